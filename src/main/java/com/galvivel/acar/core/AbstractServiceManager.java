@@ -1,0 +1,208 @@
+package com.galvivel.acar.core;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import java.util.Date;
+
+public abstract class AbstractServiceManager extends BroadcastReceiver {
+    private static final int SCHEDULE_CODE = 1;
+
+    @Override
+    public final void onReceive( Context context, Intent intent ) {
+	Log.d( "aCar", "Service Manager '" + getClass().getName() + "' is running with action '" + intent.getAction() + "'..." );
+
+	// Boot, power connection and the schedule action all recompute the first run from the last
+	// execution date.
+	if( Intent.ACTION_BOOT_COMPLETED.equals( intent.getAction() ) || Intent.ACTION_POWER_CONNECTED.equals( intent.getAction() ) || getScheduleServiceAction().equals( intent.getAction() ) ) {
+	    // Make sure that the service is enabled and schedule it accordingly
+	    long runFrequencyMS = getRunFrequencyMS( context );
+
+	    // Zero or less means the service is disabled. No alarm is set here, and an existing alarm
+	    // is not cancelled by this branch.
+	    if( runFrequencyMS > 0 ) {
+		Date lastServiceExecutionDate = getLastServiceExecutionDate();
+
+		long firstRun;
+
+		if( lastServiceExecutionDate == null ) {
+		    firstRun = getFirstRunMS();
+		}
+		else {
+		    long nextServiceExecutionDate = lastServiceExecutionDate.getTime() + runFrequencyMS;
+
+		    long now = System.currentTimeMillis();
+
+		    // Example: last run 10:00, frequency 24 hours, now 16:00 gives a first run 18 hours
+		    // from now. An overdue run waits getFirstRunMS instead of running at once.
+		    if( now > nextServiceExecutionDate ) {
+			firstRun = getFirstRunMS();
+		    }
+		    else {
+			firstRun = nextServiceExecutionDate - now;
+		    }
+		}
+
+		Log.d( "aCar", "Service '" + getServiceClass().getName() + "' is scheduled to run " + firstRun + "ms later!" );
+
+		setServiceAlarm( context, firstRun );
+	    }
+	}
+	else if( getRescheduleServiceAction().equals( intent.getAction() ) ) {
+	    // Retries one hour (3,600,000 ms) from now. setServiceAlarm still repeats at the run
+	    // frequency when that is above 0.
+	    setServiceAlarm( context, 60 * 60 * 1000l );
+	}
+	else if( getCancelServiceAction().equals( intent.getAction() ) ) {
+	    cancelServiceAlarm( context );
+	}
+	else if( getCallServiceAction().equals( intent.getAction() ) ) {
+	    // A leftover alarm does nothing once the frequency has dropped to 0.
+	    if( getRunFrequencyMS( context ) > 0 ) {
+		callService( context, intent );
+	    }
+	}
+	else {
+	    Log.e( "aCar", "Received unexpected intent " + intent.toString() );
+
+	    return;
+	}
+    }
+
+    /**
+     * Calls the service with the provided intent information.
+     * 
+     * @param context
+     *            The context from which the service call is done.
+     * @param intent
+     *            The intent to use in calling the service.
+     */
+    private void callService( Context context, Intent intent ) {
+	String serviceClassName = getServiceClass().getName();
+
+	ComponentName comp = new ComponentName( context.getPackageName(), serviceClassName );
+	// setComponent points the received intent, with its action and extras, at the service class in
+	// this package. A null result means the service could not be found.
+	ComponentName service = context.startService( intent.setComponent( comp ) );
+
+	if( service == null ) {
+	    Log.e( "aCar", "Could not call " + serviceClassName + ": " + comp.toString() );
+	}
+    }
+
+    /**
+     * Cancels the alarm which repeatedly calls the service.
+     * 
+     * @param context
+     *            The context from which the necessary resources needed for
+     *            alarm operations can be retrieved.
+     */
+    private void cancelServiceAlarm( Context context ) {
+	// Action, component and request code must match setServiceAlarm exactly, or the PendingIntent
+	// will not match and cancel has no effect.
+	Intent intent = new Intent( getCallServiceAction(), null, context, getClass() );
+
+	PendingIntent pendingAlarmIntent = PendingIntent.getBroadcast( context, SCHEDULE_CODE, intent, 0 );
+
+	AlarmManager alarmManager = (AlarmManager)context.getSystemService( Context.ALARM_SERVICE );
+
+	alarmManager.cancel( pendingAlarmIntent );
+    }
+
+    /**
+     * Sets the alarm which calls the service, repeatedly if a run frequency is set.
+     * 
+     * @param context
+     *            The context from which the necessary resources needed for alarm operations can
+     *            be retrieved.
+     * @param firstRun The number of milliseconds to elapse before the first run of the service (from
+     * 			now on).
+     */
+    private void setServiceAlarm( Context context, long firstRun ) {
+	Intent intent = new Intent( getCallServiceAction(), null, context, getClass() );
+
+	// The same PendingIntent is used on every call, so a new alarm replaces the earlier one
+	// instead of adding a second.
+	PendingIntent pendingAlarmIntent = PendingIntent.getBroadcast( context, SCHEDULE_CODE, intent, 0 );
+
+	AlarmManager alarmManager = (AlarmManager)context.getSystemService( Context.ALARM_SERVICE );
+
+	long runFrequencyMS = getRunFrequencyMS( context );
+	if( runFrequencyMS > 0 ) {
+	    // RTC_WAKEUP uses wall-clock time and wakes the device, so changing the device clock
+	    // shifts the run.
+	    alarmManager.setRepeating( AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + firstRun, runFrequencyMS, pendingAlarmIntent );
+	}
+	else {
+	    // Run only once
+	    alarmManager.set( AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + firstRun, pendingAlarmIntent );
+	}
+    }
+
+    /**
+     * Returns the service class that this manager tries to start.
+     * 
+     * @return The service class that this manager tries to start.
+     */
+    protected abstract Class getServiceClass();
+    
+    /**
+     * Returns the frequency with which the service should be executed.
+     * 
+     * @return The frequency with which the service should be executed or 0 if the service should not be run,
+     * 			on a periodic basis.
+     */
+    protected abstract long getRunFrequencyMS( Context context );
+    
+    /**
+     * Returns the number of milliseconds to pass before the first run.
+     * 
+     * @return The number of milliseconds to pass before the first run. 
+     */
+    protected abstract long getFirstRunMS();
+    
+    /**
+     * Returns the date information whenever the service successfully ran the last time. If the service
+     * has never been run, it returns null.
+     * 
+     * @return The last service execution date or null if the service has never been run before.
+     */
+    protected abstract Date getLastServiceExecutionDate();
+    
+    //*********************************************************************************************
+    // Intent Action Strings
+    //*********************************************************************************************
+    /**
+     * Returns the action string which can be used for calling the service for executing its main logic.
+     * 
+     * @return The action string which can be used for calling the service for executing its main logic. 
+     */
+    protected abstract String getCallServiceAction();
+
+    /**
+     * Returns the action string which can be used for scheduling the alarm action for executing the service automatically.
+     * 
+     * @return The action string which can be used for scheduling the alarm action for executing the service automatically. 
+     */
+    protected abstract String getScheduleServiceAction();
+
+    /**
+     * Returns the action string which can be used for rescheduling the alarm action for executing the service automatically.
+     * 
+     * @return The action string which can be used for rescheduling the alarm action for executing the service automatically. 
+     */
+    protected abstract String getRescheduleServiceAction();
+
+    /**
+     * Returns the action string which can be used for cancelling the alarm action for executing the service automatically.
+     * 
+     * @return The action string which can be used for cancelling the alarm action for executing the service automatically. 
+     */
+    protected abstract String getCancelServiceAction();
+
+}

@@ -1,0 +1,99 @@
+package com.galvivel.acar.view.imex;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import com.galvivel.acar.R;
+import com.galvivel.acar.entity.view.SearchCriteria;
+import com.galvivel.acar.imex.Exporter;
+import com.galvivel.acar.imex.acar.AbstractRecordExporter;
+import com.galvivel.acar.imex.acar.RecordsCsvExporter;
+import com.galvivel.acar.imex.acar.RecordsHtmlExporter;
+import com.galvivel.acar.util.ActivityUtils;
+import com.galvivel.acar.util.DialogUtils;
+import com.galvivel.acar.util.FormReadWriteUtils;
+
+/**
+ * The records export activity.
+ */
+public class ExportRecordsActivity extends AbstractExportDataActivity {
+
+   /* (non-Javadoc)
+    * @see com.galvivel.acar.view.imex.AbstractExportDataActivity#createExporter()
+    */
+   @Override
+   protected Exporter createExporter() {
+      // Null when the intent carries no criteria. It is passed on to either exporter as is.
+      SearchCriteria criteria = (SearchCriteria) getIntent().getSerializableExtra(SearchCriteria.class.getName());
+      
+      AbstractRecordExporter exporter;
+      // The CSV radio button picks the format. Anything else means HTML.
+      boolean csvExport = FormReadWriteUtils.getBooleanValue(this, R.id.rdo_export_format_csv); 
+
+      if (csvExport) {
+         // CSV export
+         exporter = new RecordsCsvExporter(this);
+         ((RecordsCsvExporter) exporter).setCriteria(criteria);
+      } else {
+         // HTML export
+         exporter = new RecordsHtmlExporter(this);
+         ((RecordsHtmlExporter) exporter).setCriteria(criteria);
+      }
+      
+      return exporter;
+   }
+   
+   /* (non-Javadoc)
+    * @see com.galvivel.acar.view.imex.AbstractExportDataActivity#onCreate(android.os.Bundle)
+    */
+   @Override
+   protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      
+      getWindowActionBar().setTitleText(R.string.export_records_title);
+   }
+
+   /* (non-Javadoc)
+    * @see com.galvivel.acar.view.imex.AbstractExportDataActivity#onCreateDialog(int)
+    */
+   @Override
+   protected Dialog onCreateDialog(int id) {
+      Dialog dialog = null;
+
+      // General error dialog
+      if (id == 11) {
+         // Built for dialog ID 11 only. Every other ID is left to the superclass. Retry has no
+         // listener of its own.
+         dialog = DialogUtils.createAlertDialog(this, R.string.error, R.string.error_data_export, // Message
+               R.string.retry, null, // Positive button
+               R.string.report_as_bug, new DialogInterface.OnClickListener() { // Neutral Button
+                  @Override
+                  public void onClick(DialogInterface dialog, int which) {
+                     String subject = "Could not export records";
+
+                     // The format is read when the button is pressed, so the subject follows the
+                     // current radio choice.
+                     boolean csvExport = FormReadWriteUtils.getBooleanValue(ExportRecordsActivity.this,
+                           R.id.rdo_export_format_csv); 
+
+                     if (csvExport) {
+                        subject += " (CSV)";
+                     } else {
+                        subject += " (HTML)";
+                     }
+
+                     ActivityUtils.showReportBug(ExportRecordsActivity.this,
+                           subject, "",
+                           false,
+                           null // Not available
+                           );
+                  }
+               });
+      } else {
+         dialog = super.onCreateDialog(id);
+      }
+
+      return dialog;
+   }
+}
