@@ -167,6 +167,15 @@ public final class CloudProtocolConstants {
 		return ApplicationMetadataUtils.isInDevelopmentMode();
 	}
 
+	/**
+	 * The server that the setting names (Preferences.getCloudServerUrl, e.g. a server on this machine), else the
+	 * development or the production server.
+	 */
+	private static String getServerBaseUrl() {
+		final String serverUrl = Preferences.getCloudServerUrl();
+		return ( serverUrl != null ? serverUrl : ( shouldUseDevelopmentServer() ? URL_DEVELOPMENT_SERVER_BASE : URL_PRODUCTION_SERVER_BASE ) );
+	}
+
 	// ******************** CLIENT CREDENTIALS ********************
 	
 	public static String getClientAPIKey() {
@@ -189,13 +198,13 @@ public final class CloudProtocolConstants {
 	// ******************** APP API URLS ********************
 	
 	private static String getAppAPIBaseUrl() {
-		return ( shouldUseDevelopmentServer() ? URL_DEVELOPMENT_SERVER_BASE : URL_PRODUCTION_SERVER_BASE ) + URL_APP_API_BASE;
+		return getServerBaseUrl() + URL_APP_API_BASE;
 	}
 
 	// ******************** CLOUD API URLS ********************
 	
 	private static String getCloudAPIBaseUrl() {
-		return ( shouldUseDevelopmentServer() ? URL_DEVELOPMENT_SERVER_BASE : URL_PRODUCTION_SERVER_BASE ) + URL_CLOUD_API_BASE;
+		return getServerBaseUrl() + URL_CLOUD_API_BASE;
 	}
 
 	/**

@@ -30,8 +30,8 @@ public class TabActivity extends android.app.TabActivity {
 		String title = getString(titleResId);
 		// tab_indicator must contain views with these title and icon ids, or the indicator stays
 		// unfilled.
-		FormReadWriteUtils.setStringValue(tabIndicator, androidx.media.R.id.title, title);
-		FormReadWriteUtils.setImage(tabIndicator, androidx.media.R.id.icon, getResources().getDrawable(iconResId));
+		FormReadWriteUtils.setStringValue(tabIndicator, R.id.title, title);
+		FormReadWriteUtils.setImage(tabIndicator, R.id.icon, getResources().getDrawable(iconResId));
 		// The tab tag is the localized title lowercased, so it changes with the selected locale.
 		TabHost.TabSpec tabSpec = getTabHost().newTabSpec(title.toLowerCase()).setIndicator(tabIndicator).setContent(tabContent);
 		getTabHost().addTab(tabSpec);

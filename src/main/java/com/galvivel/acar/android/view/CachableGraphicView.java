@@ -11,8 +11,9 @@ import android.util.Log;
 import android.view.View;
 
 import com.galvivel.acar.R;
+import com.galvivel.acar.core.DrawingProgressListener;
 import com.galvivel.acar.entity.view.SearchCriteria;
-import com.galvivel.acar.util.GraphicUtils;
+import com.galvivel.acar.util.graphic.GraphicUtils;
 
 import java.util.concurrent.RejectedExecutionException;
 
@@ -369,20 +370,5 @@ public abstract class CachableGraphicView extends View {
 			// start a new task if the result was null.
 			drawTask = null;
 		}
-	}
-
-	/**
-	 * The interface does provide the callback method to abstract sub-classes so that the progress
-	 * of the drawing operation can be pushed to the view's UI in real-time.
-	 */
-	public interface DrawingProgressListener {
-		/**
-		 * Publishes the progress and indicates whether the drawing operation should continue.
-		 * 
-		 * @return True if the drawing operation should continue onward and false otherwise. Note that
-		 * 			once the method returns false, an exception should be thrown to immediately
-		 * 			terminate the drawing process.
-		 */
-		boolean publishDrawingProgress();
 	}
 }

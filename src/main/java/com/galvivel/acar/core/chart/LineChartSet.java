@@ -245,6 +245,18 @@ public class LineChartSet extends AbstractChartSet<LineChart> {
 	}
 	
 	/**
+	 * Draws every line chart within the given bounds; stops once the listener returns false.
+	 */
+	private void drawCharts(Canvas canvas, Rect chartBounds, DrawingProgressListener progressListener) {
+		for (LineChart lineChart : charts) {
+			lineChart.draw(canvas, chartBounds, xAxisMetaData, yAxisMetaData);
+
+			if (!progressListener.publishDrawingProgress())
+				break;
+		}
+	}
+	
+	/**
 	 * Draws the values for the x-axis: minimum, middle, maximum.
 	 */
 	private void drawXAxisValues(Canvas canvas, Rect baseLineBounds) {

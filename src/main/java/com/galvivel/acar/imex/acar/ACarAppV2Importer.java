@@ -2,12 +2,11 @@ package com.galvivel.acar.imex.acar;
 
 import android.content.Context;
 
-import com.galvivel.acar.db.core.DatabaseEngine;
+import com.galvivel.acar.db.core.DatabaseHelper;
 import com.galvivel.acar.entity.FillUpRecord;
-import com.galvivel.acar.entity.FuelType;
+import com.galvivel.acar.entity.FuelCategory;
 import com.galvivel.acar.entity.Vehicle;
 import com.galvivel.acar.imex.PurgeStrategy;
-import com.galvivel.acar.util.NumberUtils;
 import com.galvivel.acar.util.Utils;
 
 import java.text.ParseException;
@@ -85,15 +84,15 @@ class ACarAppV2Importer extends AbstractACarAppImporter {
 				// The expected shape is "Type - Grade (Octane)", where the octane part is
 				// optional. For "Abc - Def (91)" the indexes are 3 and 9, giving type "ABC" and
 				// grade "Def"; the octane is discarded. The value must contain " - " and a type
-				// matching a FuelType constant, otherwise substring or valueOf throws.
+				// matching a FuelCategory constant, otherwise substring or valueOf throws.
 				final int typeGradeSeparatorIndex = csvColumnValue.indexOf(" - ");
 				final int gradeOctaneSeparatorIndex = csvColumnValue.indexOf(" (");
-				final FuelType fuelType = FuelType.valueOf(csvColumnValue.substring(0, typeGradeSeparatorIndex).toUpperCase());
+				final FuelCategory fuelType = FuelCategory.valueOf(csvColumnValue.substring(0, typeGradeSeparatorIndex).toUpperCase());
 				// Adding 3 skips the three characters of " - ".
 				final String fuelGrade = (gradeOctaneSeparatorIndex != -1) ? csvColumnValue.substring(typeGradeSeparatorIndex + 3, gradeOctaneSeparatorIndex) : csvColumnValue.substring(typeGradeSeparatorIndex + 3);
 			
-				final Long fuelSpecId = DatabaseEngine.getFuelSpecDao().findIdByTypeGrade(fuelType, fuelGrade);				
-				fillUpRecord.setFuelSpecId(fuelSpecId);
+				final long fuelSpecId = DatabaseHelper.getInstance().getFuelTypeDao().findIdByCategoryName(fuelType, fuelGrade);				
+				fillUpRecord.setFuelTypeId(fuelSpecId);
 			}
 		}
 		else {
@@ -106,19 +105,16 @@ class ACarAppV2Importer extends AbstractACarAppImporter {
 	 * superclass.
 	 */
 	@Override
-	protected void readVehicleProperty(final Vehicle vehicle, final String columnName, final String csvColumnName, final String csvColumnValue) {
+	protected void readVehicleProperty(final Vehicle vehicle, final String columnName, final String csvColumnName, final String csvColumnValue) throws ParseException {
 		if (columnName.equals("tireSize")) {
 			// A single value in this format applies to both the front and rear tires
-			vehicle.setRearTireSize(csvColumnValue);
-			vehicle.setFrontTireSize(csvColumnValue);
+			super.readVehicleProperty(vehicle, "rearTireSize", csvColumnName, csvColumnValue);
+			super.readVehicleProperty(vehicle, "frontTireSize", csvColumnName, csvColumnValue);
 		}
 		else if (columnName.equals("tirePressure")) {
-			// The value is parsed once so both tires receive the identical float.
-			final float tirePressure = NumberUtils.parseFormattedLocalizedFloat(csvColumnValue, 0);
-			
 			// A single value in this format applies to both the front and rear tires
-			vehicle.setRearTirePressure(tirePressure);
-			vehicle.setFrontTirePressure(tirePressure);
+			super.readVehicleProperty(vehicle, "rearTirePressure", csvColumnName, csvColumnValue);
+			super.readVehicleProperty(vehicle, "frontTirePressure", csvColumnName, csvColumnValue);
 		}
 		else {
 			super.readVehicleProperty(vehicle, columnName, csvColumnName, csvColumnValue);

@@ -2,9 +2,9 @@ package com.galvivel.acar.imex.acar;
 
 import android.content.Context;
 
-import com.galvivel.acar.db.core.DatabaseEngine;
+import com.galvivel.acar.db.core.DatabaseHelper;
 import com.galvivel.acar.entity.FillUpRecord;
-import com.galvivel.acar.entity.FuelType;
+import com.galvivel.acar.entity.FuelCategory;
 import com.galvivel.acar.imex.PurgeStrategy;
 import com.galvivel.acar.util.Utils;
 
@@ -103,17 +103,17 @@ class ACarAppV3Importer extends AbstractACarAppImporter {
 			if (Utils.hasText(csvColumnValue)) {
 				// The expected shape is "Type - Grade (Octane)", where the octane part is
 				// optional. For "Abc - Def" there is no " (", so the grade runs to the end: type
-				// "ABC", grade "Def". The value must contain " - " and a type matching a FuelType
+				// "ABC", grade "Def". The value must contain " - " and a type matching a FuelCategory
 				// constant, otherwise substring or valueOf throws.
 				final int typeGradeSeparatorIndex = csvColumnValue.indexOf(" - ");
 				final int gradeOctaneSeparatorIndex = csvColumnValue.indexOf(" (");
-				final FuelType fuelType = FuelType.valueOf(csvColumnValue.substring(0, typeGradeSeparatorIndex).toUpperCase());
+				final FuelCategory fuelType = FuelCategory.valueOf(csvColumnValue.substring(0, typeGradeSeparatorIndex).toUpperCase());
 				// Adding 3 skips the three characters of " - ". When present, the octane in
 				// parentheses is cut off.
 				final String fuelGrade = (gradeOctaneSeparatorIndex != -1) ? csvColumnValue.substring(typeGradeSeparatorIndex + 3, gradeOctaneSeparatorIndex) : csvColumnValue.substring(typeGradeSeparatorIndex + 3);
 			
-				final Long fuelSpecId = DatabaseEngine.getFuelSpecDao().findIdByTypeGrade(fuelType, fuelGrade);				
-				fillUpRecord.setFuelSpecId(fuelSpecId);
+				final long fuelSpecId = DatabaseHelper.getInstance().getFuelTypeDao().findIdByCategoryName(fuelType, fuelGrade);				
+				fillUpRecord.setFuelTypeId(fuelSpecId);
 			}
 		}
 		else {

@@ -2,9 +2,9 @@ package com.galvivel.acar.imex.acar;
 
 import android.content.Context;
 
-import com.galvivel.acar.db.core.DatabaseEngine;
+import com.galvivel.acar.db.core.DatabaseHelper;
 import com.galvivel.acar.entity.FillUpRecord;
-import com.galvivel.acar.entity.FuelType;
+import com.galvivel.acar.entity.FuelCategory;
 import com.galvivel.acar.imex.PurgeStrategy;
 import com.galvivel.acar.util.Utils;
 
@@ -106,17 +106,17 @@ class ACarAppV4Importer extends AbstractACarAppImporter {
 			if (Utils.hasText(csvColumnValue)) {
 				// The expected shape is "Type - Grade (Octane)", where the octane part is
 				// optional. For "Abc - Def (91)" the indexes are 3 and 9, giving type "ABC" and
-				// grade "Def". The value must contain " - " and a type matching a FuelType
+				// grade "Def". The value must contain " - " and a type matching a FuelCategory
 				// constant, otherwise substring or valueOf throws.
 				final int typeGradeSeparatorIndex = csvColumnValue.indexOf(" - ");
 				final int gradeOctaneSeparatorIndex = csvColumnValue.indexOf(" (");
-				final FuelType fuelType = FuelType.valueOf(csvColumnValue.substring(0, typeGradeSeparatorIndex).toUpperCase());
+				final FuelCategory fuelType = FuelCategory.valueOf(csvColumnValue.substring(0, typeGradeSeparatorIndex).toUpperCase());
 				// Adding 3 skips the three characters of " - ". The octane in parentheses is never
 				// stored.
 				final String fuelGrade = (gradeOctaneSeparatorIndex != -1) ? csvColumnValue.substring(typeGradeSeparatorIndex + 3, gradeOctaneSeparatorIndex) : csvColumnValue.substring(typeGradeSeparatorIndex + 3);
 			
-				final Long fuelSpecId = DatabaseEngine.getFuelSpecDao().findIdByTypeGrade(fuelType, fuelGrade);				
-				fillUpRecord.setFuelSpecId(fuelSpecId);
+				final long fuelSpecId = DatabaseHelper.getInstance().getFuelTypeDao().findIdByCategoryName(fuelType, fuelGrade);				
+				fillUpRecord.setFuelTypeId(fuelSpecId);
 			}
 		}
 		else {

@@ -21,6 +21,7 @@ import com.galvivel.acar.entity.TripType;
 import com.galvivel.acar.entity.Vehicle;
 import com.galvivel.acar.entity.VehiclePart;
 import com.galvivel.acar.entity.view.FillUpRecordFuelEfficiency;
+import com.galvivel.acar.imex.AbstractExporter;
 import com.galvivel.acar.util.ApplicationMetadataUtils;
 import com.galvivel.acar.util.DateTimeUtils;
 import com.galvivel.util.XmlUtils;

@@ -21,7 +21,7 @@ import com.galvivel.acar.entity.BriefEntity;
 import com.galvivel.acar.entity.DateRange;
 import com.galvivel.acar.entity.view.SearchCriteria;
 import com.galvivel.acar.util.FormUtils;
-import com.galvivel.acar.util.GraphicUtils;
+import com.galvivel.acar.util.graphic.GraphicUtils;
 import com.galvivel.acar.util.Utils;
 import com.galvivel.acar.widget.CustomCheckBox;
 

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 import com.galvivel.acar.R;
-import com.galvivel.acar.util.GraphicUtils;
+import com.galvivel.acar.util.graphic.GraphicUtils;
 import com.galvivel.acar.util.Utils;
 
 import java.text.Format;

@@ -13,7 +13,7 @@ import com.galvivel.acar.R;
 import com.galvivel.acar.android.view.CachableGraphicView;
 import com.galvivel.acar.core.Preferences;
 import com.galvivel.acar.util.BlurUtils;
-import com.galvivel.acar.util.GraphicUtils;
+import com.galvivel.acar.util.graphic.GraphicUtils;
 import com.galvivel.acar.util.ProUtils;
 
 /**

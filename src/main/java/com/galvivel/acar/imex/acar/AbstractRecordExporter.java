@@ -1,18 +1,22 @@
-package com.galvivel.acar.imex;
+package com.galvivel.acar.imex.acar;
 
 import android.content.Context;
 
-import com.galvivel.acar.db.core.DatabaseEngine;
-import com.galvivel.acar.entity.BriefEntity;
-import com.galvivel.acar.entity.ExpenseRecord;
+import com.galvivel.acar.core.Preferences;
+import com.galvivel.acar.db.core.DatabaseHelper;
+import com.galvivel.acar.entity.EventRecord;
+import com.galvivel.acar.entity.EventSubType;
 import com.galvivel.acar.entity.FillUpRecord;
-import com.galvivel.acar.entity.ServiceRecord;
 import com.galvivel.acar.entity.TripRecord;
+import com.galvivel.acar.entity.TripType;
 import com.galvivel.acar.entity.Vehicle;
-import com.galvivel.acar.entity.imex.ExportCriteria;
+import com.galvivel.acar.entity.api.Country;
+import com.galvivel.acar.entity.view.CacheableQuerySearchResult;
+import com.galvivel.acar.entity.view.SearchCriteria;
+import com.galvivel.acar.imex.AbstractExporter;
 import com.galvivel.acar.util.DateTimeUtils;
 
-import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -22,11 +26,11 @@ import java.util.List;
 import java.util.NoSuchElementException;
 
 /**
- * Base implementation of an {@link Exporter} that exports the records matching an {@link ExportCriteria}.
+ * Base implementation of an {@link com.galvivel.acar.imex.Exporter} that exports the records matching a {@link SearchCriteria}.
  * 
  * 
  */
-public abstract class AbstractDataExporter extends AbstractExporter implements CriteriaSupportExporter {
+public abstract class AbstractRecordExporter extends AbstractExporter {
 	
 	/**
 	 * Specifies that up to how many {@link FillUpRecord} entities that this exporter is allowed to process. A
@@ -35,16 +39,10 @@ public abstract class AbstractDataExporter extends AbstractExporter implements C
 	private int maximumFillUpRecordsToProcess = -1;
 	
 	/**
-	 * Specifies that up to how many {@link ServiceRecord} entities that this exporter is allowed to process. A
+	 * Specifies that up to how many {@link EventRecord} entities that this exporter is allowed to process. A
 	 * value of -1 means that no limit exists.
 	 */
-	private int maximumServiceRecordsToProcess = -1;
-	
-	/**
-	 * Specifies that up to how many {@link ExpenseRecord} entities that this exporter is allowed to process. A
-	 * value of -1 means that no limit exists.
-	 */
-	private int maximumExpenseRecordsToProcess = -1;
+	private int maximumEventRecordsToProcess = -1;
 	
 	/**
 	 * Specifies that up to how many {@link TripRecord} entities that this exporter is allowed to process. A
@@ -53,37 +51,34 @@ public abstract class AbstractDataExporter extends AbstractExporter implements C
 	private int maximumTripRecordsToProcess = -1;
 	
     /**
-     * Must be set through setExportCriteria before any getter or iterator runs, because they read
+     * Must be set through setCriteria before any getter or iterator runs, because they read
      * its fields without a null check.
      */
-    private ExportCriteria exportCriteria;
+    private SearchCriteria exportCriteria;
 	/**
-	 * These lookups are filled on first use and kept until exportToSDCard clears them, so one
+	 * These lookups are filled on first use and kept until clearCache clears them, so one
 	 * export reads each table once.
 	 */
 	private List<Vehicle> cachedVehicles = null;
-	private List<BriefEntity> cachedServices = null;
-	private List<BriefEntity> cachedExpenses = null;
-	private List<BriefEntity> cachedTripTypes = null;
+	private List<EventSubType> cachedEventSubTypes = null;
+	private List<TripType> cachedTripTypes = null;
 	
 	/**
-	 * Creates a new instance of the AbstractDataExporter class.
+	 * Creates a new instance of the AbstractRecordExporter class.
 	 * @param context the application context.
 	 */
-	protected AbstractDataExporter(Context context) {
+	protected AbstractRecordExporter(Context context) {
 		super(context);
 		
 		// Non-PRO users get at most 5 records of each type, while -1 leaves PRO users unlimited.
 		// isProUser reads the context stored by the super constructor.
 		if(this.isProUser()) {
 			this.maximumFillUpRecordsToProcess = -1;
-			this.maximumServiceRecordsToProcess = -1;
-			this.maximumExpenseRecordsToProcess = -1;
+			this.maximumEventRecordsToProcess = -1;
 			this.maximumTripRecordsToProcess = -1;
 		} else {
 			this.maximumFillUpRecordsToProcess = 5;
-			this.maximumServiceRecordsToProcess = 5;
-			this.maximumExpenseRecordsToProcess = 5;
+			this.maximumEventRecordsToProcess = 5;
 			this.maximumTripRecordsToProcess = 5;
 		}
 	}
@@ -92,28 +87,41 @@ public abstract class AbstractDataExporter extends AbstractExporter implements C
      * {@inheritDoc}
      */
 	public String getExportFileName() {
-		return "aCar-records-" + DateTimeUtils.formatExportDateTime(new Date()) + "." + this.getExportFormat();
+		return "aCar-records-" + DateTimeUtils.formatExportFileDateTime(new Date()) + "." + this.getExportFormat();
 	}
 
     /**
-     * {@inheritDoc}
+     * Called by each export before it writes anything.
      */
-	public File exportToSDCard(File dirOnSDCard, String fileNameOnSDCard) throws Exception {
+	protected void clearCache() {
 		// Clearing the caches makes the next export reload from the database, so changes made
 		// since the previous export are picked up.
-		this.cachedExpenses = null;
+		this.cachedEventSubTypes = null;
 		this.cachedTripTypes = null;
-		this.cachedServices = null;
 		this.cachedVehicles = null;
-		
-		return null;
 	}
 	
 	/**
-	 * {@inheritDoc}
+	 * Specifies the criteria that should be used when exporting the records. Only the records that match with
+	 * the specified criteria will be exported.
 	 */
-	public void setExportCriteria(ExportCriteria exportCriteria) {
+	public void setCriteria(SearchCriteria exportCriteria) {
 		this.exportCriteria = exportCriteria;
+	}
+	
+	/**
+	 * @return the country of the user's settings, which gives the currency.
+	 */
+	protected Country getCountry() {
+		return Preferences.getCountry();
+	}
+	
+	protected String getBriefDistanceUnit() {
+		return Preferences.getBriefDistanceUnit();
+	}
+	
+	protected String getBriefVolumeUnit() {
+		return Preferences.getBriefVolumeUnit();
 	}
 	
 	/**
@@ -124,9 +132,12 @@ public abstract class AbstractDataExporter extends AbstractExporter implements C
 			this.cachedVehicles = new LinkedList<Vehicle>();
 			
 			// Vehicles are fetched one at a time in criteria order. The sort that follows gives
-			// name order either way.
-			for(long vehicleId : this.exportCriteria.vehiclesToExport)
-				this.cachedVehicles.add(DatabaseEngine.getVehicleDao().get(vehicleId));
+			// name order either way. No vehicle ids in the criteria means every vehicle.
+			if(this.exportCriteria.vehicleIds == null)
+				this.cachedVehicles.addAll(DatabaseHelper.getInstance().getVehicleDao().findAll());
+			else
+				for(long vehicleId : this.exportCriteria.vehicleIds)
+					this.cachedVehicles.add(DatabaseHelper.getInstance().getVehicleDao().findById(vehicleId));
 			
 			// String.compareTo is case-sensitive, so uppercase names sort before lowercase ones.
 			Collections.sort(this.cachedVehicles, new Comparator<Vehicle>() {
@@ -140,31 +151,21 @@ public abstract class AbstractDataExporter extends AbstractExporter implements C
 	}
 
 	/**
-	 * @return the existing services in the system.
+	 * @return the existing event sub types in the system.
 	 */
-	protected List<BriefEntity> getServices() {
-		if(this.cachedServices == null)
-			this.cachedServices = DatabaseEngine.getServiceDao().getBriefAll();
+	protected List<EventSubType> getEventSubTypes() {
+		if(this.cachedEventSubTypes == null)
+			this.cachedEventSubTypes = DatabaseHelper.getInstance().getEventSubTypeDao().findAll();
 		
-		return this.cachedServices;
-	}
-	
-	/**
-	 * @return the existing expenses in the system.
-	 */
-	protected List<BriefEntity> getExpenses() {
-		if(this.cachedExpenses == null)
-			this.cachedExpenses = DatabaseEngine.getExpenseDao().getBriefAll();
-		
-		return this.cachedExpenses;
+		return this.cachedEventSubTypes;
 	}
 	
 	/**
 	 * @return the existing trip types in the system.
 	 */
-	protected List<BriefEntity> getTripTypes() {
+	protected List<TripType> getTripTypes() {
 		if(this.cachedTripTypes == null)
-			this.cachedTripTypes = DatabaseEngine.getTripTypeDao().getBriefAll();
+			this.cachedTripTypes = DatabaseHelper.getInstance().getTripTypeDao().findAll();
 		
 		return this.cachedTripTypes;
 	}
@@ -177,12 +178,8 @@ public abstract class AbstractDataExporter extends AbstractExporter implements C
 		return new TripRecordIterator();
 	}
 	
-	protected Iterator<ExpenseRecord> getExpenseRecords() {
-		return new ExpenseRecordIterator();
-	}
-	
-	protected Iterator<ServiceRecord> getServiceRecords() {
-		return new ServiceRecordIterator();
+	protected Iterator<EventRecord> getEventRecords() {
+		return new EventRecordIterator();
 	}
 	
 	protected Iterator<FillUpRecord> getFillUpRecords() {
@@ -203,28 +200,15 @@ public abstract class AbstractDataExporter extends AbstractExporter implements C
 	}
 	
 	/**
-	 * This is a linear lookup over all services, and an unknown id throws
+	 * This is a linear lookup over all event sub types, and an unknown id throws
 	 * IllegalArgumentException.
 	 */
-	protected String getServiceName(long serviceId) {
-		for(BriefEntity service: this.getServices()) {
-			if(service.getId() == serviceId)
-				return service.getName();
+	protected String getEventSubTypeName(long eventSubTypeId) {
+		for(EventSubType eventSubType: this.getEventSubTypes()) {
+			if(eventSubType.getId() == eventSubTypeId)
+				return eventSubType.getName();
 		}
 
-		throw new IllegalArgumentException();
-	}
-
-	/**
-	 * This is a linear lookup over all expenses, and an unknown id throws
-	 * IllegalArgumentException.
-	 */
-	protected String getExpenseName(long expenseId) {
-		for(BriefEntity expense: this.getExpenses()) {
-			if(expense.getId() == expenseId)
-				return expense.getName();
-		}
-		
 		throw new IllegalArgumentException();
 	}
 
@@ -233,7 +217,7 @@ public abstract class AbstractDataExporter extends AbstractExporter implements C
 	 * IllegalArgumentException.
 	 */
 	protected String getTripTypeName(long tripTypeId) {
-		for(BriefEntity tripType: this.getTripTypes()) {
+		for(TripType tripType: this.getTripTypes()) {
 			if(tripType.getId() == tripTypeId)
 				return tripType.getName();
 		}
@@ -250,6 +234,7 @@ public abstract class AbstractDataExporter extends AbstractExporter implements C
 		
 		private int processedRecordCount = 0;
 		private Iterator<TripRecord> lastRecordChunk = null;
+		private CacheableQuerySearchResult<TripRecord> result = new CacheableQuerySearchResult<TripRecord>();
 		/**
 		 * Once set, hasNext keeps returning false without issuing any more queries.
 		 */
@@ -259,13 +244,13 @@ public abstract class AbstractDataExporter extends AbstractExporter implements C
 			boolean returnValue = false;
 			
 			// When trip records are not selected in the criteria, the iterator is empty.
-			if(exportCriteria.tripRecords && !this.endHasReached) {
+			if(exportCriteria.includeTripRecords && !this.endHasReached) {
 				// For example, with a limit of 5, processedRecordCount is 5 after five next()
 				// calls, so 5 + 1 <= 5 fails and no sixth record is returned.
 				if(maximumTripRecordsToProcess == -1 || (this.processedRecordCount + 1) <= maximumTripRecordsToProcess) {
 					// The first chunk is loaded lazily, on the first hasNext call.
 					if(this.lastRecordChunk == null) {
-						List<TripRecord> recordList = DatabaseEngine.getTripRecordDao().findByCriteria(exportCriteria, 0, CHUNK_SIZE);
+						List<TripRecord> recordList = this.findChunk(0, CHUNK_SIZE);
 						
 						if(recordList.isEmpty()) {
 							this.endHasReached = true;
@@ -280,8 +265,7 @@ public abstract class AbstractDataExporter extends AbstractExporter implements C
 						// The first bound is the count already handed out, so the new chunk
 						// follows those records. For example, after 10 records the call gets 10
 						// and 20.
-						List<TripRecord> recordList = DatabaseEngine.getTripRecordDao().findByCriteria(
-								exportCriteria, this.processedRecordCount, this.processedRecordCount + CHUNK_SIZE);
+						List<TripRecord> recordList = this.findChunk(this.processedRecordCount, this.processedRecordCount + CHUNK_SIZE);
 						
 						if(recordList.isEmpty()) {
 							this.lastRecordChunk = null;
@@ -299,6 +283,12 @@ public abstract class AbstractDataExporter extends AbstractExporter implements C
 			}
 						
 			return returnValue;
+		}
+
+		private List<TripRecord> findChunk(int from, int to) {
+			this.result.clearEntities();
+			DatabaseHelper.getInstance().getTripRecordDao().findByCriteria(exportCriteria, this.result, from, to);
+			return new ArrayList<TripRecord>(this.result.getEntities());
 		}
 
 		public TripRecord next() {
@@ -320,23 +310,24 @@ public abstract class AbstractDataExporter extends AbstractExporter implements C
 	}
 	
 	/**
-	 * Uses the same paging and limit scheme as TripRecordIterator, but for expense records and
-	 * maximumExpenseRecordsToProcess.
+	 * Uses the same paging and limit scheme as TripRecordIterator, but for event records and
+	 * maximumEventRecordsToProcess.
 	 */
-	private class ExpenseRecordIterator implements Iterator<ExpenseRecord> {
+	private class EventRecordIterator implements Iterator<EventRecord> {
 		private static final int CHUNK_SIZE = 10;
 		
 		private int processedRecordCount = 0;
-		private Iterator<ExpenseRecord> lastRecordChunk = null;
+		private Iterator<EventRecord> lastRecordChunk = null;
+		private CacheableQuerySearchResult<EventRecord> result = new CacheableQuerySearchResult<EventRecord>();
 		private boolean endHasReached = false;
 		
 		public boolean hasNext() {
 			boolean returnValue = false;
 			
-			if(exportCriteria.expenseRecords && !endHasReached) {
-				if(maximumExpenseRecordsToProcess == -1 || (this.processedRecordCount + 1) <= maximumExpenseRecordsToProcess) {
+			if(exportCriteria.includeEventRecords && !endHasReached) {
+				if(maximumEventRecordsToProcess == -1 || (this.processedRecordCount + 1) <= maximumEventRecordsToProcess) {
 					if(this.lastRecordChunk == null) {
-						List<ExpenseRecord> recordList = DatabaseEngine.getExpenseRecordDao().findByCriteria(exportCriteria, 0, CHUNK_SIZE);
+						List<EventRecord> recordList = this.findChunk(0, CHUNK_SIZE);
 						
 						if(recordList.isEmpty()) {
 							this.endHasReached = true;
@@ -348,70 +339,7 @@ public abstract class AbstractDataExporter extends AbstractExporter implements C
 					
 					// If the current chunk of records are exhausted, read the next chunk.
 					if(!this.lastRecordChunk.hasNext()) {
-						List<ExpenseRecord> recordList = DatabaseEngine.getExpenseRecordDao().findByCriteria(
-								exportCriteria, this.processedRecordCount, this.processedRecordCount + CHUNK_SIZE);
-						
-						if(recordList.isEmpty()) {
-							this.lastRecordChunk = null;
-							this.endHasReached = true;
-							return false;
-						}
-						
-						this.lastRecordChunk = recordList.iterator();
-					}
-					
-					returnValue = this.lastRecordChunk.hasNext();
-				}
-			}
-			
-			return returnValue;
-		}
-
-		public ExpenseRecord next() {
-			if(!this.hasNext()) 
-				throw new NoSuchElementException();
-			
-			this.processedRecordCount++;
-			
-			return this.lastRecordChunk.next();
-		}
-		
-		public void remove() {
-			throw new UnsupportedOperationException();
-		}
-	}
-	
-	/**
-	 * Uses the same paging and limit scheme as TripRecordIterator, but for service records and
-	 * maximumServiceRecordsToProcess.
-	 */
-	private class ServiceRecordIterator implements Iterator<ServiceRecord> {
-		private static final int CHUNK_SIZE = 10;
-		
-		private int processedRecordCount = 0;
-		private Iterator<ServiceRecord> lastRecordChunk = null;
-		private boolean endHasReached = false;
-		
-		public boolean hasNext() {
-			boolean returnValue = false;
-			
-			if(exportCriteria.serviceRecords && !endHasReached) {
-				if(maximumServiceRecordsToProcess == -1 || (this.processedRecordCount + 1) <= maximumServiceRecordsToProcess) {
-					if(this.lastRecordChunk == null) {
-						List<ServiceRecord> recordList = DatabaseEngine.getServiceRecordDao().findByCriteria(exportCriteria, 0, CHUNK_SIZE);
-						
-						if(recordList.isEmpty()) {
-							this.endHasReached = true;
-							return false;
-						}
-						
-						this.lastRecordChunk = recordList.iterator();
-					}
-					
-					// If the current chunk of records are exhausted, read the next chunk.
-					if(!this.lastRecordChunk.hasNext()) {
-						List<ServiceRecord> recordList = DatabaseEngine.getServiceRecordDao().findByCriteria(
-								exportCriteria, this.processedRecordCount, this.processedRecordCount + CHUNK_SIZE);
+						List<EventRecord> recordList = this.findChunk(this.processedRecordCount, this.processedRecordCount + CHUNK_SIZE);
 
 						if(recordList.isEmpty()) {
 							this.lastRecordChunk = null;
@@ -429,7 +357,13 @@ public abstract class AbstractDataExporter extends AbstractExporter implements C
 			return returnValue;
 		}
 
-		public ServiceRecord next() {
+		private List<EventRecord> findChunk(int from, int to) {
+			this.result.clearEntities();
+			DatabaseHelper.getInstance().getEventRecordDao().findByCriteria(exportCriteria, this.result, from, to);
+			return new ArrayList<EventRecord>(this.result.getEntities());
+		}
+
+		public EventRecord next() {
 			if(!this.hasNext()) 
 				throw new NoSuchElementException();
 			
@@ -452,15 +386,16 @@ public abstract class AbstractDataExporter extends AbstractExporter implements C
 		
 		private int processedRecordCount = 0;
 		private Iterator<FillUpRecord> lastRecordChunk = null;
+		private CacheableQuerySearchResult<FillUpRecord> result = new CacheableQuerySearchResult<FillUpRecord>();
 		private boolean endHasReached = false;
 		
 		public boolean hasNext() {
 			boolean returnValue = false;
 			
-			if(exportCriteria.fillUpRecords && !endHasReached) {
+			if(exportCriteria.includeFillUpRecords && !endHasReached) {
 				if(maximumFillUpRecordsToProcess == -1 || (this.processedRecordCount + 1) <= maximumFillUpRecordsToProcess) {
 					if(this.lastRecordChunk == null) {
-						List<FillUpRecord> recordList = DatabaseEngine.getFillUpRecordDao().findByCriteria(exportCriteria, 0, CHUNK_SIZE);
+						List<FillUpRecord> recordList = this.findChunk(0, CHUNK_SIZE);
 						
 						if(recordList.isEmpty()) {
 							endHasReached = true;
@@ -472,8 +407,7 @@ public abstract class AbstractDataExporter extends AbstractExporter implements C
 					
 					// If the current chunk of records are exhausted, read the next chunk.
 					if(!this.lastRecordChunk.hasNext()) {
-						List<FillUpRecord> recordList = DatabaseEngine.getFillUpRecordDao().findByCriteria(
-								exportCriteria, this.processedRecordCount, this.processedRecordCount + CHUNK_SIZE);
+						List<FillUpRecord> recordList = this.findChunk(this.processedRecordCount, this.processedRecordCount + CHUNK_SIZE);
 
 						if(recordList.isEmpty()) {
 							this.lastRecordChunk = null;
@@ -489,6 +423,12 @@ public abstract class AbstractDataExporter extends AbstractExporter implements C
 			}
 						
 			return returnValue;
+		}
+
+		private List<FillUpRecord> findChunk(int from, int to) {
+			this.result.clearEntities();
+			DatabaseHelper.getInstance().getFillUpRecordDao().findByCriteria(exportCriteria, this.result, from, to);
+			return new ArrayList<FillUpRecord>(this.result.getEntities());
 		}
 
 		public FillUpRecord next() {

@@ -1,0 +1,113 @@
+package com.galvivel.acar.util;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import com.galvivel.acar.core.Constants;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Reads the application metadata of the manifest (app mode, build date, supported locales) and the version name.
+ * {@link #init(Context)} must run first.
+ */
+public final class ApplicationMetadataUtils {
+
+	/**
+	 * A build that is not a production build stops working this many days after its build date.
+	 */
+	public static final int TEST_VERSION_VALIDITY_DAYS = 30;
+
+	private static String appMode = null;
+	private static Date buildDate = null;
+	private static String supportedLocales = null;
+	private static String versionName = null;
+
+	private ApplicationMetadataUtils() {
+	}
+
+	public static String getAppMode() {
+		return appMode;
+	}
+
+	public static Date getBuildDate() {
+		return buildDate;
+	}
+
+	/**
+	 * @return The date from which this build must not run any more, or <code>null</code> if it never expires
+	 *         (production builds). A test or development build without a readable build date has expired.
+	 */
+	public static Date getExpirationDate() {
+		if ( Constants.METADATA_PARAM_VALUE_APP_MODE_PRODUCTION.equalsIgnoreCase( appMode ) ) {
+			return null;
+		}
+
+		if ( buildDate == null ) {
+			return new Date( 0 );
+		}
+
+		final Calendar calendar = Calendar.getInstance();
+		calendar.setTime( buildDate );
+		calendar.add( Calendar.DAY_OF_MONTH, TEST_VERSION_VALIDITY_DAYS );
+		return calendar.getTime();
+	}
+
+	/**
+	 * @return The comma separated codes of the locales this build is translated to ("en,de").
+	 */
+	public static String getSupportedLocales() {
+		return supportedLocales;
+	}
+
+	public static String getVersionName() {
+		return versionName;
+	}
+
+	public static void init( final Context context ) {
+		try {
+			final PackageManager packageManager = context.getPackageManager();
+			final ApplicationInfo applicationInfo = packageManager.getApplicationInfo( context.getPackageName(), PackageManager.GET_META_DATA );
+			final Bundle metaData = ( applicationInfo.metaData != null ? applicationInfo.metaData : new Bundle() );
+
+			versionName = packageManager.getPackageInfo( context.getPackageName(), 0 ).versionName;
+			appMode = metaData.getString( Constants.METADATA_PARAM_KEY_APP_MODE );
+			supportedLocales = metaData.getString( Constants.METADATA_PARAM_KEY_SUPPORTED_LOCALES );
+			buildDate = parseBuildDate( metaData.getString( Constants.METADATA_PARAM_KEY_BUILD_DATE ) );
+		}
+		catch ( PackageManager.NameNotFoundException exception ) {
+			throw new IllegalStateException( "The application's own package can not be read!", exception );
+		}
+	}
+
+	public static boolean isInDevelopmentMode() {
+		return Constants.METADATA_PARAM_VALUE_APP_MODE_DEVELOPMENT.equalsIgnoreCase( appMode );
+	}
+
+	public static boolean isInInternalTestingMode() {
+		return Constants.METADATA_PARAM_VALUE_APP_MODE_TEST_INTERNAL.equalsIgnoreCase( appMode );
+	}
+
+	/**
+	 * The build date is written as yyyy-MM-dd.
+	 */
+	private static Date parseBuildDate( final String text ) {
+		if ( ! Utils.hasText( text ) ) {
+			return null;
+		}
+
+		try {
+			return new SimpleDateFormat( "yyyy-MM-dd", Locale.US ).parse( text.trim() );
+		}
+		catch ( ParseException exception ) {
+			return null;
+		}
+	}
+
+}

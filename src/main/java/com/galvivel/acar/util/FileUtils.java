@@ -1,0 +1,180 @@
+package com.galvivel.acar.util;
+
+import android.content.Context;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Helpers for reading and writing files and streams.
+ */
+public final class FileUtils {
+
+	private FileUtils() {
+	}
+
+	private static byte[] readBinaryContentFromInputStream( final InputStream inputStream ) throws IOException {
+		try {
+			final ByteArrayOutputStream content = new ByteArrayOutputStream();
+			final byte[] buffer = new byte[ 8192 ];
+			int count;
+
+			while ( ( count = inputStream.read( buffer ) ) != -1 ) {
+				content.write( buffer, 0, count );
+			}
+
+			return content.toByteArray();
+		}
+		finally {
+			inputStream.close();
+		}
+	}
+
+	/**
+	 * Reads the whole stream as UTF-8 text and closes it.
+	 */
+	public static String readTextContentFromInputStream( final InputStream inputStream ) throws IOException {
+		return new String( readBinaryContentFromInputStream( inputStream ), "UTF-8" );
+	}
+
+	/**
+	 * Cuts lines off the top of the file until it is at most <code>maximumSize</code> bytes long; the kept part
+	 * starts at the beginning of a line.
+	 */
+	public static void truncateFileFromTop( final AndroidFile file, final long maximumSize ) throws IOException {
+		final byte[] content = readBinaryContentFromInputStream( file.openFileInputStream() );
+
+		if ( content.length <= maximumSize ) {
+			return;
+		}
+
+		int start = (int) ( content.length - maximumSize );
+
+		// Only a cut in the middle of a line moves on to the next line.
+		if ( content[ start - 1 ] != '\n' ) {
+			while ( ( start < content.length ) && ( content[ start - 1 ] != '\n' ) ) {
+				start++;
+			}
+		}
+
+		final OutputStream outputStream = file.openFileOutputStream( false );
+
+		try {
+			outputStream.write( content, start, content.length - start );
+		}
+		finally {
+			outputStream.close();
+		}
+	}
+
+	/**
+	 * Reads the photos kept for a record (see {@link #writeRecordPhotos(Context, long, String, List)}).
+	 *
+	 * @param recordType The kind of record, e.g. "fillup" or "event".
+	 * @return The photos in their order, or null if the record has none.
+	 */
+	public static List< byte[] > readRecordPhotos( final Context context, final long recordId, final String recordType ) throws IOException {
+		return readRecordAttachments( context, getRecordAttachmentBaseName( recordId, recordType, "photo" ), ".jpg" );
+	}
+
+	/**
+	 * Reads the PDFs kept for a record (see {@link #writeRecordPdfs(Context, long, String, List)}).
+	 *
+	 * @param recordType The kind of record, e.g. "fillup" or "event".
+	 * @return The PDFs in their order, or null if the record has none.
+	 */
+	public static List< byte[] > readRecordPdfs( final Context context, final long recordId, final String recordType ) throws IOException {
+		return readRecordAttachments( context, getRecordAttachmentBaseName( recordId, recordType, "pdf" ), ".pdf" );
+	}
+
+	/**
+	 * Keeps the photos of a record as files in the storage root, replacing the ones kept before; null or an empty
+	 * list removes them.
+	 */
+	public static void writeRecordPhotos( final Context context, final long recordId, final String recordType, final List< byte[] > photos ) throws IOException {
+		writeRecordAttachments( context, getRecordAttachmentBaseName( recordId, recordType, "photo" ), ".jpg", photos );
+	}
+
+	/**
+	 * Keeps the PDFs of a record as files in the storage root, replacing the ones kept before; null or an empty list
+	 * removes them.
+	 */
+	public static void writeRecordPdfs( final Context context, final long recordId, final String recordType, final List< byte[] > pdfs ) throws IOException {
+		writeRecordAttachments( context, getRecordAttachmentBaseName( recordId, recordType, "pdf" ), ".pdf", pdfs );
+	}
+
+	/**
+	 * @return The photo kept for the vehicle, or null if none.
+	 */
+	public static byte[] readVehiclePhoto( final Context context, final long vehicleId ) throws IOException {
+		final AndroidFile file = new AndroidFile( context, "vehicle-" + vehicleId + "-photo.jpg" );
+
+		return file.exists() ? readBinaryContentFromInputStream( file.openFileInputStream() ) : null;
+	}
+
+	/**
+	 * Keeps the photo of the vehicle as a file in the storage root; null removes it.
+	 */
+	public static void writeVehiclePhoto( final Context context, final long vehicleId, final byte[] photo ) throws IOException {
+		final AndroidFile file = new AndroidFile( context, "vehicle-" + vehicleId + "-photo.jpg" );
+
+		if ( photo == null ) {
+			file.delete();
+		}
+		else {
+			writeBinaryContent( file, photo );
+		}
+	}
+
+	/**
+	 * The record type loses any slash, so that the name stays in the storage root.
+	 */
+	private static String getRecordAttachmentBaseName( final long recordId, final String recordType, final String kind ) {
+		return "record-" + recordType.replace( "/", "" ) + "-" + recordId + "-" + kind + "-";
+	}
+
+	private static List< byte[] > readRecordAttachments( final Context context, final String baseName, final String extension ) throws IOException {
+		final List< byte[] > attachments = new ArrayList< byte[] >();
+
+		for ( int index = 0; ; index++ ) {
+			final AndroidFile file = new AndroidFile( context, baseName + index + extension );
+
+			if ( ! file.exists() ) {
+				break;
+			}
+
+			attachments.add( readBinaryContentFromInputStream( file.openFileInputStream() ) );
+		}
+
+		return attachments.isEmpty() ? null : attachments;
+	}
+
+	private static void writeRecordAttachments( final Context context, final String baseName, final String extension, final List< byte[] > attachments ) throws IOException {
+		// The files kept before are numbered from 0 without gaps.
+		for ( int index = 0; new AndroidFile( context, baseName + index + extension ).delete(); index++ ) {
+			// Deleted
+		}
+
+		if ( attachments != null ) {
+			for ( int index = 0; index < attachments.size(); index++ ) {
+				writeBinaryContent( new AndroidFile( context, baseName + index + extension ), attachments.get( index ) );
+			}
+		}
+	}
+
+	private static void writeBinaryContent( final AndroidFile file, final byte[] content ) throws IOException {
+		final OutputStream outputStream = file.openFileOutputStream( false );
+
+		try {
+			outputStream.write( content );
+		}
+		finally {
+			outputStream.close();
+		}
+	}
+
+}

@@ -1,0 +1,97 @@
+package com.galvivel.acar.util;
+
+import android.app.Activity;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Reads values from the fields of a screen and writes values into the fields of a screen or a list
+ * row.
+ */
+public final class FormReadWriteUtils {
+
+	private FormReadWriteUtils() {
+	}
+
+	public static boolean getBooleanValue(Activity activity, int viewId) {
+		return ((CompoundButton) activity.findViewById(viewId)).isChecked();
+	}
+
+	/**
+	 * @return the item selected in a spinner or list, or <code>null</code> when none is
+	 */
+	public static Object getSelectedObject(Activity activity, int viewId) {
+		return ((AdapterView<?>) activity.findViewById(viewId)).getSelectedItem();
+	}
+
+	/**
+	 * @return the field's text without leading and trailing white space (never <code>null</code>)
+	 */
+	public static String getStringValue(Activity activity, int viewId) {
+		CharSequence text = ((TextView) activity.findViewById(viewId)).getText();
+		return (text != null) ? text.toString().trim() : "";
+	}
+
+	/**
+	 * Shows the web page stored under the given name in the app's assets.
+	 */
+	public static void loadWebContentFromAsset(Activity activity, int webViewId, String assetName) {
+		((WebView) activity.findViewById(webViewId)).loadUrl("file:///android_asset/" + assetName);
+	}
+
+	public static void setBooleanValue(Activity activity, int viewId, boolean value) {
+		((CompoundButton) activity.findViewById(viewId)).setChecked(value);
+	}
+
+	public static void setImage(Activity activity, int viewId, byte[] image) {
+		((ImageView) activity.findViewById(viewId)).setImageBitmap(BitmapFactory.decodeByteArray(image, 0, image.length));
+	}
+
+	public static void setImage(Activity activity, int viewId, int drawableResId) {
+		((ImageView) activity.findViewById(viewId)).setImageResource(drawableResId);
+	}
+
+	public static void setImage(View view, int viewId, Drawable drawable) {
+		((ImageView) view.findViewById(viewId)).setImageDrawable(drawable);
+	}
+
+	/**
+	 * Selects the first item of a spinner or list that equals the given object; nothing changes
+	 * when none does.
+	 */
+	public static void setSelectedObject(Activity activity, int viewId, Object object) {
+		AdapterView<?> view = (AdapterView<?>) activity.findViewById(viewId);
+		Adapter adapter = view.getAdapter();
+
+		for (int i = 0; i < adapter.getCount(); i++) {
+			Object item = adapter.getItem(i);
+			if ((item == null) ? (object == null) : item.equals(object)) {
+				view.setSelection(i);
+				return;
+			}
+		}
+	}
+
+	public static void setStringValue(Activity activity, int viewId, CharSequence value) {
+		((TextView) activity.findViewById(viewId)).setText(value);
+	}
+
+	public static void setStringValue(Activity activity, int viewId, int stringResId) {
+		((TextView) activity.findViewById(viewId)).setText(stringResId);
+	}
+
+	public static void setStringValue(View view, int viewId, CharSequence value) {
+		((TextView) view.findViewById(viewId)).setText(value);
+	}
+
+	public static void setStringValue(View view, int viewId, int stringResId) {
+		((TextView) view.findViewById(viewId)).setText(stringResId);
+	}
+}

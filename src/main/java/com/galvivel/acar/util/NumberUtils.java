@@ -1,0 +1,103 @@
+package com.galvivel.acar.util;
+
+import android.content.Context;
+
+import com.galvivel.acar.R;
+import com.galvivel.acar.core.Preferences;
+import com.galvivel.acar.entity.DistanceUnit;
+import com.galvivel.acar.entity.api.Country;
+
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.util.EnumSet;
+
+/**
+ * Formats numbers in the way of the country picked in the settings. {@link #initialize(Context)} must run first.
+ * <p>
+ * Every kind of number has a default maximum of decimal digits (1 for distances, the currency's digits for
+ * money); a given number of decimals replaces it. Money always shows its currency's digits, unless
+ * {@link NumberFormatStyle#BYPASS_DEFAULT_DECIMAL_DIGITS} is given; other numbers leave trailing zeros out, unless
+ * {@link NumberFormatStyle#SHOW_MAX_POSSIBLE_DECIMALS} is given.
+ */
+public final class NumberUtils {
+
+	private static Context context = null;
+	private static Country country = null;
+
+	private NumberUtils() {
+	}
+
+	private static String format( final float value, final int minimumDecimals, final int maximumDecimals,
+			final EnumSet< NumberFormatStyle > styles, final NumberFormat numberFormat ) {
+		if ( styles.contains( NumberFormatStyle.BYPASS_ZERO ) && ( value == 0 ) ) {
+			return "";
+		}
+
+		int minimum = Math.min( minimumDecimals, maximumDecimals );
+
+		if ( styles.contains( NumberFormatStyle.SHOW_MAX_POSSIBLE_DECIMALS ) ) {
+			minimum = maximumDecimals;
+		}
+		else if ( styles.contains( NumberFormatStyle.BYPASS_DEFAULT_DECIMAL_DIGITS ) ) {
+			minimum = 0;
+		}
+
+		numberFormat.setMinimumFractionDigits( minimum );
+		numberFormat.setMaximumFractionDigits( maximumDecimals );
+
+		return numberFormat.format( value );
+	}
+
+	/**
+	 * @param country The country whose currency and way of writing numbers is used (the picked one if null).
+	 */
+	public static String formatCurrencyNumber( final float value, final Country country, final EnumSet< NumberFormatStyle > styles ) {
+		final Country currencyCountry = ( country != null ? country : NumberUtils.country );
+		final int digits = currencyCountry.getCurrencyFractionDigits();
+		final NumberFormat numberFormat;
+
+		if ( styles.contains( NumberFormatStyle.INCLUDE_UNIT ) ) {
+			numberFormat = NumberFormat.getCurrencyInstance( currencyCountry.getCountryLocale() );
+
+			if ( currencyCountry.getCurrency() != null ) {
+				numberFormat.setCurrency( currencyCountry.getCurrency() );
+			}
+		}
+		else {
+			numberFormat = new DecimalFormat( "#,##0.#", currencyCountry.getDecimalFormatSymbols() );
+		}
+
+		return format( value, digits, digits, styles, numberFormat );
+	}
+
+	/**
+	 * @param unit The unit added by {@link NumberFormatStyle#INCLUDE_UNIT} (none if null).
+	 */
+	public static String formatDistanceNumber( final float value, final DistanceUnit unit, final EnumSet< NumberFormatStyle > styles ) {
+		return formatDistanceNumber( value, unit, styles, 1 );
+	}
+
+	/**
+	 * @param unit The unit added by {@link NumberFormatStyle#INCLUDE_UNIT} (none if null).
+	 * @param decimals The maximum of decimal digits.
+	 */
+	public static String formatDistanceNumber( final float value, final DistanceUnit unit, final EnumSet< NumberFormatStyle > styles,
+			final int decimals ) {
+		final String number = format( value, 0, decimals, styles, new DecimalFormat( "#,##0.#", country.getDecimalFormatSymbols() ) );
+
+		if ( styles.contains( NumberFormatStyle.INCLUDE_UNIT ) && ( unit != null ) && ( number.length() > 0 ) ) {
+			return number + " " + context.getString( unit == DistanceUnit.MILE ? R.string.distance_unit_mi : R.string.distance_unit_km );
+		}
+
+		return number;
+	}
+
+	/**
+	 * Takes the way of writing numbers from the country picked in the settings (call again after it changes).
+	 */
+	public static void initialize( final Context context ) {
+		NumberUtils.context = context.getApplicationContext();
+		NumberUtils.country = Preferences.getCountry();
+	}
+
+}

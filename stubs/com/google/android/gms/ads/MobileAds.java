@@ -1,0 +1,20 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/**
+ * Stand-in for Google Mobile Ads' MobileAds (com.google.android.gms:play-services-ads is not served by Maven
+ * Central). It keeps the request configuration and serves no ads.
+ */
+public class MobileAds {
+
+	private static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
+
+	public static void initialize( final Context context ) {
+	}
+
+	public static void setRequestConfiguration( final RequestConfiguration configuration ) {
+		requestConfiguration = configuration;
+	}
+
+}
