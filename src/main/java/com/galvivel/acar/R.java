@@ -2202,6 +2202,8 @@ public final class R {
         public static final int cloud_signup_success = 0x7f0e00b3;
         public static final int cloud_signup_title = 0x7f0e00b4;
         public static final int cloud_sync_description = 0x7f0e00b5;
+        public static final int cloud_sync_report_bug = 0x7f0e00ba;
+        public static final int cloud_sync_server_errors = 0x7f0e07aa;
         public static final int cloud_sync_success = 0x7f0e00b6;
         public static final int cloud_sync_title = 0x7f0e00b7;
         public static final int cloud_sync_vehicles_classification_description = 0x7f0e00b8;
@@ -2324,6 +2326,10 @@ public final class R {
         public static final int error = 0x7f0e0679;
         public static final int error_authentication_cloud_sync = 0x7f0e067a;
         public static final int error_big_number = 0x7f0e067b;
+        public static final int error_cloud_password_confirmation = 0x7f0e07ae;
+        public static final int error_cloud_password_reset = 0x7f0e07ad;
+        public static final int error_cloud_signin = 0x7f0e07ab;
+        public static final int error_cloud_signup = 0x7f0e07ac;
         public static final int error_csv_import_general = 0x7f0e067c;
         public static final int error_data_export = 0x7f0e067d;
         public static final int error_date_time_greater_than_next = 0x7f0e067e;

@@ -127,9 +127,13 @@ public final class Application extends MultiDexApplication {
     public void onTerminate() {
         AppLogger.debug("Application.onTerminate()");
 
-        DatabaseHelper.getInstance().close();
+        // The database is opened by the first screen (ApplicationInitializer); a process may end before that.
+        if (DatabaseHelper.getInstance() != null) {
+            DatabaseHelper.getInstance().close();
+        }
         Preferences.stop(this);
         DateTimeUtils.stop(this);
+        ApplicationInitializer.reset();
 
         // The logger stops last so that closing the database and preferences can still be logged.
         AppLogger.stop();

@@ -112,6 +112,14 @@ public final class ApplicationInitializer {
 	}
 	
 	/**
+	 * Forgets the initialization once Application.onTerminate has stopped what it started, so that the next start
+	 * initializes again.
+	 */
+	synchronized static void reset() {
+		initializationStatus = STATUS_NOT_INITIALIZED;
+	}
+	
+	/**
 	 * This method initializes the base data for the first time.
 	 */
 	

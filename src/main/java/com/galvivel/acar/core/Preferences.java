@@ -3,6 +3,8 @@ package com.galvivel.acar.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.galvivel.acar.R;
+import com.galvivel.acar.entity.DistanceUnit;
 import com.galvivel.acar.entity.FuelEfficiencyUnit;
 import com.galvivel.acar.entity.api.Country;
 import com.galvivel.acar.location.LocationUtils;
@@ -33,6 +35,7 @@ public final class Preferences {
 	private static final String KEY_DUE_TIME_ALERT_BEGINNING_PERCENTAGE = "acar.reminder.due-time-alert-beginning-percentage";
 	private static final String KEY_LAST_SELECTED_VEHICLE_ID = "acar.last-selected-vehicle-id";
 	private static final String KEY_LOCATION_DELETION = "acar.location-deletion";
+	private static final String KEY_NOTES_VISIBLE = "acar.notes-visible";
 
 	private static Context context = null;
 	private static final String KEY_CLOUD_SERVER_URL = "acar.cloud.server-url";
@@ -137,6 +140,20 @@ public final class Preferences {
 	 */
 	public static Set< String > getLocationDeletion() {
 		return new HashSet< String >( preferences.getStringSet( KEY_LOCATION_DELETION, new HashSet< String >() ) );
+	}
+
+	/**
+	 * @return Whether the forms and lists show the notes of the entities (shown unless turned off).
+	 */
+	public static boolean isNotesVisible() {
+		return preferences.getBoolean( KEY_NOTES_VISIBLE, true );
+	}
+
+	/**
+	 * @return The short name of the distance unit of the user's country ("km" or "mi").
+	 */
+	public static String getBriefDistanceUnit() {
+		return context.getString( getCountry().getDistanceUnit() == DistanceUnit.MILE ? R.string.distance_unit_mi : R.string.distance_unit_km );
 	}
 
 	/**
@@ -391,6 +408,184 @@ public final class Preferences {
 
 	private static Date getDate( final String key ) {
 		return preferences.contains( key ) ? new Date( preferences.getLong( key, 0 ) ) : null;
+	}
+
+	// ******************** BACKGROUND JOBS, NOTIFICATIONS AND WIDGETS ********************
+
+	private static final String KEY_STATUS_BAR_NOTIFICATIONS = "acar.status-bar-notifications";
+	private static final String KEY_STATUS_BAR_NOTIFICATION_LED = "acar.status-bar-notifications.led";
+	private static final String KEY_REMINDER_POST_NOTIFICATIONS_LAST_DATE = "acar.reminder-post-notifications.last-date";
+	private static final String KEY_AUTOMATIC_BACKUP_FREQUENCY = "acar.automatic-backup.frequency";
+	private static final String KEY_AUTOMATIC_BACKUP_HISTORY_COUNT = "acar.automatic-backup.history-count";
+	private static final String KEY_AUTOMATIC_BACKUP_LAST_DATE = "acar.automatic-backup.last-date";
+	private static final String KEY_PRO_REMINDER_LAST_DATE = "acar.pro-reminder.last-date";
+	private static final String KEY_LICENSE_VALIDITY_CHECK_LAST_DATE = "acar.license-validity-check.last-date";
+	private static final String KEY_WIDGET_PREFIX = "acar.widget.";
+
+	/**
+	 * @return Whether reminders are posted to the status bar (the settings checkbox; on by default).
+	 */
+	public static boolean hasStatusBarNotifications() {
+		return preferences.getBoolean( KEY_STATUS_BAR_NOTIFICATIONS, true );
+	}
+
+	/**
+	 * @return Whether the notifications flash the LED (the settings checkbox; on by default).
+	 */
+	public static boolean hasStatusBarNotificationLED() {
+		return preferences.getBoolean( KEY_STATUS_BAR_NOTIFICATION_LED, true );
+	}
+
+	public static Date getLastServiceReminderPostNotificationDate() {
+		return getDate( KEY_REMINDER_POST_NOTIFICATIONS_LAST_DATE );
+	}
+
+	public static void setLastServiceReminderPostNotificationDate( final Date date ) {
+		preferences.edit().putLong( KEY_REMINDER_POST_NOTIFICATIONS_LAST_DATE, date.getTime() ).commit();
+	}
+
+	/**
+	 * @return The hours between two automatic local backups (kept as text by a list preference); 0 or less is off.
+	 *         720 (30 days) until it is set.
+	 */
+	public static int getAutomaticBackupFrequency() {
+		return getInteger( KEY_AUTOMATIC_BACKUP_FREQUENCY, 720 );
+	}
+
+	public static void setAutomaticBackupFrequency( final int hours ) {
+		preferences.edit().putString( KEY_AUTOMATIC_BACKUP_FREQUENCY, Integer.toString( hours ) ).commit();
+	}
+
+	/**
+	 * @return How many automatic local backups are kept (kept as text by a list preference); 25 until it is set.
+	 */
+	public static int getAutomaticBackupHistoryCount() {
+		return getInteger( KEY_AUTOMATIC_BACKUP_HISTORY_COUNT, 25 );
+	}
+
+	public static void setAutomaticBackupHistoryCount( final int count ) {
+		preferences.edit().putString( KEY_AUTOMATIC_BACKUP_HISTORY_COUNT, Integer.toString( count ) ).commit();
+	}
+
+	/**
+	 * @return When the last automatic local backup was taken (or a backup was restored), or null if never.
+	 */
+	public static Date getLastAutomaticLocalBackupDate() {
+		return getDate( KEY_AUTOMATIC_BACKUP_LAST_DATE );
+	}
+
+	/**
+	 * Keeps now as the date of the last automatic local backup.
+	 */
+	public static void updateLastAutomaticLocalBackupDate() {
+		preferences.edit().putLong( KEY_AUTOMATIC_BACKUP_LAST_DATE, System.currentTimeMillis() ).commit();
+	}
+
+	/**
+	 * @return When the last pro reminder was posted, or null if never.
+	 */
+	public static Date getLastProReminderDate() {
+		return getDate( KEY_PRO_REMINDER_LAST_DATE );
+	}
+
+	/**
+	 * @param date The date of the last pro reminder, or null to forget it.
+	 */
+	public static void setLastProReminderDate( final Date date ) {
+		if ( date == null ) {
+			preferences.edit().remove( KEY_PRO_REMINDER_LAST_DATE ).commit();
+		}
+		else {
+			preferences.edit().putLong( KEY_PRO_REMINDER_LAST_DATE, date.getTime() ).commit();
+		}
+	}
+
+	/**
+	 * @return When the licence was last checked with the licence server, or null if never.
+	 */
+	public static Date getLastLicenseValidityCheckDate() {
+		return getDate( KEY_LICENSE_VALIDITY_CHECK_LAST_DATE );
+	}
+
+	/**
+	 * Keeps now as the date of the last licence check.
+	 */
+	public static void updateLastLicenseValidityCheckDate() {
+		preferences.edit().putLong( KEY_LICENSE_VALIDITY_CHECK_LAST_DATE, System.currentTimeMillis() ).commit();
+	}
+
+	/**
+	 * @return The vehicle that the home-screen widget shows, or -1 if none was picked.
+	 */
+	public static long getSelectedVehicleIdForWidget( final int appWidgetId ) {
+		return preferences.getLong( KEY_WIDGET_PREFIX + appWidgetId + ".vehicle-id", -1 );
+	}
+
+	public static void setSelectedVehicleIdForWidget( final int appWidgetId, final long vehicleId ) {
+		preferences.edit().putLong( KEY_WIDGET_PREFIX + appWidgetId + ".vehicle-id", vehicleId ).commit();
+	}
+
+	/**
+	 * Forgets every setting of a home-screen widget (when it is removed from the home screen).
+	 */
+	public static void removeAllPreferencesForWidget( final int appWidgetId ) {
+		final SharedPreferences.Editor editor = preferences.edit();
+		for ( String key : preferences.getAll().keySet() ) {
+			if ( key.startsWith( KEY_WIDGET_PREFIX + appWidgetId + "." ) ) {
+				editor.remove( key );
+			}
+		}
+		editor.commit();
+	}
+
+	private static int getInteger( final String key, final int defaultValue ) {
+		try {
+			return Integer.parseInt( preferences.getString( key, Integer.toString( defaultValue ) ).trim() );
+		}
+		catch ( NumberFormatException exception ) {
+			return defaultValue;
+		}
+	}
+
+	// ******************** CHARTS ********************
+
+	private static final String KEY_CHART_MARK_AVERAGE_FOR_DISTANCE_BETWEEN_FILLUPS = "acar.chart.mark-average.distance-between-fillups";
+	private static final String KEY_CHART_MARK_AVERAGE_FOR_TIME_BETWEEN_FILLUPS = "acar.chart.mark-average.time-between-fillups";
+	private static final String KEY_CHART_MARK_AVERAGE_FOR_FUEL_VOLUME_PER_FILLUP = "acar.chart.mark-average.fuel-volume-per-fillup";
+	private static final String KEY_CHART_MARK_AVERAGE_FOR_SERVICE_COSTS = "acar.chart.mark-average.service-costs";
+
+	/**
+	 * The colours of chart series, in the order in which series take them.
+	 */
+	private static final int[] CHART_COLORS = { com.galvivel.acar.R.color.acar_chart_color1, com.galvivel.acar.R.color.acar_chart_color2,
+			com.galvivel.acar.R.color.acar_chart_color3, com.galvivel.acar.R.color.acar_chart_color4, com.galvivel.acar.R.color.acar_chart_color5,
+			com.galvivel.acar.R.color.acar_chart_color6, com.galvivel.acar.R.color.acar_chart_color7, com.galvivel.acar.R.color.acar_chart_color8,
+			com.galvivel.acar.R.color.acar_chart_color9, com.galvivel.acar.R.color.acar_chart_color10 };
+
+	/**
+	 * @return The colour of the chart series with the given index; after the tenth, the colours repeat.
+	 */
+	public static int getChartColor( final int index ) {
+		return context.getResources().getColor( CHART_COLORS[ index % CHART_COLORS.length ] );
+	}
+
+	/**
+	 * The full line charts draw each series' average as a dashed line while these are on (the default).
+	 */
+	public static boolean isChartMarkAverageForDistanceBetweenFillUps() {
+		return preferences.getBoolean( KEY_CHART_MARK_AVERAGE_FOR_DISTANCE_BETWEEN_FILLUPS, true );
+	}
+
+	public static boolean isChartMarkAverageForTimeBetweenFillUps() {
+		return preferences.getBoolean( KEY_CHART_MARK_AVERAGE_FOR_TIME_BETWEEN_FILLUPS, true );
+	}
+
+	public static boolean isChartMarkAverageForFuelVolumePerFillUp() {
+		return preferences.getBoolean( KEY_CHART_MARK_AVERAGE_FOR_FUEL_VOLUME_PER_FILLUP, true );
+	}
+
+	public static boolean isChartMarkAverageForServiceCosts() {
+		return preferences.getBoolean( KEY_CHART_MARK_AVERAGE_FOR_SERVICE_COSTS, true );
 	}
 
 	public static SharedPreferences getSharedPreferences() {

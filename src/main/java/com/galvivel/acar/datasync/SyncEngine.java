@@ -516,11 +516,11 @@ public final class SyncEngine {
                         // Announce that the sync is performed successfully.
                         onSyncChannelFinished(syncChannel, syncChannelResult);
 
-                        // Keep track of the sync channels which contained data received from server.
+                        // Keep track of the sync channels which changed data on the server (sent to it).
                         if (syncChannelResult.hasChangesOnServer())
                             syncHasChangesOnServer = true;
 
-                        // Keep track of the sync channels which contained data sent to the server.
+                        // Keep track of the sync channels which changed data on the client (received from server).
                         if (syncChannelResult.hasChangesOnClient())
                             syncHasChangesOnClient = true;
 

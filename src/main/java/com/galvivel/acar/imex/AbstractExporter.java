@@ -2,10 +2,8 @@ package com.galvivel.acar.imex;
 
 import android.content.Context;
 
-import com.galvivel.acar.core.Constants;
 import com.galvivel.acar.util.ProUtils;
 
-import java.io.File;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 
@@ -36,14 +34,6 @@ public abstract class AbstractExporter implements Exporter {
 	 */
 	protected AbstractExporter(Context context) {
 		this.context = context;
-	}
-	
-	/**
-	 * {@inheritDoc}
-	 */
-	public File exportToSDCard(String fileNameOnSDCard) throws Exception {
-		// Constants.STORAGE_DIRECTORY is used as the default target directory.
-		return this.exportToSDCard(Constants.STORAGE_DIRECTORY, fileNameOnSDCard);
 	}
 	
 	/**

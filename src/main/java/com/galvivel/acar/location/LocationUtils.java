@@ -72,6 +72,30 @@ public final class LocationUtils {
 	}
 
 	/**
+	 * @return The name of the country with the given cloud service (Fuelly) id, or null if none.
+	 */
+	public static String findCountryNameByFuellyId(final Context context, final Long countryId) {
+		final Country country = findCountryByFuellyId(context, countryId);
+
+		return (country != null) ? country.country : null;
+	}
+
+	/**
+	 * @return The name of the region with the given cloud service (Fuelly) id in the given country, or null if none.
+	 */
+	public static String findRegionNameByFuellyId(final Context context, final Long countryId, final Long regionId) {
+		final Country country = findCountryByFuellyId(context, countryId);
+
+		for (int i = 0; country != null && regionId != null && i < country.regions.size(); i++) {
+			if (regionId.equals(country.regions.get(i).regionId)) {
+				return country.regions.get(i).region;
+			}
+		}
+
+		return null;
+	}
+
+	/**
 	 * Reads the countries known to the cloud service (Fuelly), each with its regions, in the order of the resource.
 	 * The list is read once and then shared; it must not be changed.
 	 */

@@ -11,6 +11,11 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galvivel.acar.entity.DistanceUnit;
+import com.galvivel.acar.entity.api.Country;
+
+import java.util.EnumSet;
+
 /**
  * Reads values from the fields of a screen and writes values into the fields of a screen or a list
  * row.
@@ -22,6 +27,28 @@ public final class FormReadWriteUtils {
 
 	public static boolean getBooleanValue(Activity activity, int viewId) {
 		return ((CompoundButton) activity.findViewById(viewId)).isChecked();
+	}
+
+	/**
+	 * @return the number in the field, or 0 if it is empty or not a number
+	 */
+	public static float getFloatValue(Activity activity, int viewId) {
+		return getFloatValue(activity, viewId, 0);
+	}
+
+	public static float getFloatValue(Activity activity, int viewId, float defaultValue) {
+		return NumberUtils.parseFormattedLocalizedFloat(getStringValue(activity, viewId), defaultValue);
+	}
+
+	/**
+	 * @return the whole number in the field, or 0 if it is empty or not a number
+	 */
+	public static int getIntegerValue(Activity activity, int viewId) {
+		return (int) NumberUtils.parseFormattedLocalizedLong(getStringValue(activity, viewId), 0);
+	}
+
+	public static short getShortValue(Activity activity, int viewId) {
+		return (short) NumberUtils.parseFormattedLocalizedLong(getStringValue(activity, viewId), 0);
 	}
 
 	/**
@@ -50,6 +77,10 @@ public final class FormReadWriteUtils {
 		((CompoundButton) activity.findViewById(viewId)).setChecked(value);
 	}
 
+	public static void setDistanceValue(Activity activity, int viewId, float value, DistanceUnit unit, EnumSet<NumberFormatStyle> styles) {
+		setStringValue(activity, viewId, NumberUtils.formatDistanceNumber(value, unit, styles));
+	}
+
 	public static void setImage(Activity activity, int viewId, byte[] image) {
 		((ImageView) activity.findViewById(viewId)).setImageBitmap(BitmapFactory.decodeByteArray(image, 0, image.length));
 	}
@@ -60,6 +91,14 @@ public final class FormReadWriteUtils {
 
 	public static void setImage(View view, int viewId, Drawable drawable) {
 		((ImageView) view.findViewById(viewId)).setImageDrawable(drawable);
+	}
+
+	public static void setIntegerValue(Activity activity, int viewId, int value) {
+		setStringValue(activity, viewId, Integer.toString(value));
+	}
+
+	public static void setRateValue(Activity activity, int viewId, float value, Country country, EnumSet<NumberFormatStyle> styles) {
+		setStringValue(activity, viewId, NumberUtils.formatRateNumber(value, country, styles));
 	}
 
 	/**
@@ -77,6 +116,13 @@ public final class FormReadWriteUtils {
 				return;
 			}
 		}
+	}
+
+	/**
+	 * Shows the number, or nothing when there is none.
+	 */
+	public static void setShortValue(Activity activity, int viewId, Short value) {
+		setStringValue(activity, viewId, (value != null) ? value.toString() : "");
 	}
 
 	public static void setStringValue(Activity activity, int viewId, CharSequence value) {

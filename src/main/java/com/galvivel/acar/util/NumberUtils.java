@@ -93,6 +93,120 @@ public final class NumberUtils {
 	}
 
 	/**
+	 * A money amount per unit, e.g. a fuel price or a tax deduction rate, with the country's rate digits.
+	 *
+	 * @param country The country whose currency and way of writing numbers is used (the picked one if null).
+	 */
+	public static String formatRateNumber( final float value, final Country country, final EnumSet< NumberFormatStyle > styles ) {
+		final Country currencyCountry = ( country != null ? country : NumberUtils.country );
+		final int digits = currencyCountry.getRateFractionDigits();
+		final NumberFormat numberFormat;
+
+		if ( styles.contains( NumberFormatStyle.INCLUDE_UNIT ) ) {
+			numberFormat = NumberFormat.getCurrencyInstance( currencyCountry.getCountryLocale() );
+
+			if ( currencyCountry.getCurrency() != null ) {
+				numberFormat.setCurrency( currencyCountry.getCurrency() );
+			}
+		}
+		else {
+			numberFormat = new DecimalFormat( "#,##0.#", currencyCountry.getDecimalFormatSymbols() );
+		}
+
+		return format( value, 0, digits, styles, numberFormat );
+	}
+
+	/**
+	 * @return The decimal separator of the picked country's way of writing numbers.
+	 */
+	public static char getDecimalSeparator() {
+		return country.getDecimalFormatSymbols().getDecimalSeparator();
+	}
+
+	/**
+	 * @return The grouping (thousands) separator of the picked country's way of writing numbers.
+	 */
+	public static char getGroupingSeparator() {
+		return country.getDecimalFormatSymbols().getGroupingSeparator();
+	}
+
+	/**
+	 * Reads a number written in the picked country's way (grouping separators are skipped).
+	 *
+	 * @return The number, or the default value if the text is empty or not a number.
+	 */
+	public static double parseFormattedLocalizedDouble( final String text, final double defaultValue ) {
+		if ( text == null ) {
+			return defaultValue;
+		}
+
+		final String number = text.trim().replace( Character.toString( getGroupingSeparator() ), "" )
+				.replace( getDecimalSeparator(), '.' );
+
+		try {
+			return ( number.length() > 0 ) ? Double.parseDouble( number ) : defaultValue;
+		}
+		catch ( NumberFormatException exception ) {
+			return defaultValue;
+		}
+	}
+
+	public static float parseFormattedLocalizedFloat( final String text, final float defaultValue ) {
+		return (float) parseFormattedLocalizedDouble( text, defaultValue );
+	}
+
+	public static long parseFormattedLocalizedLong( final String text, final long defaultValue ) {
+		final double number = parseFormattedLocalizedDouble( text, Double.NaN );
+		return Double.isNaN( number ) ? defaultValue : (long) number;
+	}
+
+	// ******************** FORMATS OF CHART AXES (the unit is in the chart's title) ********************
+
+	/**
+	 * @param decimals The maximum of decimal digits, or -1 for the digits of the country's currency.
+	 * @return The format of money amounts, without the currency.
+	 */
+	public static NumberFormat getCurrencyNumberFormat( final Country country, final int decimals ) {
+		return getNumberFormat( country, decimals != -1 ? decimals : country.getCurrencyFractionDigits() );
+	}
+
+	/**
+	 * @param decimals The maximum of decimal digits, or -1 for one more than the country's currency has (a rate such
+	 *            as a fuel price per litre is finer than money).
+	 * @return The format of money per unit, without the currency.
+	 */
+	public static NumberFormat getRateNumberFormat( final Country country, final int decimals ) {
+		return getNumberFormat( country, decimals != -1 ? decimals : country.getCurrencyFractionDigits() + 1 );
+	}
+
+	/**
+	 * @return The format of distances in whole units.
+	 */
+	public static NumberFormat getCompactDistanceNumberFormat() {
+		return getNumberFormat( country, 0 );
+	}
+
+	/**
+	 * @return The format of fuel efficiencies, with at most one decimal digit.
+	 */
+	public static NumberFormat getCompactFuelEfficiencyNumberFormat() {
+		return getNumberFormat( country, 1 );
+	}
+
+	/**
+	 * @return The format of fuel volumes, with at most one decimal digit.
+	 */
+	public static NumberFormat getCompactFuelVolumeNumberFormat() {
+		return getNumberFormat( country, 1 );
+	}
+
+	private static NumberFormat getNumberFormat( final Country country, final int maximumDecimals ) {
+		final NumberFormat numberFormat = new DecimalFormat( "#,##0.#", country.getDecimalFormatSymbols() );
+		numberFormat.setMaximumFractionDigits( maximumDecimals );
+		return numberFormat;
+	}
+
+	/**
 	 * Takes the way of writing numbers from the country picked in the settings (call again after it changes).
 	 */
 	public static void initialize( final Context context ) {

@@ -1,6 +1,17 @@
 package com.galvivel.acar.util;
 
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.galvivel.acar.datasync.SyncFeatureNotSupportedException;
+import com.galvivel.acar.datasync.SyncServerErrorsException;
 import com.galvivel.acar.entity.DateRange;
+import com.galvivel.acar.util.http.HttpCallException;
+
+import java.io.IOException;
 
 /**
  * General-purpose static helpers.
@@ -25,10 +36,113 @@ public final class Utils {
 	}
 
 	/**
+	 * @return <code>true</code> if the array holds the value.
+	 */
+	public static boolean contains( final long[] values, final long value ) {
+		for ( final long aValue : values ) {
+			if ( aValue == value ) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Shows the text in a short toast.
+	 */
+	public static void toastShortDurationText( final Context context, final int textResId ) {
+		Toast.makeText( context, textResId, Toast.LENGTH_SHORT ).show();
+	}
+
+	/**
+	 * @return the text with the first letter of each word in upper case, e.g. "natural gas" gives "Natural Gas".
+	 */
+	public static String toWordUpperCase( final String text ) {
+		final StringBuilder result = new StringBuilder( text.length() );
+		boolean wordStart = true;
+
+		for ( final char c : text.toCharArray() ) {
+			result.append( wordStart ? Character.toUpperCase( c ) : c );
+			wordStart = Character.isWhitespace( c );
+		}
+
+		return result.toString();
+	}
+
+	/**
+	 * Asks every home-screen widget of the app to redraw itself, after the data they show has changed.
+	 */
+	public static void updateWidgets( final Context context ) {
+		final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance( context );
+
+		for ( final AppWidgetProviderInfo providerInfo : appWidgetManager.getInstalledProviders() ) {
+			if ( providerInfo.provider.getPackageName().equals( context.getPackageName() ) ) {
+				final Intent intent = new Intent( AppWidgetManager.ACTION_APPWIDGET_UPDATE );
+				intent.setComponent( providerInfo.provider );
+				intent.putExtra( AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetManager.getAppWidgetIds( providerInfo.provider ) );
+				context.sendBroadcast( intent );
+			}
+		}
+	}
+
+	/**
 	 * @return the line separator of the platform (what the exports write between lines).
 	 */
 	public static String getLineSeparator() {
 		return System.getProperty( "line.separator", "\n" );
+	}
+
+	/**
+	 * @return the first throwable of the type in the chain of causes that starts with the throwable, or null if none.
+	 */
+	private static < T extends Throwable > T findCause( final Throwable throwable, final Class< T > causeClass ) {
+		for ( Throwable cause = throwable; cause != null; cause = cause.getCause() ) {
+			if ( causeClass.isInstance( cause ) ) {
+				return causeClass.cast( cause );
+			}
+		}
+
+		return null;
+	}
+
+	/**
+	 * @return whether the cloud server refused the user's credentials (HTTP 401) somewhere in the chain of causes.
+	 */
+	public static boolean isCloudAuthenticationException( final Throwable throwable ) {
+		final HttpCallException httpCallException = findCause( throwable, HttpCallException.class );
+
+		return ( httpCallException != null ) && ( httpCallException.getErrorCode() == 401 );
+	}
+
+	/**
+	 * @return whether an I/O error (e.g. a server that cannot be reached) is in the chain of causes.
+	 */
+	public static boolean isIOException( final Throwable throwable ) {
+		return findCause( throwable, IOException.class ) != null;
+	}
+
+	/**
+	 * @return whether the server's rejection of synced records is in the chain of causes.
+	 */
+	public static boolean isSyncServerErrorsException( final Throwable throwable ) {
+		return findCause( throwable, SyncServerErrorsException.class ) != null;
+	}
+
+	/**
+	 * @return whether the sync's lack of the feature is in the chain of causes.
+	 */
+	public static boolean isSyncFeatureNotSupportedException( final Throwable throwable,
+			final SyncFeatureNotSupportedException.UnsupportedFeature unsupportedFeature ) {
+		final SyncFeatureNotSupportedException exception = findCause( throwable, SyncFeatureNotSupportedException.class );
+
+		return ( exception != null ) && ( exception.getUnsupportedFeature() == unsupportedFeature );
+	}
+
+	/**
+	 * @return the text without leading and trailing white space, or null if it is null.
+	 */
+	public static String trim( final String text ) {
+		return ( text != null ) ? text.trim() : null;
 	}
 
 	/**

@@ -227,8 +227,8 @@ public class TripRecordSyncChannel
 		// An end odometer of 0 or below is sent as null, the mirror of the 0 default on the way
 		// in.
 		targetEntity.setArrivalOdometer(sourceEntity.getEndOdometerReading() > 0 ? sourceEntity.getEndOdometerReading() : null);
-		targetEntity.setDepartureTime(sourceEntity.getStartDate());
-		targetEntity.setArrivalTime(sourceEntity.getEndDate());
+		targetEntity.setDepartureTime(DateTimeUtils.convertFromLocalTimeZoneToUtc(sourceEntity.getStartDate()));
+		targetEntity.setArrivalTime(DateTimeUtils.convertFromLocalTimeZoneToUtc(sourceEntity.getEndDate()));
 		// Non-positive rates are sent as null, so 0 locally and null on the server stay equivalent
 		// across round trips.
 		targetEntity.setTaxrate(sourceEntity.getTaxDeductionRate() > 0 ? sourceEntity.getTaxDeductionRate() : null);

@@ -135,27 +135,6 @@ public class SyncableVehicle extends SyncableEntity {
 	/**
 	 * Getter.
 	 */
-	public String getCustomMake() {
-		return customMake;
-	}
-
-	/**
-	 * Getter.
-	 */
-	public String getCustomModel() {
-		return customModel;
-	}
-
-	/**
-	 * Getter.
-	 */
-	public String getCustomSubModel() {
-		return customSubModel;
-	}
-
-	/**
-	 * Getter.
-	 */
 	public String getDrivetype() {
 		return drivetype;
 	}
@@ -208,13 +187,6 @@ public class SyncableVehicle extends SyncableEntity {
 	 */
 	public String getInsurancePolicy() {
 		return insurancePolicy;
-	}
-
-	/**
-	 * Getter.
-	 */
-	public boolean isIsPrivate() {
-		return isPrivate;
 	}
 
 	/**
@@ -360,22 +332,8 @@ public class SyncableVehicle extends SyncableEntity {
 	/**
 	 * Setter.
 	 */
-	public void setBedtype(final String bedtype) {
-		this.bedtype = bedtype;
-	}
-
-	/**
-	 * Setter.
-	 */
 	public void setBedtypeId(final Long bedtypeId) {
 		this.bedtypeId = bedtypeId;
-	}
-
-	/**
-	 * Setter.
-	 */
-	public void setBodytype(final String bodytype) {
-		this.bodytype = bodytype;
 	}
 
 	/**
@@ -430,22 +388,8 @@ public class SyncableVehicle extends SyncableEntity {
 	/**
 	 * Setter.
 	 */
-	public void setDrivetype(final String drivetype) {
-		this.drivetype = drivetype;
-	}
-
-	/**
-	 * Setter.
-	 */
 	public void setDrivetypeId(final Long drivetypeId) {
 		this.drivetypeId = drivetypeId;
-	}
-
-	/**
-	 * Setter.
-	 */
-	public void setEngine(final String engine) {
-		this.engine = engine;
 	}
 
 	/**
@@ -515,22 +459,8 @@ public class SyncableVehicle extends SyncableEntity {
 	/**
 	 * Setter.
 	 */
-	public void setMake(final String make) {
-		this.make = make;
-	}
-
-	/**
-	 * Setter.
-	 */
 	public void setMakeId(final Long makeId) {
 		this.makeId = makeId;
-	}
-
-	/**
-	 * Setter.
-	 */
-	public void setModel(final String model) {
-		this.model = model;
 	}
 
 	/**
@@ -580,20 +510,6 @@ public class SyncableVehicle extends SyncableEntity {
 	 */
 	public void setRetired(final boolean retired) {
 		this.retired = retired;
-	}
-
-	/**
-	 * Setter.
-	 */
-	public void setSubmodel(final String submodel) {
-		this.submodel = submodel;
-	}
-
-	/**
-	 * Setter.
-	 */
-	public void setTransmission(final String transmission) {
-		this.transmission = transmission;
 	}
 
 	/**

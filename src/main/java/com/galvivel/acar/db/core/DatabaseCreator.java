@@ -125,7 +125,7 @@ public final class DatabaseCreator {
      * 
      * @param database The database to create indexes in.
      */
-    private static void createIndexes(final SQLiteDatabase database) {
+    static void createIndexes(final SQLiteDatabase database) {
         // These cover the columns the statistics views compare and sort on: odometer readings and
         // dates.
         database.execSQL("CREATE INDEX fillUpRecords_volume ON fillUpRecords (volume)"); //$NON-NLS-1$
@@ -176,7 +176,7 @@ public final class DatabaseCreator {
      * 
      * @param database The database instance to create triggers in.
      */
-    private static void createTriggers(final SQLiteDatabase database) {
+    static void createTriggers(final SQLiteDatabase database) {
         // eventRecordSubTypes and syncEntityMetadata get no sync triggers, so their changes are
         // not recorded in syncEntityMetadata.
         createUpdateSyncMetadataTrigger(database, "fuelTypes"); //$NON-NLS-1$
@@ -225,8 +225,8 @@ public final class DatabaseCreator {
                 "DELETE FROM reminders WHERE eventSubTypeId = OLD._id; " + //$NON-NLS-1$
                 // Delete all the corresponding event-records subtypes
                 "DELETE FROM eventRecordSubTypes WHERE eventSubTypeId = OLD._id; " + //$NON-NLS-1$
-                // Delete all the orphaned event records
-                "DELETE FROM eventRecords WHERE _id NOT IN (SELECT DISTINCT eventRecordId FROM eventRecordSubTypes); " + //$NON-NLS-1$
+                // Delete all the orphaned event records of the subtype's event type (the other types have no subtypes)
+                "DELETE FROM eventRecords WHERE type = OLD.type AND _id NOT IN (SELECT DISTINCT eventRecordId FROM eventRecordSubTypes); " + //$NON-NLS-1$
                 "END;");//$NON-NLS-1$
     }
 
@@ -431,7 +431,7 @@ public final class DatabaseCreator {
      * 
      * @param database The database instance to create views in.
      */
-    private static void createViews(final SQLiteDatabase database) {
+    static void createViews(final SQLiteDatabase database) {
         createVehicleStatisticsView(database);
         createFillUpRecordStatisticsView(database);
     }

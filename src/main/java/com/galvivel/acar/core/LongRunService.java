@@ -1,18 +1,24 @@
 package com.galvivel.acar.core;
 
-import android.app.Service;
 import android.content.Intent;
-import android.os.IBinder;
 
+import androidx.core.app.JobIntentService;
+
+import com.galvivel.acar.util.ProUtils;
 import com.galvivel.acar.util.Utils;
 
-public abstract class LongRunService2 extends Service {
-    @Override
-    public IBinder onBind( Intent intent ) {
-	// Returns null, so clients cannot bind; the service runs only through start requests.
-	return null;
+/**
+ * The base of the background jobs: each job is enqueued as work (see {@link #enqueueWork}) and runs on the
+ * JobIntentService's worker thread, after the application has been initialized.
+ */
+public abstract class LongRunService extends JobIntentService {
+    /**
+     * Returns whether the user has the PRO features.
+     */
+    protected boolean isProUser() {
+	return ProUtils.isProUser( this );
     }
-    
+
     //*********************************************************************************************
     // Child classes can optionally override these methods
     //*********************************************************************************************
@@ -45,41 +51,37 @@ public abstract class LongRunService2 extends Service {
     protected abstract void onStartImpl( Intent intent, int startId );
 
     /**
-     * This final method does two things:
-     * a) It checks if we are supposed to run the action based on the intent action name; and,
-     * b) Executes the logic found in child classes in a background thread and stops the service afterwards.
-     * 
-     * @see android.app.Service#onStart(android.content.Intent, int)
+     * This final method does three things:
+     * a) It initializes the application if needed (a job can run in a process that no activity started);
+     * b) It checks if we are supposed to run the action based on the intent action name; and,
+     * c) Executes the logic found in child classes (JobIntentService calls it on its worker thread).
+     * JobIntentService has no start id, so -1 is passed.
      */
     @Override
-    public final void onStart( final Intent intent, final int startId ) {
-	// Stop right away if the intent's action is not the one this service handles
+    protected final void onHandleWork( final Intent intent ) {
+	ApplicationInitializer.initializeIfNeeded( getApplicationContext(), getClass().getName() );
+
+	// Do nothing if the intent's action is not the one this service handles
 	if( Utils.hasText( getActionName() ) && !getActionName().equalsIgnoreCase( intent.getAction() ) ) {
-	    // The action check is case-insensitive. A non-matching request is just released;
-	    // stopSelf(startId) stops the service only if no newer start request is pending.
-	    stopSelf( startId );
+	    // The action check is case-insensitive.
+	    return;
 	}
-	else {
-	    // The work runs off the main thread, and each start request gets its own thread, so
-	    // overlapping requests run onStartImpl in parallel.
-	    Thread thread = new Thread( new Runnable() {
-		public void run() {
-		    // This sits outside the try, so if onPreStart throws, onPostStart and stopSelf are
-		    // skipped.
-		    onPreStart( intent, startId );
 
-		    try {
-			onStartImpl( intent, startId );
-		    }
-		    finally {
-			// Runs even when onStartImpl throws, so cleanup and release of this start request
-			// happen before the exception ends the thread.
-			onPostStart( intent, startId );
-			LongRunService2.this.stopSelf( startId );
-		    }
-		}} );
+	try {
+	    // This sits outside the inner try, so if onPreStart throws, onPostStart is skipped.
+	    onPreStart( intent, -1 );
 
-	    thread.start();
+	    try {
+		onStartImpl( intent, -1 );
+	    }
+	    finally {
+		// Runs even when onStartImpl throws, so cleanup happens before the error is logged.
+		onPostStart( intent, -1 );
+	    }
+	}
+	catch( RuntimeException exception ) {
+	    // An escaping exception would end the process; the job is logged as failed instead.
+	    AppLogger.error( "Failed to run '" + getClass().getName() + "' background service!", exception );
 	}
     }
 }
