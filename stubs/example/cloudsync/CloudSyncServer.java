@@ -407,6 +407,9 @@ public final class CloudSyncServer {
 					} else {
 						item.modified = tick();
 					}
+					if (collection[0].equals("usercar")) {
+						nameCustomVehicle(entity);
+					}
 					item.data = entity;
 					ids.add(localId, entity.get(collection[2]));
 				}
@@ -420,6 +423,19 @@ public final class CloudSyncServer {
 		answer.add("ids", ids);
 		answer.add("errors", errors);
 		return answer;
+	}
+
+	/**
+	 * A vehicle without catalogue IDs is named by the custom make, model and sub-model it was sent
+	 * with; the server answers them as its make, model and sub-model.
+	 */
+	private static void nameCustomVehicle(final JsonObject vehicle) {
+		final String[][] names = { { "customMake", "make" }, { "customModel", "model" }, { "customSubModel", "submodel" } };
+		for (String[] name : names) {
+			if (getString(vehicle, name[0]) != null) {
+				vehicle.addProperty(name[1], getString(vehicle, name[0]));
+			}
+		}
 	}
 
 	/**

@@ -6,7 +6,8 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.util.Log;
+
+import androidx.core.app.JobIntentService;
 
 import java.util.Date;
 
@@ -15,16 +16,16 @@ public abstract class AbstractServiceManager extends BroadcastReceiver {
 
     @Override
     public final void onReceive( Context context, Intent intent ) {
-	Log.d( "aCar", "Service Manager '" + getClass().getName() + "' is running with action '" + intent.getAction() + "'..." );
+	AppLogger.debug( "Service Manager '" + getClass().getName() + "' is running with action '" + intent.getAction() + "'..." );
 
-	// Boot, power connection and the schedule action all recompute the first run from the last
-	// execution date.
-	if( Intent.ACTION_BOOT_COMPLETED.equals( intent.getAction() ) || Intent.ACTION_POWER_CONNECTED.equals( intent.getAction() ) || getScheduleServiceAction().equals( intent.getAction() ) ) {
+	// Boot, power connection, the schedule action and the status change all recompute the first run
+	// from the last execution date.
+	if( Intent.ACTION_BOOT_COMPLETED.equals( intent.getAction() ) || Intent.ACTION_POWER_CONNECTED.equals( intent.getAction() ) || IntentConstants.ACTION_SCHEDULE_ALL_SERVICES.equals( intent.getAction() ) || getStatusChangedServiceAction().equals( intent.getAction() ) ) {
 	    // Make sure that the service is enabled and schedule it accordingly
 	    long runFrequencyMS = getRunFrequencyMS( context );
 
 	    // Zero or less means the service is disabled. No alarm is set here, and an existing alarm
-	    // is not cancelled by this branch.
+	    // is cancelled only on a status change.
 	    if( runFrequencyMS > 0 ) {
 		Date lastServiceExecutionDate = getLastServiceExecutionDate();
 
@@ -48,9 +49,12 @@ public abstract class AbstractServiceManager extends BroadcastReceiver {
 		    }
 		}
 
-		Log.d( "aCar", "Service '" + getServiceClass().getName() + "' is scheduled to run " + firstRun + "ms later!" );
+		AppLogger.debug( "Service '" + getServiceClass().getName() + "' is scheduled to run " + firstRun + "ms later!" );
 
 		setServiceAlarm( context, firstRun );
+	    }
+	    else if( getStatusChangedServiceAction().equals( intent.getAction() ) ) {
+		cancelServiceAlarm( context );
 	    }
 	}
 	else if( getRescheduleServiceAction().equals( intent.getAction() ) ) {
@@ -58,7 +62,7 @@ public abstract class AbstractServiceManager extends BroadcastReceiver {
 	    // frequency when that is above 0.
 	    setServiceAlarm( context, 60 * 60 * 1000l );
 	}
-	else if( getCancelServiceAction().equals( intent.getAction() ) ) {
+	else if( IntentConstants.ACTION_CANCEL_ALL_SERVICES.equals( intent.getAction() ) ) {
 	    cancelServiceAlarm( context );
 	}
 	else if( getCallServiceAction().equals( intent.getAction() ) ) {
@@ -68,7 +72,7 @@ public abstract class AbstractServiceManager extends BroadcastReceiver {
 	    }
 	}
 	else {
-	    Log.e( "aCar", "Received unexpected intent " + intent.toString() );
+	    AppLogger.error( "Received unexpected intent " + intent.toString() );
 
 	    return;
 	}
@@ -83,16 +87,9 @@ public abstract class AbstractServiceManager extends BroadcastReceiver {
      *            The intent to use in calling the service.
      */
     private void callService( Context context, Intent intent ) {
-	String serviceClassName = getServiceClass().getName();
-
-	ComponentName comp = new ComponentName( context.getPackageName(), serviceClassName );
-	// setComponent points the received intent, with its action and extras, at the service class in
-	// this package. A null result means the service could not be found.
-	ComponentName service = context.startService( intent.setComponent( comp ) );
-
-	if( service == null ) {
-	    Log.e( "aCar", "Could not call " + serviceClassName + ": " + comp.toString() );
-	}
+	// The received intent, with its action and extras, is enqueued as the work of the service class
+	// in this package.
+	JobIntentService.enqueueWork( context, new ComponentName( context.getPackageName(), getServiceClass().getName() ), getServiceJobId(), intent );
     }
 
     /**
@@ -107,7 +104,7 @@ public abstract class AbstractServiceManager extends BroadcastReceiver {
 	// will not match and cancel has no effect.
 	Intent intent = new Intent( getCallServiceAction(), null, context, getClass() );
 
-	PendingIntent pendingAlarmIntent = PendingIntent.getBroadcast( context, SCHEDULE_CODE, intent, 0 );
+	PendingIntent pendingAlarmIntent = PendingIntent.getBroadcast( context, SCHEDULE_CODE, intent, PendingIntent.FLAG_IMMUTABLE );
 
 	AlarmManager alarmManager = (AlarmManager)context.getSystemService( Context.ALARM_SERVICE );
 
@@ -128,7 +125,7 @@ public abstract class AbstractServiceManager extends BroadcastReceiver {
 
 	// The same PendingIntent is used on every call, so a new alarm replaces the earlier one
 	// instead of adding a second.
-	PendingIntent pendingAlarmIntent = PendingIntent.getBroadcast( context, SCHEDULE_CODE, intent, 0 );
+	PendingIntent pendingAlarmIntent = PendingIntent.getBroadcast( context, SCHEDULE_CODE, intent, PendingIntent.FLAG_IMMUTABLE );
 
 	AlarmManager alarmManager = (AlarmManager)context.getSystemService( Context.ALARM_SERVICE );
 
@@ -160,6 +157,13 @@ public abstract class AbstractServiceManager extends BroadcastReceiver {
     protected abstract long getRunFrequencyMS( Context context );
     
     /**
+     * Returns the job id under which the service's work is enqueued (one per service class).
+     * 
+     * @return The job id of the service.
+     */
+    protected abstract int getServiceJobId();
+    
+    /**
      * Returns the number of milliseconds to pass before the first run.
      * 
      * @return The number of milliseconds to pass before the first run. 
@@ -185,11 +189,11 @@ public abstract class AbstractServiceManager extends BroadcastReceiver {
     protected abstract String getCallServiceAction();
 
     /**
-     * Returns the action string which can be used for scheduling the alarm action for executing the service automatically.
+     * Returns the action string which tells that the service's frequency may have changed, so the alarm is set or cancelled again.
      * 
-     * @return The action string which can be used for scheduling the alarm action for executing the service automatically. 
+     * @return The action string which tells that the service's frequency may have changed. 
      */
-    protected abstract String getScheduleServiceAction();
+    protected abstract String getStatusChangedServiceAction();
 
     /**
      * Returns the action string which can be used for rescheduling the alarm action for executing the service automatically.
@@ -197,12 +201,5 @@ public abstract class AbstractServiceManager extends BroadcastReceiver {
      * @return The action string which can be used for rescheduling the alarm action for executing the service automatically. 
      */
     protected abstract String getRescheduleServiceAction();
-
-    /**
-     * Returns the action string which can be used for cancelling the alarm action for executing the service automatically.
-     * 
-     * @return The action string which can be used for cancelling the alarm action for executing the service automatically. 
-     */
-    protected abstract String getCancelServiceAction();
 
 }

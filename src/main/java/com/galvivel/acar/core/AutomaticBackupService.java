@@ -1,21 +1,11 @@
 package com.galvivel.acar.core;
 
 import android.content.Intent;
-import android.util.Log;
 
-import com.galvivel.acar.db.ExpenseDao;
-import com.galvivel.acar.db.ExpenseRecordDao;
-import com.galvivel.acar.db.FillUpRecordDao;
-import com.galvivel.acar.db.FuelSpecDao;
-import com.galvivel.acar.db.ServiceDao;
-import com.galvivel.acar.db.ServiceRecordDao;
-import com.galvivel.acar.db.ServiceReminderDao;
-import com.galvivel.acar.db.TripRecordDao;
-import com.galvivel.acar.db.TripTypeDao;
-import com.galvivel.acar.db.VehicleDao;
 import com.galvivel.acar.db.core.DatabaseHelper;
 import com.galvivel.acar.imex.Exporter;
 import com.galvivel.acar.imex.acar.FullBackupExporter;
+import com.galvivel.acar.util.AndroidFile;
 import com.galvivel.acar.util.BackupFileComparator;
 import com.galvivel.acar.util.DateTimeUtils;
 import com.galvivel.acar.util.FileUtils;
@@ -24,74 +14,16 @@ import java.io.File;
 import java.util.Date;
 
 public class AutomaticBackupService extends LongRunService {
-    private VehicleDao vehicleDao = null;
-    private ServiceDao serviceDao = null;
-    private ExpenseDao expenseDao = null;
-    private TripTypeDao tripTypeDao = null;
-    private FillUpRecordDao fillUpRecordDao = null;
-    private ServiceRecordDao serviceRecordDao = null;
-    private ServiceReminderDao serviceReminderDao = null;
-    private ExpenseRecordDao expenseRecordDao = null;
-    private TripRecordDao tripRecordDao = null;
-    private FuelSpecDao fuelSpecDao = null;
-
-    private DatabaseHelper databaseHelper;
-
     @Override
     protected void onPreStart( Intent intent, int startId ) {
-	Log.d( "aCar", ">>>>>>>>>>>>>>>>>>>> Starting data and settings backup service..." );
-
-	// Prepare the DAO objects
-	databaseHelper = new DatabaseHelper( this );
-	
-	// All DAOs share one DatabaseHelper. onStartImpl relies on them being started here, and
-	// onPostStart stops them.
-	vehicleDao = new VehicleDao();
-	serviceDao = new ServiceDao();
-	expenseDao = new ExpenseDao();
-	tripTypeDao = new TripTypeDao();
-	fillUpRecordDao = new FillUpRecordDao();
-	serviceRecordDao = new ServiceRecordDao();
-	serviceReminderDao = new ServiceReminderDao();
-	expenseRecordDao = new ExpenseRecordDao();
-	tripRecordDao = new TripRecordDao();
-	fuelSpecDao = new FuelSpecDao();
-
-	vehicleDao.start( databaseHelper );
-	serviceDao.start( databaseHelper );
-	expenseDao.start( databaseHelper );
-	tripTypeDao.start( databaseHelper );
-	fillUpRecordDao.start( databaseHelper );
-	serviceRecordDao.start( databaseHelper );
-	serviceReminderDao.start( databaseHelper );
-	expenseRecordDao.start( databaseHelper );
-	tripRecordDao.start( databaseHelper );
-	fuelSpecDao.start( databaseHelper );
-    }
-    
-    @Override
-    protected void onPostStart( Intent intent, int startId ) {
-	// Close the DAO objects and DB resources
-	vehicleDao.stop();
-	serviceDao.stop();
-	expenseDao.stop();
-	tripTypeDao.stop();
-	fillUpRecordDao.stop();
-	serviceRecordDao.stop();
-	serviceReminderDao.stop();
-	expenseRecordDao.stop();
-	tripRecordDao.stop();
-	fuelSpecDao.stop();
-
-	// The helper is closed only after every DAO using it has stopped.
-	databaseHelper.close();
+	AppLogger.debug( ">>>>>>>>>>>>>>>>>>>> Starting data and settings backup service..." );
     }
 
     @Override
     protected void onStartImpl( Intent intent, int startId ) {
 	// Without any vehicle record there is nothing to back up
-	if( vehicleDao.count() == 0 ) {
-	    Log.d( "aCar", "There are no records to take automatic backup from!" );
+	if( DatabaseHelper.getInstance().getVehicleDao().count() == 0 ) {
+	    AppLogger.debug( "There are no records to take automatic backup from!" );
 	    
 	    return;
 	}
@@ -99,19 +31,20 @@ public class AutomaticBackupService extends LongRunService {
 	// The name is fixed once, so the failure path deletes exactly this run's file and cleanup
 	// never deletes it.
 	String backupFileName = getBackupFileName();
+	AndroidFile backupFile = new AndroidFile( this, backupFileName );
 	
 	try {
 	    DebugTimer dt = new DebugTimer( true );
 
-	    Exporter exporter = new FullBackupExporter( this, vehicleDao, serviceDao, expenseDao, tripTypeDao, fillUpRecordDao, serviceRecordDao, serviceReminderDao, expenseRecordDao, tripRecordDao, fuelSpecDao );
-	    exporter.exportToSDCard( backupFileName );
+	    Exporter exporter = new FullBackupExporter( this );
+	    exporter.exportToSDCard( backupFile.openFileOutputStream( false ), backupFile.toString() );
 
 	    // Reached only after a full export, so the last-backup date that drives the manager's next
 	    // schedule never moves on a failed export.
 	    dt.bookmarkAndPrintElapsedTime( "Data and settings backed-up" );
 	    
 	    // Change the last successful execution date to the current date/time
-	    Preferences.setLastAutomaticBackupDate( new Date() );
+	    Preferences.updateLastAutomaticLocalBackupDate();
 	    
 	    // Cleanup other backup files if there is a limit exceeded
 	    cleanupExtraBackupFiles( backupFileName );
@@ -119,10 +52,9 @@ public class AutomaticBackupService extends LongRunService {
 	    dt.bookmarkAndPrintElapsedTime( "The extra automatic backup files cleaned-up" );
 	}
 	catch( Throwable exception ) {
-	    Log.e( "aCar", "Error while backing-up data and settings!", exception );
+	    AppLogger.error( "Error while backing-up data and settings!", exception );
 	    
 	    // Delete the backup file if there is one created unsuccessfully
-	    File backupFile = new File( Constants.STORAGE_DIRECTORY, backupFileName );
 	    // A partially written file is removed, so it does not stay among the aCar-auto- files
 	    // counted by later cleanups.
 	    if( backupFile.exists() ) {
@@ -130,7 +62,7 @@ public class AutomaticBackupService extends LongRunService {
 	    }
 	    
 	    // The manager handles this action by retrying the backup one hour later.
-	    Intent rescheduleFullBackupIntent = new Intent( "acar.intent.action.RESCHEDULE_AUTOMATIC_BACKUP", null, this, AutomaticBackupServiceManager.class );
+	    Intent rescheduleFullBackupIntent = new Intent( IntentConstants.ACTION_RESCHEDULE_AUTOMATIC_LOCAL_BACKUP, null, this, AutomaticBackupServiceManager.class );
 	    sendBroadcast( rescheduleFullBackupIntent );
 	}
     }
@@ -138,7 +70,7 @@ public class AutomaticBackupService extends LongRunService {
     private void cleanupExtraBackupFiles( String backupFileName ) {
 	int historyCount = Preferences.getAutomaticBackupHistoryCount();
 
-	File[] backupFiles = FileUtils.getFilesFromStorageDirectory( "aCar-auto-", new String[] { "abp" },
+	File[] backupFiles = FileUtils.getFilesFromStorageDirectory( this, Constants.AUTOMATIC_BACKUP_PREFIX, new String[] { "abp" },
 		new BackupFileComparator( false ) );
 	
 	// The first historyCount files in the comparator's order are kept and the rest are deleted.
@@ -157,6 +89,6 @@ public class AutomaticBackupService extends LongRunService {
     private String getBackupFileName() {
 	// The prefix and the abp extension must match the filter in cleanupExtraBackupFiles, or old
 	// files are never cleaned up.
-	return "aCar-auto-" + DateTimeUtils.formatExportDateTime( new Date() ) + ".abp";
+	return Constants.AUTOMATIC_BACKUP_PREFIX + DateTimeUtils.formatExportFileDateTime( new Date() ) + ".abp";
     }
 }

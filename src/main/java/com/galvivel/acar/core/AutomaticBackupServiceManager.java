@@ -7,6 +7,11 @@ import com.galvivel.acar.util.ProUtils;
 import java.util.Date;
 
 public class AutomaticBackupServiceManager extends AbstractServiceManager {
+    /**
+     * The job id under which the service's work is enqueued.
+     */
+    private static final int JOB_ID = 105;
+
     @Override
     protected Class getServiceClass() {
 	return AutomaticBackupService.class;
@@ -28,6 +33,11 @@ public class AutomaticBackupServiceManager extends AbstractServiceManager {
     }
 
     @Override
+    protected int getServiceJobId() {
+	return JOB_ID;
+    }
+
+    @Override
     protected long getFirstRunMS() {
 	// 120,000 ms, i.e. two minutes.
 	return 120 * 1000l;
@@ -35,26 +45,21 @@ public class AutomaticBackupServiceManager extends AbstractServiceManager {
     
     @Override
     protected Date getLastServiceExecutionDate() {
-	return Preferences.getLastAutomaticBackupDate();
+	return Preferences.getLastAutomaticLocalBackupDate();
     }
     
     @Override
     protected String getCallServiceAction() {
-	return "acar.intent.action.AUTOMATIC_BACKUP";
+	return IntentConstants.ACTION_AUTOMATIC_LOCAL_BACKUP;
     }
     
     @Override
-    protected String getScheduleServiceAction() {
-	return "acar.intent.action.SCHEDULE_AUTOMATIC_BACKUP";
+    protected String getStatusChangedServiceAction() {
+	return IntentConstants.ACTION_STATUS_CHANGED_AUTOMATIC_LOCAL_BACKUP;
     }
     
     @Override
     protected String getRescheduleServiceAction() {
-	return "acar.intent.action.RESCHEDULE_AUTOMATIC_BACKUP";
-    }
-    
-    @Override
-    protected String getCancelServiceAction() {
-	return "acar.intent.action.CANCEL_AUTOMATIC_BACKUP";
+	return IntentConstants.ACTION_RESCHEDULE_AUTOMATIC_LOCAL_BACKUP;
     }
 }

@@ -1,19 +1,19 @@
 package com.galvivel.acar.core;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.database.sqlite.SQLiteException;
 import android.graphics.Color;
-import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
 
 import com.galvivel.acar.R;
-import com.galvivel.acar.db.CoreDao;
 import com.galvivel.acar.db.core.DatabaseHelper;
+import com.galvivel.acar.entity.view.SearchCriteria;
 import com.galvivel.acar.util.DateTimeUtils;
 import com.galvivel.acar.util.ProUtils;
-import com.galvivel.acar.view.core.MetadataActivity;
+import com.galvivel.acar.view.core.GoProActivity;
 
 import java.util.Date;
 import java.util.Random;
@@ -36,18 +36,18 @@ public class ProReminderService extends LongRunService {
     /**
      * The number of days between two consecutive notifications.
      */
-    private static final int     MINIMUM_DAYS_BETWEEN_NOTIFICATIONS   = 12;
+    private static final int     MINIMUM_DAYS_BETWEEN_NOTIFICATIONS   = Constants.PRO_REMINDER_FREQUENCY_DAYS;
     
     /**
      * The number of days between a backup and the notification about automatic backups.
      */
-    private static final int     MINIMUM_DAYS_BETWEEN_AUTOMATIC_BACKUPS_ALERT = 5;
+    private static final int     MINIMUM_DAYS_BETWEEN_AUTOMATIC_BACKUPS_ALERT = Constants.PRO_REMINDER_EXECUTION_DAYS_AFTER_LAST_BACKUP;
     
     /**
      * The minimum number of records needed to be in the database, in order to generate a notification for the Pro
      * edition.
      */
-    private static final int     MINIMUM_RECORDS_FOR_NOTIFICATION     = 5;
+    private static final int     MINIMUM_RECORDS_FOR_NOTIFICATION     = Constants.PRO_REMINDER_THRESHOLD_RECORD_COUNT;
     
     /**
      * The identifier for the notification about localization, for the translation contributors.
@@ -58,17 +58,6 @@ public class ProReminderService extends LongRunService {
      * The identifier for the notification about securing data, through the automatic backup feature.
      */
     public static final int      PRO_REMINDER_SECURE_DATA_NOTIFICATION_ID = 20;
-    
-    // //////////////////////////////////////////////////////////////////////
-    // Member Variables
-    // //////////////////////////////////////////////////////////////////////
-    
-    private DatabaseHelper       databaseHelper                       = null;
-    /**
-     * Both DAO fields are created anew in onPreStart and stopped in onPostStart, so each start
-     * request works on its own database connection.
-     */
-    private CoreDao              coreDao                              = null;
     
     // //////////////////////////////////////////////////////////////////////
     // Service Implementation
@@ -82,24 +71,9 @@ public class ProReminderService extends LongRunService {
     @Override
     protected void onPreStart( Intent intent, int startId ) {
         // Log the event.
-        Log.d( "aCar", "Posting Pro Reminder notification..." );
-        
-        // Prepare the data source (DB connection).
-        databaseHelper = new DatabaseHelper( this );
-        coreDao = new CoreDao();
-        // The DAO is started on the helper created just above. onPostStart stops it before that
-        // helper is closed.
-        coreDao.start( databaseHelper );
+        AppLogger.debug( "Posting Pro Reminder notification..." );
     }
     
-    @Override
-    protected void onPostStart( Intent intent, int startId ) {
-        // Clean up the data source (DB connection).
-        coreDao.stop();
-        // The helper is closed last, after the DAO that uses it has been stopped.
-        databaseHelper.close();
-    }
-
     @Override
     protected void onStartImpl( Intent intent, int startId ) {
         // Only SQLiteException is handled here. Any other exception escapes without a reschedule.
@@ -138,12 +112,12 @@ public class ProReminderService extends LongRunService {
                 } else {
                     // Nothing is posted, so the last Pro reminder date is left unchanged. The
                     // spacing check on the next daily run sees the same date.
-                    Log.d( "aCar", "No Pro Reminder notification posted! Nothing to remind!" );
+                    AppLogger.debug( "No Pro Reminder notification posted! Nothing to remind!" );
                 }
             }
         } catch ( SQLiteException exception ) {
             // Log the error ...
-            Log.e( "aCar", "Error while posting Pro Reminder notification! Rescheduling another post...",
+            AppLogger.error( "Error while posting Pro Reminder notification! Rescheduling another post...",
                    exception );
 
             // ... and try to schedule another run.
@@ -177,7 +151,7 @@ public class ProReminderService extends LongRunService {
             &&
             // (2) Make sure there is some data in the database (0 records would mean a new install, where the user
             // should not get any notification) ...
-            coreDao.getRecordsCount() >= MINIMUM_RECORDS_FOR_NOTIFICATION;
+            getRecordsCount() >= MINIMUM_RECORDS_FOR_NOTIFICATION;
     }
 
     /**
@@ -196,12 +170,12 @@ public class ProReminderService extends LongRunService {
     
     /**
      * True only when an automatic backup exists and is more than 5 days old, more than 12 days
-     * have passed since the last Pro reminder (or none was ever shown), and at least 5 records
+     * have passed since the last Pro reminder (or none was ever shown), and at least 10 records
      * exist.
      */
     private boolean shouldPostSecureDataNotification() {
         // Get the date of the last automatic backup.
-        Date lastAutomaticBackupDate = Preferences.getLastAutomaticBackupDate();
+        Date lastAutomaticBackupDate = Preferences.getLastAutomaticLocalBackupDate();
         
         // Get the time of the last pro reminder displayed.
         Date lastProReminderDate = Preferences.getLastProReminderDate();
@@ -226,7 +200,7 @@ public class ProReminderService extends LongRunService {
             &&
             // (3) Make sure there is some data in the database (0 records would mean a backup of a new install, where
             // the user should not get any notification) ...
-            coreDao.getRecordsCount() >= MINIMUM_RECORDS_FOR_NOTIFICATION;
+            getRecordsCount() >= MINIMUM_RECORDS_FOR_NOTIFICATION;
     }
     
     private void postSecureDataNotification() {
@@ -243,39 +217,32 @@ public class ProReminderService extends LongRunService {
      * both checks and the manager read.
      */
     private void postNotificationImpl( String notificationTitle, String notificationMessage, int notificationId, String marker ) {
-        // Initialize the notification object.
-        Notification notification =
-                new Notification( R.drawable.acar_statusbar, notificationTitle, System.currentTimeMillis() );
-        
         // Configure the intent to be performed by the pending intent.
-        Intent notificationIntent = new Intent( this, MetadataActivity.class );
-        // MetadataActivity receives the GoPro target plus a true boolean extra named by marker.
-        // That extra selects the localization alert or the secure data alert.
-        notificationIntent.putExtra( "MetadataTarget", "GoPro" );
+        Intent notificationIntent = new Intent( this, GoProActivity.class );
+        // The upgrade screen receives a true boolean extra named by marker. That extra selects the
+        // localization alert or the secure data alert.
         notificationIntent.putExtra( marker, true );
         
         // Create a contentIntent for the notification object.
         PendingIntent contentIntent =
-            PendingIntent.getActivity( this, notificationId, notificationIntent, 0 );
+            PendingIntent.getActivity( this, notificationId, notificationIntent, PendingIntent.FLAG_IMMUTABLE );
+        
+        // Initialize the notification, configured to go away when the user selects it.
+        NotificationCompat.Builder notification =
+                new NotificationCompat.Builder( this, Constants.NOTIFICATION_CHANNEL_ID )
+                    .setSmallIcon( R.drawable.acar_statusbar ).setTicker( notificationTitle )
+                    .setWhen( System.currentTimeMillis() ).setContentTitle( notificationTitle + "..." )
+                    .setContentText( notificationMessage ).setContentIntent( contentIntent ).setAutoCancel( true );
         
         // Configure the flashing LED, if it is supported and enabled.
         if ( Preferences.hasStatusBarNotificationLED() ) {
             // Green LED, 500 ms on and 5000 ms off, which makes a 5.5 s blink cycle. It is set
             // only when the LED preference is enabled.
-            notification.ledARGB = Color.GREEN;
-            notification.ledOnMS = 500;
-            notification.ledOffMS = 5000;
-            notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+            notification.setLights( Color.GREEN, 500, 5000 );
         }
         
-        // Configure the notification to go away when the user selects it.
-        notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        
-        // Set the notification data.
-        notification.setLatestEventInfo( this, notificationTitle + "...", notificationMessage, contentIntent );
-        
         // Send the notification.
-        getNotificationManager().notify( notificationId, notification );
+        getNotificationManager().notify( notificationId, notification.build() );
         
         // Update the last pro reminder date.
         Preferences.setLastProReminderDate( new Date() );
@@ -284,6 +251,13 @@ public class ProReminderService extends LongRunService {
     // ////////////////////////////////////////////////////////////////////
     // Properties
     // ////////////////////////////////////////////////////////////////////
+    
+    /**
+     * The number of fill-up, event and trip records of all vehicles.
+     */
+    private int getRecordsCount() {
+        return DatabaseHelper.getInstance().getCoreDao().getCountByCriteria( new SearchCriteria() );
+    }
     
     private NotificationManager getNotificationManager() {
         return ( NotificationManager ) getSystemService( NOTIFICATION_SERVICE );

@@ -21,24 +21,19 @@ public class ProReminderServiceManager extends AbstractServiceManager {
     private static final long    FIRST_RUN_MS           = 3 * 60 * 1000;
 
     /**
-     * The name of the intent to call the service.
+     * The job id under which the service's work is enqueued.
      */
-    public static final String   CALL_SERVICE_ACTION_NAME       = "acar.intent.action.PRO_REMINDER";
+    private static final int     JOB_ID                 = 106;
 
     /**
-     * The name of the intent to schedule the service runs.
+     * The name of the intent to call the service.
      */
-    public static final String   SCHEDULE_SERVICE_ACTION_NAME   = "acar.intent.action.SCHEDULE_PRO_REMINDER";
+    public static final String   CALL_SERVICE_ACTION_NAME       = IntentConstants.ACTION_PRO_REMINDER;
 
     /**
      * The name of the intent to reschedule the current (next) service run.
      */
-    public static final String   RESCHEDULE_SERVICE_ACTION_NAME = "acar.intent.action.RESCHEDULE_PRO_REMINDER";
-
-    /**
-     * The name of the intent to cancel service runs.
-     */
-    public static final String   CANCEL_SERVICE_ACTION_NAME     = "acar.intent.action.CANCEL_PRO_REMINDER";
+    public static final String   RESCHEDULE_SERVICE_ACTION_NAME = IntentConstants.ACTION_RESCHEDULE_PRO_REMINDER;
 
     // //////////////////////////////////////////////////////////////////////
     // ServiceManager Implementation
@@ -57,8 +52,13 @@ public class ProReminderServiceManager extends AbstractServiceManager {
     }
     
     @Override
+    protected int getServiceJobId() {
+        return JOB_ID;
+    }
+    
+    @Override
     protected long getFirstRunMS() {
-        // Three minutes, later than the 10 s and 45 s first runs of the service reminder managers.
+        // Three minutes, later than the 45 s first run of the reminder notifications manager.
         return FIRST_RUN_MS;
     }
 
@@ -74,18 +74,13 @@ public class ProReminderServiceManager extends AbstractServiceManager {
     }
 
     @Override
-    protected String getScheduleServiceAction() {
-        return SCHEDULE_SERVICE_ACTION_NAME;
+    protected String getStatusChangedServiceAction() {
+        return IntentConstants.ACTION_STATUS_CHANGED_PRO_REMINDER;
     }
 
     @Override
     protected String getRescheduleServiceAction() {
         return RESCHEDULE_SERVICE_ACTION_NAME;
-    }
-
-    @Override
-    protected String getCancelServiceAction() {
-        return CANCEL_SERVICE_ACTION_NAME;
     }
 
 }

@@ -21,24 +21,19 @@ public class ServiceReminderPostNotificationServiceManager extends AbstractServi
     private static final long    FIRST_RUN_MS           = 45 * 1000;
 
     /**
-     * The name of the intent to call the service.
+     * The job id under which the service's work is enqueued.
      */
-    public static final String   CALL_SERVICE_ACTION_NAME       = "acar.intent.action.SERVICE_REMINDER_POST_NOTIFICATIONS";
+    private static final int     JOB_ID                 = 104;
 
     /**
-     * The name of the intent to schedule the service runs.
+     * The name of the intent to call the service.
      */
-    public static final String   SCHEDULE_SERVICE_ACTION_NAME   = "acar.intent.action.SCHEDULE_SERVICE_REMINDER_POST_NOTIFICATIONS";
+    public static final String   CALL_SERVICE_ACTION_NAME       = IntentConstants.ACTION_REMINDER_POST_NOTIFICATIONS;
 
     /**
      * The name of the intent to reschedule the current (next) service run.
      */
-    public static final String   RESCHEDULE_SERVICE_ACTION_NAME = "acar.intent.action.RESCHEDULE_SERVICE_REMINDER_POST_NOTIFICATIONS";
-
-    /**
-     * The name of the intent to cancel service runs.
-     */
-    public static final String   CANCEL_SERVICE_ACTION_NAME     = "acar.intent.action.CANCEL_SERVICE_REMINDER_POST_NOTIFICATIONS";
+    public static final String   RESCHEDULE_SERVICE_ACTION_NAME = IntentConstants.ACTION_RESCHEDULE_REMINDER_POST_NOTIFICATIONS;
 
     // //////////////////////////////////////////////////////////////////////
     // ServiceManager Implementation
@@ -70,9 +65,12 @@ public class ServiceReminderPostNotificationServiceManager extends AbstractServi
     }
     
     @Override
+    protected int getServiceJobId() {
+        return JOB_ID;
+    }
+
+    @Override
     protected long getFirstRunMS() {
-        // 45 seconds, later than the 10 s first run of the reminder update service. On a fresh
-        // schedule, the reminder statuses are therefore refreshed before this service reads them.
         return FIRST_RUN_MS;
     }
 
@@ -89,18 +87,13 @@ public class ServiceReminderPostNotificationServiceManager extends AbstractServi
     }
 
     @Override
-    protected String getScheduleServiceAction() {
-        return SCHEDULE_SERVICE_ACTION_NAME;
+    protected String getStatusChangedServiceAction() {
+        return IntentConstants.ACTION_STATUS_CHANGED_REMINDER_POST_NOTIFICATIONS;
     }
 
     @Override
     protected String getRescheduleServiceAction() {
         return RESCHEDULE_SERVICE_ACTION_NAME;
-    }
-
-    @Override
-    protected String getCancelServiceAction() {
-        return CANCEL_SERVICE_ACTION_NAME;
     }
 
 }

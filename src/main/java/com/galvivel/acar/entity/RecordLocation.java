@@ -1,5 +1,7 @@
 package com.galvivel.acar.entity;
 
+import com.galvivel.acar.util.Utils;
+
 import java.io.Serializable;
 
 /**
@@ -63,13 +65,9 @@ public class RecordLocation implements Serializable {
 	 * Whether any of the place fields or both coordinates are set.
 	 */
 	public boolean hasPlaceInformation() {
-		return hasText(name) || hasText(vicinity) || hasText(street) || hasText(city) || hasText(state)
-				|| hasText(country) || hasText(postalCode) || hasText(googlePlacesId)
+		return Utils.hasText(name) || Utils.hasText(vicinity) || Utils.hasText(street) || Utils.hasText(city) || Utils.hasText(state)
+				|| Utils.hasText(country) || Utils.hasText(postalCode) || Utils.hasText(googlePlacesId)
 				|| (latitude != null && longitude != null);
-	}
-
-	private static boolean hasText(String value) {
-		return value != null && value.trim().length() > 0;
 	}
 
 	public void setCity(String city) {

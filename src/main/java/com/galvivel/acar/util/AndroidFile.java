@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import java.io.File;
+import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -57,6 +58,14 @@ public class AndroidFile {
 
 	public boolean exists() {
 		return file.exists();
+	}
+
+	/**
+	 * @return The files of this directory that the filter accepts (none if it is not a directory).
+	 */
+	public File[] listFiles( final FileFilter filter ) {
+		final File[] files = file.listFiles( filter );
+		return files != null ? files : new File[ 0 ];
 	}
 
 	public Uri getUri() {

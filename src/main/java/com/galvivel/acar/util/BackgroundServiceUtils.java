@@ -6,7 +6,8 @@ import android.content.Intent;
 import com.galvivel.acar.core.IntentConstants;
 
 /**
- * Starts and schedules the background jobs of the app through their broadcasts.
+ * Starts, stops and nudges the background jobs (reminder notifications, automatic local backup, pro reminder,
+ * automatic cloud sync, licence check). Each job's scheduler, a receiver of the manifest, answers these broadcasts.
  */
 public final class BackgroundServiceUtils {
 
@@ -14,13 +15,37 @@ public final class BackgroundServiceUtils {
 	}
 
 	/**
-	 * Asks the automatic cloud sync job to run now, after local data changed; the job itself decides whether
-	 * the user syncs with the cloud at all.
+	 * Schedules every background job from the date of its last run (when the app starts, or after an import).
+	 */
+	public static void startBackgroundServices( final Context context ) {
+		sendBroadcast( context, IntentConstants.ACTION_SCHEDULE_ALL_SERVICES );
+	}
+
+	/**
+	 * Cancels every background job (while an import replaces the data).
+	 */
+	public static void stopBackgroundServices( final Context context ) {
+		sendBroadcast( context, IntentConstants.ACTION_CANCEL_ALL_SERVICES );
+	}
+
+	/**
+	 * Runs the automatic cloud sync now (after the user changed data), if the user is signed in and syncs.
 	 */
 	public static void immediatelyExecuteAutomaticCloudSyncService( final Context context ) {
-		final Intent intent = new Intent( IntentConstants.ACTION_AUTOMATIC_CLOUD_SYNC );
-		intent.setPackage( context.getPackageName() );
-		context.sendBroadcast( intent );
+		sendBroadcast( context, IntentConstants.ACTION_AUTOMATIC_CLOUD_SYNC );
+	}
+
+	/**
+	 * Schedules or cancels the automatic cloud sync, after a sign-in, a sign-out, a sync or a change of the sync
+	 * setting.
+	 */
+	public static void onAutomaticCloudSyncStatusChanged( final Context context ) {
+		sendBroadcast( context, IntentConstants.ACTION_STATUS_CHANGED_AUTOMATIC_CLOUD_SYNC );
+	}
+
+	private static void sendBroadcast( final Context context, final String action ) {
+		// Limited to this package, so the schedulers of the manifest receive it on every Android version.
+		context.sendBroadcast( new Intent( action ).setPackage( context.getPackageName() ) );
 	}
 
 }

@@ -431,6 +431,13 @@ public final class DateTimeUtils {
         }
     }
 
+    /**
+     * Reads the date and time that formatExportFileDateTime put in a file name.
+     */
+    public final static Date parseExportFileDateTime(final String dateTime) {
+        return parseDateTimeImpl(EXPORT_FILE_DATE_TIME_FORMAT, dateTime);
+    }
+
     public final static Date parseFullDate(final String date) {
         return parseDateTimeImpl(FULL_DATE_FORMAT, date);
     }

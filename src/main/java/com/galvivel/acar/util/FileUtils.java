@@ -3,10 +3,13 @@ package com.galvivel.acar.util;
 import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -32,6 +35,17 @@ public final class FileUtils {
 		finally {
 			inputStream.close();
 		}
+	}
+
+	/**
+	 * @return The files in the root of the application's storage whose names start with the prefix and end with one of
+	 *         the extensions, in the comparator's order.
+	 */
+	public static File[] getFilesFromStorageDirectory( final Context context, final String namePrefix, final String[] extensions,
+			final Comparator< File > comparator ) {
+		final File[] files = AndroidFile.getStorageRoot( context ).listFiles( new FileExtensionFilter( namePrefix, extensions ) );
+		Arrays.sort( files, comparator );
+		return files;
 	}
 
 	/**

@@ -29,4 +29,12 @@ public final class NotificationUtils {
 		}
 	}
 
+	/**
+	 * Removes a notification of the application from the status bar (10: cloud sync; 200, 201: reminders coming due
+	 * and overdue).
+	 */
+	public static void cancelNotification( final Context context, final int notificationId ) {
+		( (NotificationManager) context.getSystemService( Context.NOTIFICATION_SERVICE ) ).cancel( notificationId );
+	}
+
 }

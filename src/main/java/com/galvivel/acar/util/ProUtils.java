@@ -26,4 +26,12 @@ public final class ProUtils {
 		return isBronzeUser( context );
 	}
 
+	/**
+	 * @return <code>true</code> if the application is shown in a language that contributors translated it to (any
+	 *         language but English, the one it is written in).
+	 */
+	public static boolean isTranslationAvailableInCurrentLocale( final Context context ) {
+		return ! java.util.Locale.ENGLISH.getLanguage().equals( context.getResources().getConfiguration().locale.getLanguage() );
+	}
+
 }

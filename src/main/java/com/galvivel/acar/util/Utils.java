@@ -48,6 +48,13 @@ public final class Utils {
 	}
 
 	/**
+	 * Shows the text in a long toast.
+	 */
+	public static void toastLongDurationText( final Context context, final int textResId ) {
+		Toast.makeText( context, textResId, Toast.LENGTH_LONG ).show();
+	}
+
+	/**
 	 * Shows the text in a short toast.
 	 */
 	public static void toastShortDurationText( final Context context, final int textResId ) {

@@ -16,8 +16,8 @@ import java.util.List;
 
 /**
  * A list adapter over an array list of items. Optional note rows sit above the items: they count in
- * {@link #getCount()}, {@link #getItem(int)} returns <code>null</code> for them, and they are not
- * enabled. Subclasses either build their rows in {@link #getViewImpl(int, View, ViewGroup)} or
+ * {@link #getCount()} as long as there is an item (a list without items is empty, so that its empty
+ * view shows), {@link #getItem(int)} returns <code>null</code> for them, and they are not enabled. Subclasses either build their rows in {@link #getViewImpl(int, View, ViewGroup)} or
  * override {@link #getView(int, View, ViewGroup)} as a whole.
  */
 public class FastArrayAdapter<T> extends BaseAdapter {
@@ -83,7 +83,7 @@ public class FastArrayAdapter<T> extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return specialNoteItemsCountAtTop + items.size();
+		return items.isEmpty() ? 0 : specialNoteItemsCountAtTop + items.size();
 	}
 
 	@Override

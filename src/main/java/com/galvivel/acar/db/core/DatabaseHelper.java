@@ -203,7 +203,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(final SQLiteDatabase database, final int oldVersion, final int newVersion) {
-        // The schema upgrade from versions 1 to 17 is written by the upgrade work (db/core/DatabaseUpgrader).
+        DatabaseUpgrader.upgrade(database, oldVersion, newVersion, databaseUpgradeStatus);
 
         upgradeOldVersion = oldVersion;
         upgradeNewVersion = newVersion;

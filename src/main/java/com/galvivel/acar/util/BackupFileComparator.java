@@ -1,17 +1,28 @@
 package com.galvivel.acar.util;
 
+import java.io.File;
 import java.util.Comparator;
 import java.util.Date;
 
 /**
- * Orders backup file names newest first. Names that cannot be parsed as dates fall back to reverse
- * name order.
+ * Orders backup files by the date in their names, newest first unless ascending. Names that cannot
+ * be parsed as dates fall back to reverse name order.
  */
-public class FullBackupFileNameComparator implements Comparator< String > {
+public class BackupFileComparator implements Comparator< File > {
 	public static final String FULL_BACKUP_FILE_PREFIX_SHORT = "aCar".toLowerCase() + "-";
 	public static final String FULL_BACKUP_FILE_PREFIX_LONG = FULL_BACKUP_FILE_PREFIX_SHORT + "auto-";
 	
-	public int compare( final String file1, final String file2 ) {
+	private final boolean ascending;
+	
+	public BackupFileComparator( final boolean ascending ) {
+		this.ascending = ascending;
+	}
+	
+	public int compare( final File file1, final File file2 ) {
+		return ascending ? compareNewestFirst( file2.getName(), file1.getName() ) : compareNewestFirst( file1.getName(), file2.getName() );
+	}
+	
+	private int compareNewestFirst( final String file1, final String file2 ) {
 		String f1 = file1.toLowerCase();
 		String f2 = file2.toLowerCase();
 		
@@ -49,8 +60,8 @@ public class FullBackupFileNameComparator implements Comparator< String > {
 		
 		f2 = f2.substring( 0, stopIndex );
 		
-		final Date f1BackupDate = DateTimeUtils.parseExportDateTime( f1 );
-		final Date f2BackupDate = DateTimeUtils.parseExportDateTime( f2 );
+		final Date f1BackupDate = DateTimeUtils.parseExportFileDateTime( f1 );
+		final Date f2BackupDate = DateTimeUtils.parseExportFileDateTime( f2 );
 		
 		// Reverse the order so that the most recent one is at the top
 		if ( f1BackupDate != null && f2BackupDate != null ) {

@@ -1,12 +1,10 @@
-package com.galvivel.common.entity.support;
-
-import com.galvivel.common.entity.BaseEntity;
+package com.galvivel.acar.entity.api;
 
 /**
  * Snapshot of the app, OS, device and network a ticket came from. The setters do no checks, so any
  * value not gathered simply stays null.
  */
-public class TicketEnvironmentInfo extends BaseEntity {
+public class EnvironmentInfo extends AbstractTransferableObject {
 
     // App related fields
     private String appEdition;
