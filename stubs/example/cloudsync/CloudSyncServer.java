@@ -40,6 +40,10 @@ import java.util.zip.GZIPInputStream;
  * (`java example.cloudsync.CloudSyncServer [port]`), then point the app at {@link #getBaseUrl()}
  * with the setting Preferences.setCloudServerUrl.
  *
+ * It also stands in for the licence server (the licence check, /license/check-validity, and the
+ * other /license/ calls of the upgrade screen), which always refuses, and for the help desk
+ * (/help-desk/...), which keeps the support tickets it is sent (see {@link #getTickets()}).
+ *
  * Server dates are UTC text "yyyy-MM-dd HH:mm:ss". Its clock advances at least one second on each
  * stored change, so a date it has answered never covers a later change.
  */
@@ -75,6 +79,7 @@ public final class CloudSyncServer {
 	private final Map<String, Token> accessTokens = new HashMap<>();
 	private final Map<String, Token> refreshTokens = new HashMap<>();
 	private final Map<String, byte[]> backupsByEmail = new HashMap<>();
+	private final List<JsonObject> tickets = new ArrayList<>();
 	private long nextAccountId = 1;
 	private long clock = 0;
 
@@ -105,6 +110,15 @@ public final class CloudSyncServer {
 	 */
 	public String getBaseUrl() {
 		return "http://127.0.0.1:" + httpServer.getAddress().getPort();
+	}
+
+	/**
+	 * @return the support tickets received, oldest first; each is the ticket's JSON with its
+	 *         help-desk path ("report-bug", "request-feature", "request-improvement", "inquiry")
+	 *         under "kind" and its key under "ticketKey"
+	 */
+	public synchronized List<JsonObject> getTickets() {
+		return new ArrayList<>(tickets);
 	}
 
 	public void stop() {
@@ -155,6 +169,11 @@ public final class CloudSyncServer {
 				answer = handleCloudApi(exchange, path.substring(CLOUD_API.length()));
 			} else if (path.equals(APP_API + "/backup") && exchange.getRequestMethod().equals("POST")) {
 				answer = receiveBackup(exchange);
+			} else if (path.startsWith(APP_API + "/help-desk/") && exchange.getRequestMethod().equals("POST")) {
+				answer = receiveTicket(exchange, path.substring((APP_API + "/help-desk/").length()));
+			} else if (path.startsWith(APP_API + "/license/")) {
+				// The licence server: it always refuses, so no licence makes the app pro.
+				throw new HttpError(403, "The licence is not valid");
 			} else {
 				throw new HttpError(404, "No such resource: " + path);
 			}
@@ -542,6 +561,25 @@ public final class CloudSyncServer {
 	}
 
 	// -- Helpers -------------------------------------------------------------------------------
+
+	private JsonObject receiveTicket(final HttpExchange exchange, final String kind) throws IOException, HttpError {
+		requireClientCredentials(exchange);
+		final JsonObject ticket = JsonParser.parseString(readBody(exchange)).getAsJsonObject();
+		final JsonObject answer = new JsonObject();
+		final JsonObject reporter = ticket.has("reporter") ? ticket.getAsJsonObject("reporter") : new JsonObject();
+		if (isBlank(getString(reporter, "email")) || isBlank(getString(ticket, "summary"))) {
+			answer.addProperty("status", "ERROR");
+			answer.addProperty("errorMessage", "A ticket needs the reporter's email and a summary");
+			return answer;
+		}
+		final String ticketKey = "ACAR-" + (tickets.size() + 1);
+		ticket.addProperty("kind", kind);
+		ticket.addProperty("ticketKey", ticketKey);
+		tickets.add(ticket);
+		answer.addProperty("status", "OK");
+		answer.addProperty("ticketKey", ticketKey);
+		return answer;
+	}
 
 	private long tick() {
 		clock = Math.max(clock + 1, now());

@@ -15,4 +15,26 @@ public class BillingResult {
 		return responseCode;
 	}
 
+	public static Builder newBuilder() {
+		return new Builder();
+	}
+
+	public static final class Builder {
+
+		private int responseCode;
+
+		private Builder() {
+		}
+
+		public Builder setResponseCode( final int responseCode ) {
+			this.responseCode = responseCode;
+			return this;
+		}
+
+		public BillingResult build() {
+			return new BillingResult( responseCode );
+		}
+
+	}
+
 }

@@ -52,6 +52,7 @@ public final class R {
         public static final int faq_questions = 0x7f020032;
         public static final int free_locale_values = 0x7f020010;
         public static final int free_locales = 0x7f020011;
+        public static final int fuel_efficiency_unit_values = 0x7f020012;
         public static final int fuel_efficiency_units = 0x7f020013;
         public static final int fuel_specs_bioalcohol_names = 0x7f020033;
         public static final int fuel_specs_biodiesel_cetanes = 0x7f020034;
@@ -859,6 +860,7 @@ public final class R {
         public static final int dateOfRenewal=0x7f0800f2;
         public static final int date_due=0x7f0800f3;
         public static final int date_entered=0x7f0800f4;
+        public static final int delete_event_record = 0x7f0804fc;
         public static final int delete_expense = 0x7f0800f5;
         public static final int delete_expense_record = 0x7f080376;
         public static final int delete_fillup_record = 0x7f080377;
@@ -874,6 +876,7 @@ public final class R {
         public static final int dvdr2=0x7f0800f9;
         public static final int dvdr3=0x7f0800fa;
         public static final int dvdr4=0x7f0800fb;
+        public static final int edit_event_record = 0x7f08015e;
         public static final int edit_expense = 0x7f08037e;
         public static final int edit_expense_record = 0x7f08037f;
         public static final int edit_fillup_record = 0x7f080380;
@@ -1109,6 +1112,7 @@ public final class R {
         public static final int layout_event_record_subtypes=0x7f0801d2;
         public static final int layout_event_record_tags=0x7f0801d3;
         public static final int layout_event_subtypes=0x7f0801d4;
+        public static final int layout_event_types = 0x7f0802ef;
         public static final int layout_expense_center_address_line = 0x7f08039d;
         public static final int layout_expense_center_information_line = 0x7f08039e;
         public static final int layout_expense_center_name_line = 0x7f08039f;
@@ -1544,6 +1548,7 @@ public final class R {
         public static final int spn_vehicle_distance_unit=0x7f080346;
         public static final int spn_vehicle_part_vehicle=0x7f080347;
         public static final int spn_vehicle_region=0x7f080348;
+        public static final int spn_vehicle_volume_unit = 0x7f0804fa;
         public static final int statistics_events_title = 0x7f0803e6;
         public static final int statistics_expenses_title = 0x7f0803e7;
         public static final int statistics_fillups_title = 0x7f0803e8;
@@ -1555,6 +1560,7 @@ public final class R {
         public static final int titleDivider = 0x7f0803ee;
         public static final int txt = 0x7f0803ef;
         public static final int txt_answer = 0x7f0803f0;
+        public static final int txt_app_logs = 0x7f0804f9;
         public static final int txt_attach_local_backup_size = 0x7f0803f1;
         public static final int txt_attach_logs_size = 0x7f0803f2;
         public static final int txt_attachment1 = 0x7f0803f3;
@@ -1609,6 +1615,7 @@ public final class R {
         public static final int txt_event_record_subtypes = 0x7f080424;
         public static final int txt_event_record_time = 0x7f080425;
         public static final int txt_event_record_total_cost = 0x7f080426;
+        public static final int txt_event_record_type = 0x7f0804fd;
         public static final int txt_event_record_vehicle = 0x7f080427;
         public static final int txt_event_subtype_name = 0x7f080428;
         public static final int txt_expense_cost_per_day = 0x7f080429;
@@ -1805,6 +1812,7 @@ public final class R {
         public static final int txt_vehicle_year = 0x7f0804e5;
         public static final int txt_volume_per_day = 0x7f0804e6;
         public static final int txt_volume_per_fillup = 0x7f0804e7;
+        public static final int view_event_record = 0x7f0804fb;
         public static final int view_event_record_pdf_recycler_view = 0x7f0804e8;
         public static final int view_event_record_pdfs_recycler_view = 0x7f0804e9;
         public static final int view_event_record_photos_recycler_view = 0x7f0804ea;
@@ -2039,6 +2047,8 @@ public final class R {
         public static final int add_fuel_type = 0x7f0e0008;
         public static final int add_new = 0x7f0e0009;
         public static final int add_note_record = 0x7f0e000a;
+        public static final int add_pdf = 0x7f0e07d6;
+        public static final int add_photo = 0x7f0e07d7;
         public static final int add_purchased_record = 0x7f0e000b;
         public static final int add_reminder = 0x7f0e000c;
         public static final int add_service = 0x7f0e000d;
@@ -2060,6 +2070,7 @@ public final class R {
         public static final int app_description2 = 0x7f0e001e;
         public static final int app_description3 = 0x7f0e001f;
         public static final int app_description4 = 0x7f0e0020;
+        public static final int app_logs = 0x7f0e0021;
         public static final int app_release_date = 0x7f0e0022;
         public static final int app_settings_title = 0x7f0e0023;
         public static final int app_short_description = 0x7f0e0024;
@@ -2073,6 +2084,7 @@ public final class R {
         public static final int authorized_on_social_description = 0x7f0e066c;
         public static final int authorized_on_twitter = 0x7f0e066d;
         public static final int automatic_backup_settings_title = 0x7f0e002d;
+        public static final int back = 0x7f0e07d8;
         public static final int backup_metadata_app_version = 0x7f0e002e;
         public static final int backup_metadata_datetime = 0x7f0e002f;
         public static final int backup_metadata_event_records_count = 0x7f0e0030;
@@ -2280,10 +2292,12 @@ public final class R {
         public static final int do_import = 0x7f0e010e;
         public static final int donate = 0x7f0e0674;
         public static final int donate_now = 0x7f0e0675;
+        public static final int donation_id = 0x7f0e07b0;
         public static final int donation_id_requested_msg = 0x7f0e010f;
         public static final int donation_id_requested_title = 0x7f0e0110;
         public static final int donation_registered_msg = 0x7f0e0111;
         public static final int donation_registered_title = 0x7f0e0112;
+        public static final int donation_registration_not_possible = 0x7f0e07b2;
         public static final int donation_unregistered_msg = 0x7f0e0113;
         public static final int donation_unregistered_title = 0x7f0e0114;
         public static final int done = 0x7f0e0115;
@@ -2323,6 +2337,8 @@ public final class R {
         public static final int enable_gps_title = 0x7f0e0136;
         public static final int entity_owned_by_another_user = 0x7f0e0677;
         public static final int entity_owned_by_user_x = 0x7f0e0678;
+        public static final int entry_chooser_hint = 0x7f0e07d9;
+        public static final int entry_chooser_new_entry_hint = 0x7f0e07da;
         public static final int error = 0x7f0e0679;
         public static final int error_authentication_cloud_sync = 0x7f0e067a;
         public static final int error_big_number = 0x7f0e067b;
@@ -2361,6 +2377,7 @@ public final class R {
         public static final int error_import_unknown_format = 0x7f0e0698;
         public static final int error_import_version_not_supported = 0x7f0e0699;
         public static final int error_io_cloud_sync = 0x7f0e069a;
+        public static final int error_less_than_start_odometer = 0x7f0e07d2;
         public static final int error_no_expenses = 0x7f0e069b;
         public static final int error_no_nearby_expense_place_found = 0x7f0e069c;
         public static final int error_no_nearby_service_place_found = 0x7f0e069d;
@@ -2381,13 +2398,16 @@ public final class R {
         public static final int error_vehicle_not_exists_for_record = 0x7f0e06ac;
         public static final int error_zero = 0x7f0e06ad;
         public static final int event_record_payment_type = 0x7f0e06ae;
+        public static final int event_record_place = 0x7f0e07db;
         public static final int event_record_place_full_address = 0x7f0e06af;
+        public static final int event_record_place_name = 0x7f0e07dc;
         public static final int event_record_place_name_accident = 0x7f0e06b0;
         public static final int event_record_place_name_expense = 0x7f0e06b1;
         public static final int event_record_place_name_note = 0x7f0e06b2;
         public static final int event_record_place_name_purchased = 0x7f0e06b3;
         public static final int event_record_place_name_service = 0x7f0e06b4;
         public static final int event_record_place_name_sold = 0x7f0e06b5;
+        public static final int event_record_subtypes = 0x7f0e07dd;
         public static final int event_record_tags = 0x7f0e06b6;
         public static final int event_subtype_default_reminders_hint = 0x7f0e0789;
         public static final int event_subtype_name = 0x7f0e0787;
@@ -2437,13 +2457,29 @@ public final class R {
         public static final int fillup_full = 0x7f0e06d4;
         public static final int fillup_partial = 0x7f0e06d5;
         public static final int fillup_percentage_of_tank = 0x7f0e06d6;
+        public static final int fillup_record_driving_condition = 0x7f0e07de;
         public static final int fillup_record_driving_condition_city = 0x7f0e06d7;
         public static final int fillup_record_driving_condition_highway = 0x7f0e06d8;
+        public static final int fillup_record_driving_information = 0x7f0e07df;
+        public static final int fillup_record_driving_mode = 0x7f0e07e0;
+        public static final int fillup_record_fill_level = 0x7f0e07e1;
         public static final int fillup_record_fuel_additive_name = 0x7f0e06d9;
         public static final int fillup_record_fuel_brand = 0x7f0e06da;
+        public static final int fillup_record_fuel_category = 0x7f0e07e2;
+        public static final int fillup_record_fuel_efficiency = 0x7f0e07e3;
+        public static final int fillup_record_fuel_information = 0x7f0e07e4;
+        public static final int fillup_record_fuel_type = 0x7f0e07e5;
+        public static final int fillup_record_fueling_station = 0x7f0e07e6;
         public static final int fillup_record_fueling_station_full_address = 0x7f0e06db;
+        public static final int fillup_record_has_fuel_additive = 0x7f0e07e7;
+        public static final int fillup_record_next = 0x7f0e07e8;
         public static final int fillup_record_payment_type = 0x7f0e06dc;
+        public static final int fillup_record_previous = 0x7f0e07e9;
+        public static final int fillup_record_previous_missed_fillups = 0x7f0e07ea;
+        public static final int fillup_record_price_per_volume_unit = 0x7f0e07eb;
         public static final int fillup_record_tags = 0x7f0e06dd;
+        public static final int fillup_record_volume = 0x7f0e07ec;
+        public static final int finish_open_trip_record = 0x7f0e07d5;
         public static final int follow_on_twitter = 0x7f0e06de;
         public static final int fuel_type_category = 0x7f0e0782;
         public static final int fuel_type_name = 0x7f0e0783;
@@ -2458,6 +2494,7 @@ public final class R {
         public static final int general_inquiry_email_chooser_dialog_title = 0x7f0e06e1;
         public static final int geographical_option_delete = 0x7f0e06e2;
         public static final int geographical_option_show_on_map = 0x7f0e06e3;
+        public static final int guess_current_place = 0x7f0e07ed;
         public static final int guesstimate_odometer_reading = 0x7f0e06e4;
         public static final int hint_first_fillup_excluded = 0x7f0e06e5;
         public static final int hint_first_fillup_included = 0x7f0e06e6;
@@ -2503,9 +2540,11 @@ public final class R {
         public static final int no_expense_defined = 0x7f0e06fc;
         public static final int no_fuel_type_defined = 0x7f0e078a;
         public static final int no_mapping = 0x7f0e06fd;
+        public static final int no_nearby_place_found = 0x7f0e07d4;
         public static final int no_reminder = 0x7f0e06fe;
         public static final int no_service_defined = 0x7f0e06ff;
         public static final int no_thanks = 0x7f0e0700;
+        public static final int no_trip_type_defined = 0x7f0e07d3;
         public static final int not_available = 0x7f0e0137;
         public static final int not_owner_no_modification = 0x7f0e0701;
         public static final int notification_data_backed_up = 0x7f0e078b;
@@ -2528,7 +2567,9 @@ public final class R {
         public static final int notification_fuel_spec_added = 0x7f0e0711;
         public static final int notification_fuel_spec_deleted = 0x7f0e0712;
         public static final int notification_fuel_spec_updated = 0x7f0e0713;
+        public static final int notification_reminder_added = 0x7f0e07c4;
         public static final int notification_reminder_deleted = 0x7f0e0714;
+        public static final int notification_reminder_updated = 0x7f0e07c5;
         public static final int notification_service_added = 0x7f0e0715;
         public static final int notification_service_deleted = 0x7f0e0716;
         public static final int notification_service_record_added = 0x7f0e0717;
@@ -2544,8 +2585,13 @@ public final class R {
         public static final int notification_trip_type_deleted = 0x7f0e0721;
         public static final int notification_trip_type_updated = 0x7f0e0722;
         public static final int notification_type_deleted = 0x7f0e0723;
+        public static final int notification_vehicle_added = 0x7f0e07c0;
         public static final int notification_vehicle_deleted = 0x7f0e0724;
+        public static final int notification_vehicle_part_added = 0x7f0e07c2;
         public static final int notification_vehicle_part_deleted = 0x7f0e0725;
+        public static final int notification_vehicle_part_updated = 0x7f0e07c3;
+        public static final int notification_vehicle_updated = 0x7f0e07c1;
+        public static final int odometer_options = 0x7f0e07ee;
         public static final int odometer_reading_guesstimate = 0x7f0e0726;
         public static final int odometer_reading_is_absolute = 0x7f0e0727;
         public static final int odometer_reading_is_fillup_distance = 0x7f0e0728;
@@ -2562,9 +2608,16 @@ public final class R {
         public static final int photo_dialog_positive = 0x7f0e0733;
         public static final int photo_dialog_rotate = 0x7f0e0734;
         public static final int photos_not_available = 0x7f0e0735;
+        public static final int predictions_car_range = 0x7f0e07ba;
+        public static final int predictions_disclaimer = 0x7f0e07be;
         public static final int predictions_hint_no_car_range = 0x7f0e0736;
+        public static final int predictions_next_fillup_date = 0x7f0e07bb;
+        public static final int predictions_next_fillup_odometer_reading = 0x7f0e07bc;
         public static final int predictions_trip_cost_per_100_distance_unit = 0x7f0e0737;
+        public static final int predictions_trip_cost_per_day = 0x7f0e07bd;
         public static final int predictions_trip_cost_per_distance_unit = 0x7f0e0738;
+        public static final int predictions_vehicle_retired = 0x7f0e07bf;
+        public static final int print = 0x7f0e07ef;
         public static final int privacy_policy = 0x7f0e0739;
         public static final int pro_features = 0x7f0e073a;
         public static final int pro_reminder_localization_notification_message = 0x7f0e073b;
@@ -2579,7 +2632,24 @@ public final class R {
         public static final int recommend_on_facebook = 0x7f0e0744;
         public static final int recommend_on_twitter = 0x7f0e0745;
         public static final int recommend_sms_chooser_dialog_title = 0x7f0e0746;
+        public static final int record_average_speed = 0x7f0e07f0;
+        public static final int record_date_time = 0x7f0e07f1;
+        public static final int record_geographical_information = 0x7f0e07f2;
+        public static final int record_no_pdfs = 0x7f0e07f3;
+        public static final int record_no_photos = 0x7f0e07f4;
+        public static final int record_notes = 0x7f0e07f5;
+        public static final int record_odometer = 0x7f0e07f6;
+        public static final int record_pdfs = 0x7f0e07f7;
         public static final int record_photos = 0x7f0e0747;
+        public static final int record_place_city = 0x7f0e07f8;
+        public static final int record_place_country = 0x7f0e07f9;
+        public static final int record_place_postal_code = 0x7f0e07fa;
+        public static final int record_place_state = 0x7f0e07fb;
+        public static final int record_place_street = 0x7f0e07fc;
+        public static final int record_total_cost = 0x7f0e07fd;
+        public static final int record_vehicle = 0x7f0e07fe;
+        public static final int register_donation = 0x7f0e07b1;
+        public static final int register_donation_description = 0x7f0e07af;
         public static final int registration_reset_details = 0x7f0e0748;
         public static final int registration_reset_requested_msg = 0x7f0e0749;
         public static final int registration_reset_requested_title = 0x7f0e074a;
@@ -2588,8 +2658,16 @@ public final class R {
         public static final int reminder_brief_coming_due = 0x7f0e074d;
         public static final int reminder_brief_due = 0x7f0e074e;
         public static final int reminder_brief_overdue = 0x7f0e074f;
+        public static final int reminder_distance_due = 0x7f0e07b8;
+        public static final int reminder_distance_interval = 0x7f0e07b7;
+        public static final int reminder_event_subtype = 0x7f0e07b3;
         public static final int reminder_full_coming_due = 0x7f0e0750;
         public static final int reminder_full_overdue = 0x7f0e0751;
+        public static final int reminder_notes = 0x7f0e07b9;
+        public static final int reminder_time_due = 0x7f0e07b6;
+        public static final int reminder_time_interval = 0x7f0e07b4;
+        public static final int reminder_time_unit = 0x7f0e07b5;
+        public static final int remove = 0x7f0e07d1;
         public static final int report_as_bug = 0x7f0e0752;
         public static final int report_bug_email_chooser_dialog_title = 0x7f0e0753;
         public static final int request_donation_id_details = 0x7f0e0754;
@@ -2601,7 +2679,20 @@ public final class R {
         public static final int restore_hint = 0x7f0e07a8;
         public static final int restore_select_file = 0x7f0e078d;
         public static final int retry = 0x7f0e075a;
+        public static final int search_daterange_custom = 0x7f0e080a;
+        public static final int search_daterange_everything = 0x7f0e0801;
+        public static final int search_daterange_last_month = 0x7f0e0802;
+        public static final int search_daterange_last_year = 0x7f0e0803;
+        public static final int search_daterange_recent_2_years = 0x7f0e0804;
+        public static final int search_daterange_recent_3_months = 0x7f0e0805;
+        public static final int search_daterange_recent_6_months = 0x7f0e0806;
+        public static final int search_daterange_recent_year = 0x7f0e0807;
+        public static final int search_daterange_this_month = 0x7f0e0808;
+        public static final int search_daterange_this_year = 0x7f0e0809;
         public static final int search_empty = 0x7f0e075b;
+        public static final int search_event_records = 0x7f0e080b;
+        public static final int search_fillup_records = 0x7f0e080c;
+        public static final int search_trip_records = 0x7f0e080d;
         public static final int service_distance_reminder = 0x7f0e075c;
         public static final int service_note1 = 0x7f0e075d;
         public static final int service_note2 = 0x7f0e075e;
@@ -2627,10 +2718,22 @@ public final class R {
         public static final int settings_cloud_sync_enabled_summary = 0x7f0e0141;
         public static final int settings_cloud_sync_last = 0x7f0e0142;
         public static final int settings_cloud_sync_next = 0x7f0e0143;
+        public static final int settings_country = 0x7f0e07c6;
+        public static final int settings_data_sync_backup = 0x7f0e07cb;
+        public static final int settings_data_sync_backup_summary = 0x7f0e07cc;
+        public static final int settings_due_distance_alert_percentage = 0x7f0e07c9;
+        public static final int settings_due_time_alert_percentage = 0x7f0e07ca;
+        public static final int settings_fuel_efficiency_unit = 0x7f0e07c8;
+        public static final int settings_general = 0x7f0e07cd;
+        public static final int settings_language = 0x7f0e07c7;
+        public static final int settings_locale = 0x7f0e0144;
+        public static final int settings_locale_summary = 0x7f0e0145;
+        public static final int settings_notifications = 0x7f0e0146;
 
         public static final int settings_service_reminder_alerts = 2131625193;
 
         public static final int settings_service_reminder_alerts_summary = 2131625194;
+        public static final int settings_statusbar_notification_led = 0x7f0e07ce;
 
         public static final int settings_statusbar_notifications = 2131625195;
 
@@ -2836,10 +2939,12 @@ public final class R {
         public static final int support_bug_report = 2131625299;
 
         public static final int support_bug_report_description = 2131625300;
+        public static final int support_check_update = 0x7f0e07cf;
 
         public static final int support_feature_request = 2131625301;
 
         public static final int support_feature_request_description = 2131625302;
+        public static final int support_first_page_description = 0x7f0e07d0;
 
         public static final int support_general_inquiry = 2131625303;
 
@@ -2937,10 +3042,12 @@ public final class R {
         public static final int trip_record_average_speed = 2131625351;
 
         public static final int trip_record_client = 2131625352;
+        public static final int trip_record_cost = 0x7f0e07ff;
 
         public static final int trip_record_cost_estimation_disclaimer = 2131625353;
 
         public static final int trip_record_cost_not_calculatable = 2131625354;
+        public static final int trip_record_date_time = 0x7f0e0800;
 
         public static final int trip_record_departure = 2131625355;
 

@@ -1,6 +1,8 @@
 package com.galvivel.acar.billing;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
@@ -42,6 +44,18 @@ public final class BillingHelper implements BillingClientStateListener, Purchase
 	 */
 	public boolean isSubscribed() {
 		return subscribed;
+	}
+
+	/**
+	 * Asks the billing service again for the user's subscriptions (e.g. one bought on another device).
+	 * 
+	 * @param onDone Runs on the main thread once the answer is in.
+	 */
+	public void refreshPurchases( final Runnable onDone ) {
+		billingClient.queryPurchasesAsync( BillingClient.SkuType.SUBS, ( billingResult, purchases ) -> {
+			onPurchasesUpdated( billingResult, purchases );
+			new Handler( Looper.getMainLooper() ).post( onDone );
+		} );
 	}
 
 	@Override

@@ -16,6 +16,10 @@ public abstract class AbstractServiceManager extends BroadcastReceiver {
 
     @Override
     public final void onReceive( Context context, Intent intent ) {
+	// The receiver may be the first part of the application to run in this process (at boot, or on an
+	// alarm), and the schedule reads the preferences.
+	ApplicationInitializer.initializeIfNeeded( context, getClass().getName() );
+
 	AppLogger.debug( "Service Manager '" + getClass().getName() + "' is running with action '" + intent.getAction() + "'..." );
 
 	// Boot, power connection, the schedule action and the status change all recompute the first run

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.galvivel.acar.R;
 import com.galvivel.acar.entity.DistanceUnit;
 import com.galvivel.acar.entity.FuelEfficiencyUnit;
+import com.galvivel.acar.entity.VolumeUnit;
 import com.galvivel.acar.entity.api.Country;
 import com.galvivel.acar.location.LocationUtils;
 import com.galvivel.acar.util.DateTimeUtils;
@@ -36,6 +37,26 @@ public final class Preferences {
 	private static final String KEY_LAST_SELECTED_VEHICLE_ID = "acar.last-selected-vehicle-id";
 	private static final String KEY_LOCATION_DELETION = "acar.location-deletion";
 	private static final String KEY_NOTES_VISIBLE = "acar.notes-visible";
+	private static final String KEY_COLOR_VISIBLE = "acar.color-visible";
+	private static final String KEY_VEHICLE_LICENSE_PLATE_VISIBLE = "acar.vehicle.license-plate-visible";
+	private static final String KEY_VEHICLE_VIN_VISIBLE = "acar.vehicle.vin-visible";
+	private static final String KEY_VEHICLE_INSURANCE_POLICY_VISIBLE = "acar.vehicle.insurance-policy-visible";
+	private static final String KEY_VEHICLE_FUEL_TANK_CAPACITY_VISIBLE = "acar.vehicle.fuel-tank-capacity-visible";
+	private static final String KEY_REMINDER_SORT_METHOD = "acar.reminder.sort-method";
+	private static final String KEY_USE_GEOGRAPHICAL_LOCATION = "acar.use-geographical-location";
+	private static final String KEY_LOCATION_VISIBLE = "acar.location-visible";
+	private static final String KEY_TAGS_VISIBLE = "acar.tags-visible";
+	private static final String KEY_PAYMENT_TYPE_VISIBLE = "acar.payment-type-visible";
+	private static final String KEY_FUEL_TYPE_VISIBLE = "acar.fillup.fuel-type-visible";
+	private static final String KEY_FUEL_ADDITIVE_VISIBLE = "acar.fillup.fuel-additive-visible";
+	private static final String KEY_DRIVING_MODE_VISIBLE = "acar.fillup.driving-mode-visible";
+	private static final String KEY_DRIVING_CONDITION_VISIBLE = "acar.fillup.driving-condition-visible";
+	private static final String KEY_AVERAGE_SPEED_VISIBLE = "acar.fillup.average-speed-visible";
+	private static final String KEY_TRIP_PURPOSE_VISIBLE = "acar.trip.purpose-visible";
+	private static final String KEY_TRIP_CLIENT_VISIBLE = "acar.trip.client-visible";
+	private static final String KEY_TRIP_TAX_DEDUCTION_VISIBLE = "acar.trip.tax-deduction-visible";
+	private static final String KEY_TRIP_REIMBURSEMENT_VISIBLE = "acar.trip.reimbursement-visible";
+	private static final String KEY_PLACES_SERVER_URL = "acar.places.server-url";
 
 	private static Context context = null;
 	private static final String KEY_CLOUD_SERVER_URL = "acar.cloud.server-url";
@@ -69,10 +90,10 @@ public final class Preferences {
 	 */
 	public static void createNewPreferences( final SharedPreferences preferences, final SharedPreferences.Editor editor ) {
 		if ( ! preferences.contains( KEY_DUE_DISTANCE_ALERT_BEGINNING_PERCENTAGE ) ) {
-			editor.putString( KEY_DUE_DISTANCE_ALERT_BEGINNING_PERCENTAGE, "10" );
+			editor.putInt( KEY_DUE_DISTANCE_ALERT_BEGINNING_PERCENTAGE, 10 );
 		}
 		if ( ! preferences.contains( KEY_DUE_TIME_ALERT_BEGINNING_PERCENTAGE ) ) {
-			editor.putString( KEY_DUE_TIME_ALERT_BEGINNING_PERCENTAGE, "10" );
+			editor.putInt( KEY_DUE_TIME_ALERT_BEGINNING_PERCENTAGE, 10 );
 		}
 	}
 
@@ -150,6 +171,111 @@ public final class Preferences {
 	}
 
 	/**
+	 * @return Whether the forms and lists show the colours of vehicles and parts (shown unless turned off).
+	 */
+	public static boolean isColorVisible() {
+		return preferences.getBoolean( KEY_COLOR_VISIBLE, true );
+	}
+
+	public static boolean isVehicleLicensePlateVisible() {
+		return preferences.getBoolean( KEY_VEHICLE_LICENSE_PLATE_VISIBLE, true );
+	}
+
+	public static boolean isVehicleVinVisible() {
+		return preferences.getBoolean( KEY_VEHICLE_VIN_VISIBLE, true );
+	}
+
+	public static boolean isVehicleInsurancePolicyVisible() {
+		return preferences.getBoolean( KEY_VEHICLE_INSURANCE_POLICY_VISIBLE, true );
+	}
+
+	public static boolean isVehicleFuelTankCapacityVisible() {
+		return preferences.getBoolean( KEY_VEHICLE_FUEL_TANK_CAPACITY_VISIBLE, true );
+	}
+
+	/**
+	 * @return Whether the records keep the coordinates of their places, and the place of a new record can be found
+	 *         from the device's location (on unless turned off).
+	 */
+	public static boolean isUseGeographicalLocation() {
+		return preferences.getBoolean( KEY_USE_GEOGRAPHICAL_LOCATION, true );
+	}
+
+	/**
+	 * The record fields that the settings can hide: each is shown unless turned off.
+	 */
+	public static boolean isLocationVisible() {
+		return preferences.getBoolean( KEY_LOCATION_VISIBLE, true );
+	}
+
+	public static boolean isTagsVisible() {
+		return preferences.getBoolean( KEY_TAGS_VISIBLE, true );
+	}
+
+	public static boolean isPaymentTypeVisible() {
+		return preferences.getBoolean( KEY_PAYMENT_TYPE_VISIBLE, true );
+	}
+
+	public static boolean isFuelTypeVisible() {
+		return preferences.getBoolean( KEY_FUEL_TYPE_VISIBLE, true );
+	}
+
+	public static boolean isFuelAdditiveVisible() {
+		return preferences.getBoolean( KEY_FUEL_ADDITIVE_VISIBLE, true );
+	}
+
+	public static boolean isDrivingModeVisible() {
+		return preferences.getBoolean( KEY_DRIVING_MODE_VISIBLE, true );
+	}
+
+	public static boolean isDrivingConditionVisible() {
+		return preferences.getBoolean( KEY_DRIVING_CONDITION_VISIBLE, true );
+	}
+
+	public static boolean isAverageSpeedVisible() {
+		return preferences.getBoolean( KEY_AVERAGE_SPEED_VISIBLE, true );
+	}
+
+	public static boolean isTripPurposeVisible() {
+		return preferences.getBoolean( KEY_TRIP_PURPOSE_VISIBLE, true );
+	}
+
+	public static boolean isTripClientVisible() {
+		return preferences.getBoolean( KEY_TRIP_CLIENT_VISIBLE, true );
+	}
+
+	public static boolean isTripTaxDeductionVisible() {
+		return preferences.getBoolean( KEY_TRIP_TAX_DEDUCTION_VISIBLE, true );
+	}
+
+	public static boolean isTripReimbursementVisible() {
+		return preferences.getBoolean( KEY_TRIP_REIMBURSEMENT_VISIBLE, true );
+	}
+
+	/**
+	 * @return The server that answers the places searches instead of the places services that the app names (e.g.
+	 *         "http://127.0.0.1:8080"), or null for those services.
+	 */
+	public static String getPlacesServerUrl() {
+		return preferences.getString( KEY_PLACES_SERVER_URL, null );
+	}
+
+	public static void setPlacesServerUrl( final String serverUrl ) {
+		preferences.edit().putString( KEY_PLACES_SERVER_URL, serverUrl ).commit();
+	}
+
+	/**
+	 * @return How the reminders list is sorted, as text: "0" as entered, "1" by distance due, "2" by date due.
+	 */
+	public static String getValueReminderSortMethod() {
+		return preferences.getString( KEY_REMINDER_SORT_METHOD, "0" );
+	}
+
+	public static void setValueReminderSortMethod( final String sortMethod ) {
+		preferences.edit().putString( KEY_REMINDER_SORT_METHOD, sortMethod ).commit();
+	}
+
+	/**
 	 * @return The short name of the distance unit of the user's country ("km" or "mi").
 	 */
 	public static String getBriefDistanceUnit() {
@@ -157,15 +283,24 @@ public final class Preferences {
 	}
 
 	/**
-	 * Percentages are kept as text (they are edited by a text preference); an empty or broken value counts as 0.
+	 * @return The short name of the fuel efficiency unit of the settings (e.g. "L/100km").
+	 */
+	public static String getBriefFuelEfficiencyUnit() {
+		return context.getResources().getStringArray( R.array.fuel_efficiency_units )[ getFuelEfficiencyUnit().ordinal() ];
+	}
+
+	/**
+	 * @return The short name of the volume unit of the user's country ("L" or "gal").
+	 */
+	public static String getBriefVolumeUnit() {
+		return context.getString( getCountry().getVolumeUnit() == VolumeUnit.LITER ? R.string.volume_unit_lit : R.string.volume_unit_us_gal );
+	}
+
+	/**
+	 * Percentages are kept as int (the settings edit them with PercentagePreference, which stores an int).
 	 */
 	private static int getPercentage( final String key ) {
-		try {
-			return Integer.parseInt( preferences.getString( key, "0" ).trim() );
-		}
-		catch ( NumberFormatException exception ) {
-			return 0;
-		}
+		return preferences.getInt( key, 0 );
 	}
 
 	// ******************** CLOUD ACCOUNT AND SYNC ********************
@@ -420,6 +555,7 @@ public final class Preferences {
 	private static final String KEY_AUTOMATIC_BACKUP_LAST_DATE = "acar.automatic-backup.last-date";
 	private static final String KEY_PRO_REMINDER_LAST_DATE = "acar.pro-reminder.last-date";
 	private static final String KEY_LICENSE_VALIDITY_CHECK_LAST_DATE = "acar.license-validity-check.last-date";
+	private static final String KEY_LICENSE_KEY = "acar.license-key";
 	private static final String KEY_WIDGET_PREFIX = "acar.widget.";
 
 	/**
@@ -497,6 +633,25 @@ public final class Preferences {
 		}
 		else {
 			preferences.edit().putLong( KEY_PRO_REMINDER_LAST_DATE, date.getTime() ).commit();
+		}
+	}
+
+	/**
+	 * @return The licence key that the licence server gave, or null if none.
+	 */
+	public static String getLicenseKey() {
+		return preferences.getString( KEY_LICENSE_KEY, null );
+	}
+
+	/**
+	 * @param licenseKey The licence key, or null to forget it.
+	 */
+	public static void setLicenseKey( final String licenseKey ) {
+		if ( licenseKey == null ) {
+			preferences.edit().remove( KEY_LICENSE_KEY ).commit();
+		}
+		else {
+			preferences.edit().putString( KEY_LICENSE_KEY, licenseKey ).commit();
 		}
 	}
 
@@ -586,6 +741,70 @@ public final class Preferences {
 
 	public static boolean isChartMarkAverageForServiceCosts() {
 		return preferences.getBoolean( KEY_CHART_MARK_AVERAGE_FOR_SERVICE_COSTS, true );
+	}
+
+	// ******************** SUPPORT, DONATION AND BACKUP DATES ********************
+
+	private static final String KEY_CONTACT_SUPPORT_FULL_NAME = "acar.contact-support.full-name";
+	private static final String KEY_CONTACT_SUPPORT_EMAIL = "acar.contact-support.email";
+	private static final String KEY_DONATION_REF_NO = "acar.donation-ref-no";
+
+	/**
+	 * @return The name that the user gave on the last support request, or null.
+	 */
+	public static String getContactSupportFullName() {
+		return preferences.getString( KEY_CONTACT_SUPPORT_FULL_NAME, null );
+	}
+
+	public static void setContactSupportFullName( final String fullName ) {
+		preferences.edit().putString( KEY_CONTACT_SUPPORT_FULL_NAME, fullName ).commit();
+	}
+
+	/**
+	 * @return The email that the user gave on the last support request, or null.
+	 */
+	public static String getContactSupportEmail() {
+		return preferences.getString( KEY_CONTACT_SUPPORT_EMAIL, null );
+	}
+
+	public static void setContactSupportEmail( final String email ) {
+		preferences.edit().putString( KEY_CONTACT_SUPPORT_EMAIL, email ).commit();
+	}
+
+	/**
+	 * @return The Donation ID whose licence key the app holds, or null.
+	 */
+	public static String getDonationId() {
+		return preferences.getString( KEY_DONATION_REF_NO, null );
+	}
+
+	/**
+	 * @param donationId The Donation ID, or null to forget it.
+	 */
+	public static void setDonationId( final String donationId ) {
+		if ( donationId == null ) {
+			preferences.edit().remove( KEY_DONATION_REF_NO ).commit();
+		}
+		else {
+			preferences.edit().putString( KEY_DONATION_REF_NO, donationId ).commit();
+		}
+	}
+
+	/**
+	 * @return When the next automatic local backup is due: the backup frequency (every 720 hours for free users, as
+	 *         the backup job runs) after the last backup, or after now if none was taken; null while automatic
+	 *         backups are off.
+	 */
+	public static Date getNextAutomaticLocalBackupDate() {
+		if ( getAutomaticBackupFrequency() <= 0 ) {
+			return null;
+		}
+
+		final int frequencyInHours = ( com.galvivel.acar.util.ProUtils.isProUser( context ) ? getAutomaticBackupFrequency() : 720 );
+
+		final Date lastDate = getLastAutomaticLocalBackupDate();
+
+		return new Date( ( lastDate != null ? lastDate.getTime() : System.currentTimeMillis() ) + frequencyInHours * 60L * 60L * 1000L );
 	}
 
 	public static SharedPreferences getSharedPreferences() {

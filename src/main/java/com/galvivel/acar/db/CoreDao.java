@@ -11,10 +11,20 @@ import com.galvivel.acar.db.core.DatabaseConstants;
 import com.galvivel.acar.db.core.DatabaseHelper;
 import com.galvivel.acar.db.core.SimpleDatabaseTask;
 import com.galvivel.acar.entity.DateRange;
+import com.galvivel.acar.entity.DistanceUnit;
 import com.galvivel.acar.entity.EventType;
+import com.galvivel.acar.entity.VolumeUnit;
+import com.galvivel.acar.entity.api.Country;
 import com.galvivel.acar.entity.view.Predictions;
 import com.galvivel.acar.entity.view.SearchCriteria;
+import com.galvivel.acar.entity.view.SearchQueryCache;
+import com.galvivel.acar.entity.view.SearchResult;
+import com.galvivel.acar.entity.view.SearchResult.SearchResultEventRecord;
+import com.galvivel.acar.entity.view.SearchResult.SearchResultFillUpRecord;
+import com.galvivel.acar.entity.view.SearchResult.SearchResultRecord;
+import com.galvivel.acar.entity.view.SearchResult.SearchResultTripRecord;
 import com.galvivel.acar.entity.view.statistics.CompositeStatistics;
+import com.galvivel.acar.entity.view.statistics.FillUpRecordStatistics;
 import com.galvivel.acar.util.DatabaseUtils;
 import com.galvivel.acar.util.FileUtils;
 import com.galvivel.acar.util.Utils;
@@ -23,7 +33,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Properties;
 import java.util.TreeSet;
 
 /**
@@ -184,6 +197,152 @@ public class CoreDao {
         cursorHelper.close();
 
         return chartData;
+    }
+
+    /**
+     * Gives the fill-ups, events and trips matching the criteria, newest first, from the index from (inclusive) to
+     * to (exclusive), and adds them to the search result. The first call on a search result also counts the
+     * matching records and sums their costs and fuel efficiency into it, and keeps the where clauses in its query
+     * cache for the next pages.
+     */
+    public List<SearchResultRecord> findByCriteria(final SearchCriteria criteria, final SearchResult result,
+            final int from, final int to) {
+        final SearchQueryCache cache = result.queryCache;
+
+        if (cache.fillUpRecordsWhereClause == null && cache.eventRecordsWhereClause == null
+                && cache.tripRecordsWhereClause == null) {
+            if (criteria.includeFillUpRecords) {
+                cache.fillUpRecordsWhereClause = FillUpRecordDao.createFillUpRecordsWhereClause(criteria, "fr");
+            }
+
+            if (criteria.includeEventRecords) {
+                cache.eventRecordsWhereClause = EventRecordDao.createEventRecordsWhereClause(criteria, "er");
+            }
+
+            if (criteria.includeTripRecords) {
+                cache.tripRecordsWhereClause = TripRecordDao.createTripRecordsWhereClause(criteria, "tr");
+            }
+
+            final FillUpRecordStatistics fillUpRecordStatistics = DatabaseHelper.getInstance().getFillUpRecordDao()
+                    .getStatisticsByCriteria(criteria);
+
+            result.recordsCount = getCountByCriteria(criteria);
+            result.totalCost = fillUpRecordStatistics.getTotalCosts()
+                    + DatabaseHelper.getInstance().getEventRecordDao().getStatisticsByCriteria(criteria).getTotalCosts();
+            result.averageFuelEfficiency = fillUpRecordStatistics.getAverageFuelEfficiency();
+        }
+
+        final List<String> queries = new ArrayList<String>();
+
+        if (cache.fillUpRecordsWhereClause != null) {
+            queries.add(createSelect("SELECT 'F', fr._id, fr.vehicleId, fr.date, fr.odometerReading, fr.totalCost, "
+                    + "fr.volume, fr.pricePerVolumeUnit, fr.partial, fr.previousMissedFillUps, NULL, NULL, NULL "
+                    + "FROM fillUpRecords AS fr", null, cache.fillUpRecordsWhereClause));
+        }
+
+        if (cache.eventRecordsWhereClause != null) {
+            queries.add(createSelect("SELECT 'E', er._id, er.vehicleId, er.date, er.odometerReading, er.totalCost, "
+                    + "NULL, NULL, NULL, NULL, er.type, er.notes, NULL FROM eventRecords AS er", null,
+                    cache.eventRecordsWhereClause));
+        }
+
+        if (cache.tripRecordsWhereClause != null) {
+            queries.add(createSelect("SELECT 'T', tr._id, tr.vehicleId, tr.startDate, tr.startOdometerReading, NULL, "
+                    + "tr.endOdometerReading, NULL, NULL, NULL, tr.startLocation, tr.endLocation, tr.purpose "
+                    + "FROM tripRecords AS tr", null, cache.tripRecordsWhereClause));
+        }
+
+        final List<SearchResultRecord> records = new ArrayList<SearchResultRecord>();
+
+        if (queries.isEmpty()) {
+            return records;
+        }
+
+        final Map<Long, Properties> vehicleSettings = new HashMap<Long, Properties>();
+        final CursorHelper cursorHelper = rawQuery(TextUtils.join(" UNION ALL ", queries)
+                + " ORDER BY 4 DESC, 2 DESC LIMIT ? OFFSET ?", Integer.toString(to - from), Integer.toString(from));
+
+        while (cursorHelper.moveToNext()) {
+            final String kind = cursorHelper.getNextColumnAsString();
+            final long id = cursorHelper.getNextColumnAsPrimitiveLong();
+            final long vehicleId = cursorHelper.getNextColumnAsPrimitiveLong();
+            final Date date = cursorHelper.getNextColumnAsDate();
+            final float odometerReading = cursorHelper.getNextColumnAsPrimitiveFloat();
+            final float totalCost = cursorHelper.getNextColumnAsPrimitiveFloat();
+            final SearchResultRecord record;
+
+            if ("F".equals(kind)) {
+                final SearchResultFillUpRecord fillUpRecord = new SearchResultFillUpRecord();
+
+                fillUpRecord.date = date;
+                fillUpRecord.odometerReading = odometerReading;
+                fillUpRecord.totalCost = totalCost;
+                fillUpRecord.fuelVolume = cursorHelper.getNextColumnAsPrimitiveFloat();
+                fillUpRecord.fuelPricePerVolumeUnit = cursorHelper.getNextColumnAsPrimitiveFloat();
+                fillUpRecord.partial = cursorHelper.getNextColumnAsPrimitiveBoolean();
+                fillUpRecord.previousMissedFillUps = cursorHelper.getNextColumnAsPrimitiveBoolean();
+
+                // Like the charts, only a full fill-up shows the fuel efficiency of the segment it closes.
+                final Float fuelEfficiency = fillUpRecord.partial ? null
+                        : DatabaseHelper.getInstance().getFillUpRecordDao().getFuelEfficiencyInfo(id).getFuelEfficiency();
+                fillUpRecord.fuelEfficiency = fuelEfficiency != null ? fuelEfficiency : 0;
+
+                record = fillUpRecord;
+            } else if ("E".equals(kind)) {
+                final SearchResultEventRecord eventRecord = new SearchResultEventRecord();
+
+                cursorHelper.getNextColumnAsString(); // volume
+                cursorHelper.getNextColumnAsString(); // price per volume unit
+                cursorHelper.getNextColumnAsString(); // partial
+                cursorHelper.getNextColumnAsString(); // previous missed fill-ups
+
+                eventRecord.date = date;
+                eventRecord.odometerReading = odometerReading;
+                eventRecord.totalCost = totalCost;
+                eventRecord.type = cursorHelper.getNextColumnAsEnum(EventType.class);
+                eventRecord.notes = cursorHelper.getNextColumnAsString();
+                eventRecord.eventSubTypeNames = rawQuery("SELECT est.name FROM eventRecordSubTypes AS ers, "
+                        + "eventSubTypes AS est WHERE est._id = ers.eventSubTypeId AND ers.eventRecordId = ? "
+                        + "ORDER BY est.name COLLATE NOCASE", Long.toString(id)).getSingleStringArray()
+                        .toArray(new String[0]);
+
+                record = eventRecord;
+            } else {
+                final SearchResultTripRecord tripRecord = new SearchResultTripRecord();
+
+                tripRecord.startDate = date;
+                tripRecord.startOdometerReading = odometerReading;
+                tripRecord.endOdometerReading = cursorHelper.getNextColumnAsPrimitiveFloat();
+                cursorHelper.getNextColumnAsString(); // price per volume unit
+                cursorHelper.getNextColumnAsString(); // partial
+                cursorHelper.getNextColumnAsString(); // previous missed fill-ups
+                tripRecord.startLocation = cursorHelper.getNextColumnAsString();
+                tripRecord.endLocation = cursorHelper.getNextColumnAsString();
+                tripRecord.purpose = cursorHelper.getNextColumnAsString();
+
+                record = tripRecord;
+            }
+
+            if (!vehicleSettings.containsKey(vehicleId)) {
+                vehicleSettings.put(vehicleId, DatabaseHelper.getInstance().getVehicleDao().getVehicleSettings(vehicleId));
+            }
+
+            record.id = id;
+            record.vehicleId = vehicleId;
+            record.distanceUnit = (DistanceUnit) vehicleSettings.get(vehicleId).get(DistanceUnit.class);
+            record.country = (Country) vehicleSettings.get(vehicleId).get(Country.class);
+
+            if (record instanceof SearchResultFillUpRecord) {
+                ((SearchResultFillUpRecord) record).volumeUnit = (VolumeUnit) vehicleSettings.get(vehicleId).get(VolumeUnit.class);
+            }
+
+            records.add(record);
+            result.addRecord(record);
+        }
+
+        cursorHelper.close();
+
+        return records;
     }
 
     private static String createSelect(final String select, final String condition, final String whereClause) {

@@ -14,6 +14,7 @@ import com.galvivel.acar.db.core.SimpleDatabaseTask;
 import com.galvivel.acar.entity.DistanceUnit;
 import com.galvivel.acar.entity.EventSubType;
 import com.galvivel.acar.entity.EventType;
+import com.galvivel.acar.entity.view.BriefEntity;
 import com.galvivel.acar.entity.view.ExtendedEventSubType;
 import com.galvivel.acar.util.UnitConverter;
 import com.galvivel.acar.util.Utils;
@@ -148,6 +149,28 @@ public class EventSubTypeDao extends AbstractEntityDao<EventSubType> {
         contentValues.put("notes", entity.getNotes());
 
         return contentValues;
+    }
+
+    /**
+     * @return The ids and names of the sub-types that at least one event record uses, sorted.
+     */
+    public List<BriefEntity> getUsedEventSubTypes() {
+        final CursorHelper cursorHelper = query(getTableName(), new String[] { "_id", "name" },
+                "_id IN (SELECT DISTINCT eventSubTypeId FROM eventRecordSubTypes)", null, null, null, getDefaultSortOrder());
+        final List<BriefEntity> list = new LinkedList<BriefEntity>();
+
+        while (cursorHelper.moveToNext()) {
+            final BriefEntity eventSubType = new BriefEntity();
+
+            eventSubType.setId(cursorHelper.getNextColumnAsPrimitiveLong());
+            eventSubType.setName(cursorHelper.getNextColumnAsString());
+
+            list.add(eventSubType);
+        }
+
+        cursorHelper.close();
+
+        return list;
     }
 
     /**

@@ -13,6 +13,7 @@ import com.galvivel.acar.db.core.SimpleDatabaseTask;
 import com.galvivel.acar.entity.FuelCategory;
 import com.galvivel.acar.entity.FuelRatingType;
 import com.galvivel.acar.entity.FuelType;
+import com.galvivel.acar.entity.view.BriefEntity;
 import com.galvivel.acar.entity.view.ExtendedFuelType;
 import com.galvivel.acar.util.StringRepresentationUtils;
 
@@ -188,6 +189,24 @@ public class FuelTypeDao extends AbstractEntityDao<FuelType> {
 
         return query(getTableName(), new String[] { "_id" }, selection, null, null, null, getDefaultSortOrder())
                 .getSinglePrimitiveLongArray();
+    }
+
+    /**
+     * @return The ids and displayable names of the fuel types that at least one fill-up record uses.
+     */
+    public List<BriefEntity> getUsedFuelTypes() {
+        final List<BriefEntity> list = new LinkedList<BriefEntity>();
+
+        for (final long id : getUsedFuelTypeIds()) {
+            final BriefEntity fuelType = new BriefEntity();
+
+            fuelType.setId(id);
+            fuelType.setName(StringRepresentationUtils.getDisplayableName(findById(id)));
+
+            list.add(fuelType);
+        }
+
+        return list;
     }
 
     /**

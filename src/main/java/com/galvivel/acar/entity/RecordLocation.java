@@ -62,6 +62,13 @@ public class RecordLocation implements Serializable {
 	}
 
 	/**
+	 * Whether both coordinates are set.
+	 */
+	public boolean hasGeographicalCoordinates() {
+		return latitude != null && longitude != null;
+	}
+
+	/**
 	 * Whether any of the place fields or both coordinates are set.
 	 */
 	public boolean hasPlaceInformation() {

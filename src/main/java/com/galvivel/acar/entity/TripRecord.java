@@ -42,8 +42,16 @@ public class TripRecord extends Record {
 		return startLocation;
 	}
 
+	public void setStartLocation(RecordLocation startLocation) {
+		this.startLocation = startLocation;
+	}
+
 	public RecordLocation getEndLocation() {
 		return endLocation;
+	}
+
+	public void setEndLocation(RecordLocation endLocation) {
+		this.endLocation = endLocation;
 	}
 
 	public Date getStartDate() {

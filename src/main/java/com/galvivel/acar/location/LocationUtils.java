@@ -1,11 +1,20 @@
 package com.galvivel.acar.location;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 
 import com.galvivel.acar.R;
 import com.galvivel.acar.core.AppLogger;
 import com.galvivel.acar.entity.api.Country;
 import com.galvivel.acar.entity.api.Region;
+import com.galvivel.acar.util.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -52,6 +61,43 @@ public final class LocationUtils {
 				* Math.sin(deltaLongitude / 2) * Math.sin(deltaLongitude / 2);
 
 		return EARTH_RADIUS_IN_METERS * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+	}
+
+	/**
+	 * @return The most recent location that a location provider of the device knows, or null if none does or the
+	 *         app may not use the location.
+	 */
+	public static Location getLastKnownLocation(final Context context) {
+		if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+			return null;
+		}
+
+		final LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		Location lastKnownLocation = null;
+
+		for (final String provider : locationManager.getAllProviders()) {
+			final Location location = locationManager.getLastKnownLocation(provider);
+
+			if (location != null && (lastKnownLocation == null || location.getTime() > lastKnownLocation.getTime())) {
+				lastKnownLocation = location;
+			}
+		}
+
+		return lastKnownLocation;
+	}
+
+	/**
+	 * Shows the place on a map (any app that opens "geo:" addresses), marked with its name.
+	 */
+	public static void showOnMap(final Activity activity, final double latitude, final double longitude, final String name) {
+		final String coordinates = latitude + "," + longitude;
+
+		try {
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + coordinates + "?q=" + coordinates
+					+ (Utils.hasText(name) ? "(" + Uri.encode(name) + ")" : ""))));
+		} catch (final ActivityNotFoundException e) {
+			AppLogger.error("No map application to show the place!", e);
+		}
 	}
 
 	/**

@@ -52,6 +52,15 @@ public class AndroidFile {
 		return new AndroidFile( new File( file, name ) );
 	}
 
+	/**
+	 * @return The directory with the given name in this directory (created if needed).
+	 */
+	public AndroidFile createDirectory( final String name ) {
+		final File directory = new File( file, name );
+		directory.mkdirs();
+		return new AndroidFile( directory );
+	}
+
 	public boolean delete() {
 		return file.delete();
 	}

@@ -3,10 +3,13 @@ package com.galvivel.acar.util;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.os.Bundle;
 
 import com.galvivel.acar.core.Constants;
 
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -28,12 +31,21 @@ public final class ApplicationMetadataUtils {
 	private static Date buildDate = null;
 	private static String supportedLocales = null;
 	private static String versionName = null;
+	private static String appSignatureHash = null;
 
 	private ApplicationMetadataUtils() {
 	}
 
 	public static String getAppMode() {
 		return appMode;
+	}
+
+	/**
+	 * @return The SHA-256 hash (hex) of the certificate that signed the installed application, or <code>null</code> if
+	 *         the package manager gave no signature.
+	 */
+	public static String getAppSignatureHash() {
+		return appSignatureHash;
 	}
 
 	public static Date getBuildDate() {
@@ -80,6 +92,7 @@ public final class ApplicationMetadataUtils {
 			appMode = metaData.getString( Constants.METADATA_PARAM_KEY_APP_MODE );
 			supportedLocales = metaData.getString( Constants.METADATA_PARAM_KEY_SUPPORTED_LOCALES );
 			buildDate = parseBuildDate( metaData.getString( Constants.METADATA_PARAM_KEY_BUILD_DATE ) );
+			appSignatureHash = hashSignature( packageManager.getPackageInfo( context.getPackageName(), PackageManager.GET_SIGNATURES ).signatures );
 		}
 		catch ( PackageManager.NameNotFoundException exception ) {
 			throw new IllegalStateException( "The application's own package can not be read!", exception );
@@ -92,6 +105,23 @@ public final class ApplicationMetadataUtils {
 
 	public static boolean isInInternalTestingMode() {
 		return Constants.METADATA_PARAM_VALUE_APP_MODE_TEST_INTERNAL.equalsIgnoreCase( appMode );
+	}
+
+	private static String hashSignature( final Signature[] signatures ) {
+		if ( signatures == null || signatures.length == 0 ) {
+			return null;
+		}
+
+		try {
+			final StringBuilder hash = new StringBuilder();
+			for ( final byte b : MessageDigest.getInstance( "SHA-256" ).digest( signatures[ 0 ].toByteArray() ) ) {
+				hash.append( String.format( Locale.US, "%02x", b ) );
+			}
+			return hash.toString();
+		}
+		catch ( NoSuchAlgorithmException exception ) {
+			return null;
+		}
 	}
 
 	/**

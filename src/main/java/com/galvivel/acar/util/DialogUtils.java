@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.galvivel.acar.R;
 
@@ -42,6 +43,22 @@ public final class DialogUtils {
 			.setMessage(messageResId)
 			.setPositiveButton(positiveButtonResId, positiveListener)
 			.setNeutralButton(neutralButtonResId, neutralListener)
+			.create();
+	}
+
+	/**
+	 * An alert that shows a view (e.g. an input field) under the message, with a positive and a negative button. A
+	 * <code>null</code> listener only closes the dialog.
+	 */
+	public static AlertDialog createAlertDialog(Context context, int titleResId, int messageResId, View view,
+			int positiveButtonResId, DialogInterface.OnClickListener positiveListener,
+			int negativeButtonResId, DialogInterface.OnClickListener negativeListener) {
+		return new AlertDialog.Builder(context)
+			.setTitle(titleResId)
+			.setMessage(messageResId)
+			.setView(view)
+			.setPositiveButton(positiveButtonResId, positiveListener)
+			.setNegativeButton(negativeButtonResId, negativeListener)
 			.create();
 	}
 

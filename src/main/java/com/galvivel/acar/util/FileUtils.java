@@ -1,6 +1,7 @@
 package com.galvivel.acar.util;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -11,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Properties;
 
 /**
  * Helpers for reading and writing files and streams.
@@ -20,7 +22,11 @@ public final class FileUtils {
 	private FileUtils() {
 	}
 
-	private static byte[] readBinaryContentFromInputStream( final InputStream inputStream ) throws IOException {
+	public static byte[] readBinaryContentFromFile( final AndroidFile file ) throws IOException {
+		return readBinaryContentFromInputStream( file.openFileInputStream() );
+	}
+
+	public static byte[] readBinaryContentFromInputStream( final InputStream inputStream ) throws IOException {
 		try {
 			final ByteArrayOutputStream content = new ByteArrayOutputStream();
 			final byte[] buffer = new byte[ 8192 ];
@@ -34,6 +40,42 @@ public final class FileUtils {
 		}
 		finally {
 			inputStream.close();
+		}
+	}
+
+	/**
+	 * Reads at most one byte more than the maximum length, so that a caller can tell content over the limit (longer
+	 * than maximumLength) without reading all of it. The stream is closed.
+	 */
+	public static byte[] readBinaryContentFromInputStream( final InputStream inputStream, final int maximumLength ) throws IOException {
+		try {
+			final ByteArrayOutputStream content = new ByteArrayOutputStream();
+			final byte[] buffer = new byte[ 8192 ];
+			int count;
+
+			while ( content.size() <= maximumLength
+					&& ( count = inputStream.read( buffer, 0, Math.min( buffer.length, maximumLength + 1 - content.size() ) ) ) != -1 ) {
+				content.write( buffer, 0, count );
+			}
+
+			return content.toByteArray();
+		}
+		finally {
+			inputStream.close();
+		}
+	}
+
+	/**
+	 * Writes the content to the file, replacing what it held.
+	 */
+	public static void writeBinaryContentToFile( final AndroidFile file, final byte[] content ) throws IOException {
+		final OutputStream outputStream = file.openFileOutputStream( false );
+
+		try {
+			outputStream.write( content );
+		}
+		finally {
+			outputStream.close();
 		}
 	}
 
@@ -53,6 +95,59 @@ public final class FileUtils {
 	 */
 	public static String readTextContentFromInputStream( final InputStream inputStream ) throws IOException {
 		return new String( readBinaryContentFromInputStream( inputStream ), "UTF-8" );
+	}
+
+	/**
+	 * @return The UTF-8 text of the asset file with the given name.
+	 */
+	public static String readFileContentFromAssets( final Context context, final String fileName ) throws IOException {
+		return readTextContentFromInputStream( context.getAssets().open( fileName ) );
+	}
+
+	/**
+	 * @param temporary whether the file goes to the "temp" directory of the application's storage rather than its root
+	 * @return The file with the given name (created on first write).
+	 */
+	public static AndroidFile createAndroidFile( final Context context, final boolean temporary, final String name ) {
+		final AndroidFile root = AndroidFile.getStorageRoot( context );
+
+		return ( temporary ? root.createDirectory( "temp" ) : root ).createFile( name );
+	}
+
+	/**
+	 * @return The metadata (<code>metadata.inf</code>) of the backup file behind the URI, or null if the file is not a
+	 *         ZIP file or has no metadata.
+	 */
+	public static Properties readBackupMetadata( final Context context, final Uri uri ) {
+		try {
+			final AndroidZipFile zipFile = new AndroidZipFile( context, uri );
+
+			try {
+				return readBackupMetadata( zipFile );
+			}
+			finally {
+				zipFile.close();
+			}
+		}
+		catch ( IOException exception ) {
+			return null;
+		}
+	}
+
+	/**
+	 * @return The metadata (<code>metadata.inf</code>) of the open backup file, or null if it has none.
+	 */
+	public static Properties readBackupMetadata( final AndroidZipFile zipFile ) throws IOException {
+		final InputStream inputStream = zipFile.getInputStream( "metadata.inf" );
+
+		if ( inputStream == null ) {
+			return null;
+		}
+
+		final Properties metadata = new Properties();
+		metadata.load( inputStream );
+
+		return metadata;
 	}
 
 	/**

@@ -11,9 +11,13 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galvivel.acar.R;
+import com.galvivel.acar.core.Preferences;
 import com.galvivel.acar.entity.DistanceUnit;
+import com.galvivel.acar.entity.VolumeUnit;
 import com.galvivel.acar.entity.api.Country;
 
+import java.util.Date;
 import java.util.EnumSet;
 
 /**
@@ -52,6 +56,14 @@ public final class FormReadWriteUtils {
 	}
 
 	/**
+	 * @return the date and time in the field (as {@link #setDateTimeValue} writes it), or <code>null</code> if it is
+	 *         empty
+	 */
+	public static Date getDateTimeValue(Activity activity, int viewId) {
+		return DateTimeUtils.parseCompactDateTime(getStringValue(activity, viewId));
+	}
+
+	/**
 	 * @return the item selected in a spinner or list, or <code>null</code> when none is
 	 */
 	public static Object getSelectedObject(Activity activity, int viewId) {
@@ -77,8 +89,50 @@ public final class FormReadWriteUtils {
 		((CompoundButton) activity.findViewById(viewId)).setChecked(value);
 	}
 
+	public static void setCurrencyValue(Activity activity, int viewId, float value, Country country, EnumSet<NumberFormatStyle> styles) {
+		setStringValue(activity, viewId, NumberUtils.formatCurrencyNumber(value, country, styles));
+	}
+
+	public static void setCurrencyValue(Activity activity, int viewId, float value, Country country, EnumSet<NumberFormatStyle> styles,
+			int decimals) {
+		setStringValue(activity, viewId, NumberUtils.formatCurrencyNumber(value, country, styles, decimals));
+	}
+
+	/**
+	 * Shows the date alone, in the full date format.
+	 */
+	public static void setDateValue(Activity activity, int viewId, Date date) {
+		setStringValue(activity, viewId, (date != null) ? DateTimeUtils.formatFullDate(date) : "");
+	}
+
+	/**
+	 * Shows the date and time in the compact format that {@link #getDateTimeValue} reads.
+	 */
+	public static void setDateTimeValue(Activity activity, int viewId, Date dateTime) {
+		setStringValue(activity, viewId, (dateTime != null) ? DateTimeUtils.formatCompactDateTime(dateTime) : "");
+	}
+
 	public static void setDistanceValue(Activity activity, int viewId, float value, DistanceUnit unit, EnumSet<NumberFormatStyle> styles) {
 		setStringValue(activity, viewId, NumberUtils.formatDistanceNumber(value, unit, styles));
+	}
+
+	public static void setDistanceValue(Activity activity, int viewId, float value, DistanceUnit unit, EnumSet<NumberFormatStyle> styles,
+			int decimals) {
+		setStringValue(activity, viewId, NumberUtils.formatDistanceNumber(value, unit, styles, decimals));
+	}
+
+	/**
+	 * Shows a fuel efficiency, given in the unit picked in the settings, with at most 2 decimal digits; with
+	 * {@link NumberFormatStyle#INCLUDE_UNIT} the unit's name follows.
+	 */
+	public static void setFuelEfficiencyValue(Activity activity, int viewId, float value, EnumSet<NumberFormatStyle> styles) {
+		String text = NumberUtils.formatDistanceNumber(value, null, styles, 2);
+
+		if (styles.contains(NumberFormatStyle.INCLUDE_UNIT) && text.length() > 0) {
+			text += " " + activity.getResources().getStringArray(R.array.fuel_efficiency_units)[Preferences.getFuelEfficiencyUnit().ordinal()];
+		}
+
+		setStringValue(activity, viewId, text);
 	}
 
 	public static void setImage(Activity activity, int viewId, byte[] image) {
@@ -102,8 +156,54 @@ public final class FormReadWriteUtils {
 	}
 
 	/**
+	 * Shows a money amount per unit; with {@link NumberFormatStyle#INCLUDE_UNIT} the currency comes with it and the
+	 * unit follows after a slash (e.g. "$1.299/gal").
+	 */
+	public static void setRateValue(Activity activity, int viewId, float value, Country country, String unitLabel,
+			EnumSet<NumberFormatStyle> styles) {
+		String text = NumberUtils.formatRateNumber(value, country, styles);
+
+		if (styles.contains(NumberFormatStyle.INCLUDE_UNIT) && text.length() > 0 && unitLabel != null) {
+			text += "/" + unitLabel;
+		}
+
+		setStringValue(activity, viewId, text);
+	}
+
+	/**
+	 * Shows a speed in whole units; with {@link NumberFormatStyle#INCLUDE_UNIT} and a distance unit, the unit per hour
+	 * follows (e.g. "80 km/h").
+	 */
+	public static void setSpeedValue(Activity activity, int viewId, float value, DistanceUnit unit, EnumSet<NumberFormatStyle> styles) {
+		String text = NumberUtils.formatDistanceNumber(value, unit, styles, 0);
+
+		if (styles.contains(NumberFormatStyle.INCLUDE_UNIT) && unit != null && text.length() > 0) {
+			text += "/h";
+		}
+
+		setStringValue(activity, viewId, text);
+	}
+
+	/**
+	 * Shows a tyre or part pressure (no unit), with at most one decimal digit, written like a distance.
+	 */
+	public static void setPressureValue(Activity activity, int viewId, float value, EnumSet<NumberFormatStyle> styles) {
+		setStringValue(activity, viewId, NumberUtils.formatDistanceNumber(value, null, styles, 1));
+	}
+
+	public static void setVolumeValue(Activity activity, int viewId, float value, VolumeUnit unit, EnumSet<NumberFormatStyle> styles) {
+		setStringValue(activity, viewId, NumberUtils.formatVolumeNumber(value, unit, styles));
+	}
+
+	public static void setVolumeValue(Activity activity, int viewId, float value, VolumeUnit unit, EnumSet<NumberFormatStyle> styles,
+			int decimals) {
+		setStringValue(activity, viewId, NumberUtils.formatVolumeNumber(value, unit, styles, decimals));
+	}
+
+	/**
 	 * Selects the first item of a spinner or list that equals the given object; nothing changes
-	 * when none does.
+	 * when none does, or when it is selected already (so that a selection listener that selects
+	 * again is not called again).
 	 */
 	public static void setSelectedObject(Activity activity, int viewId, Object object) {
 		AdapterView<?> view = (AdapterView<?>) activity.findViewById(viewId);
@@ -112,7 +212,9 @@ public final class FormReadWriteUtils {
 		for (int i = 0; i < adapter.getCount(); i++) {
 			Object item = adapter.getItem(i);
 			if ((item == null) ? (object == null) : item.equals(object)) {
-				view.setSelection(i);
+				if (view.getSelectedItemPosition() != i) {
+					view.setSelection(i);
+				}
 				return;
 			}
 		}

@@ -7,6 +7,10 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.galvivel.acar.R;
+import com.galvivel.acar.util.graphic.GraphicUtils;
+import com.galvivel.android.widget.FlowLayout;
+
 import java.util.List;
 
 /**
@@ -16,6 +20,30 @@ import java.util.List;
 public final class FormUtils {
 
 	private FormUtils() {
+	}
+
+	/**
+	 * Shows each of the comma separated tags as a chip in the layout (which is emptied first).
+	 */
+	public static void createTagsList(FlowLayout layout, String tags) {
+		layout.removeAllViews();
+
+		if (tags == null) {
+			return;
+		}
+
+		int spacing = (int) GraphicUtils.convertDipToPixel(layout.getContext(), 4);
+
+		for (String tag : tags.split(",")) {
+			if (Utils.hasText(tag)) {
+				TextView tagView = new TextView(layout.getContext());
+				tagView.setText(tag.trim());
+				tagView.setPadding(2 * spacing, spacing, 2 * spacing, spacing);
+				tagView.setBackgroundColor(layout.getContext().getResources().getColor(R.color.acar_background_strip));
+
+				layout.addView(tagView, new FlowLayout.FlowLayoutParams(spacing, spacing));
+			}
+		}
 	}
 
 	public static String getStringValue(Activity activity, int viewId) {

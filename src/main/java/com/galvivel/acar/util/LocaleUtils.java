@@ -51,6 +51,17 @@ public final class LocaleUtils {
 	}
 
 	/**
+	 * Free users have fewer languages than PRO users, so a change of the PRO status can change the language of the
+	 * application's texts, which only a restart shows everywhere.
+	 * 
+	 * @return <code>true</code> if the language for the old PRO status is not the one for the new PRO status.
+	 */
+	public static boolean shouldRestartApplicationForChangingLocale( final Context context, final boolean oldProUser,
+			final boolean newProUser ) {
+		return ! getCorrectLocale( context, oldProUser ).equals( getCorrectLocale( context, newProUser ) );
+	}
+
+	/**
 	 * Switches the context's resources to the correct locale, if they are not in it already.
 	 */
 	public static void selectCorrectLocale( final Context context ) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.galvivel.acar.R;
 import com.galvivel.acar.core.Preferences;
 import com.galvivel.acar.entity.DistanceUnit;
+import com.galvivel.acar.entity.VolumeUnit;
 import com.galvivel.acar.entity.api.Country;
 
 import java.text.DecimalFormat;
@@ -52,8 +53,16 @@ public final class NumberUtils {
 	 * @param country The country whose currency and way of writing numbers is used (the picked one if null).
 	 */
 	public static String formatCurrencyNumber( final float value, final Country country, final EnumSet< NumberFormatStyle > styles ) {
+		return formatCurrencyNumber( value, country, styles, ( country != null ? country : NumberUtils.country ).getCurrencyFractionDigits() );
+	}
+
+	/**
+	 * @param country The country whose currency and way of writing numbers is used (the picked one if null).
+	 * @param digits The number of decimal digits, in place of the currency's.
+	 */
+	public static String formatCurrencyNumber( final float value, final Country country, final EnumSet< NumberFormatStyle > styles,
+			final int digits ) {
 		final Country currencyCountry = ( country != null ? country : NumberUtils.country );
-		final int digits = currencyCountry.getCurrencyFractionDigits();
 		final NumberFormat numberFormat;
 
 		if ( styles.contains( NumberFormatStyle.INCLUDE_UNIT ) ) {
@@ -68,6 +77,13 @@ public final class NumberUtils {
 		}
 
 		return format( value, digits, digits, styles, numberFormat );
+	}
+
+	/**
+	 * @return The number rounded to a whole number, written in the picked country's way (e.g. "1,234").
+	 */
+	public static String formatIntegralNumber( final float value ) {
+		return getNumberFormat( country, 0 ).format( Math.round( value ) );
 	}
 
 	/**
@@ -90,6 +106,41 @@ public final class NumberUtils {
 		}
 
 		return number;
+	}
+
+	/**
+	 * A fuel volume, with at most 3 decimal digits.
+	 *
+	 * @param unit The unit added by {@link NumberFormatStyle#INCLUDE_UNIT} (none if null).
+	 */
+	public static String formatVolumeNumber( final float value, final VolumeUnit unit, final EnumSet< NumberFormatStyle > styles ) {
+		return formatVolumeNumber( value, unit, styles, 3 );
+	}
+
+	/**
+	 * @param unit The unit added by {@link NumberFormatStyle#INCLUDE_UNIT} (none if null).
+	 * @param decimals The maximum of decimal digits.
+	 */
+	public static String formatVolumeNumber( final float value, final VolumeUnit unit, final EnumSet< NumberFormatStyle > styles,
+			final int decimals ) {
+		final String number = format( value, 0, decimals, styles, new DecimalFormat( "#,##0.#", country.getDecimalFormatSymbols() ) );
+
+		if ( styles.contains( NumberFormatStyle.INCLUDE_UNIT ) && ( unit != null ) && ( number.length() > 0 ) ) {
+			return number + " " + context.getString( unit == VolumeUnit.LITER ? R.string.volume_unit_lit : R.string.volume_unit_us_gal );
+		}
+
+		return number;
+	}
+
+	/**
+	 * A plain number without a unit, e.g. days per fill-up.
+	 *
+	 * @param decimals The maximum of decimal digits.
+	 * @param minimumDecimals The minimum of decimal digits, or -1 to leave it to the styles.
+	 */
+	public static String formatDecimalNumber( final float value, final int decimals, final EnumSet< NumberFormatStyle > styles,
+			final int minimumDecimals ) {
+		return format( value, Math.max( 0, minimumDecimals ), decimals, styles, new DecimalFormat( "#,##0.#", country.getDecimalFormatSymbols() ) );
 	}
 
 	/**

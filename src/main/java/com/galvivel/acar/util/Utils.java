@@ -29,6 +29,13 @@ public final class Utils {
 	}
 
 	/**
+	 * @return <code>true</code> if the text has the form of an email address (name@domain.tld).
+	 */
+	public static boolean isEmailValid( final String email ) {
+		return ( email != null ) && android.util.Patterns.EMAIL_ADDRESS.matcher( email.trim() ).matches();
+	}
+
+	/**
 	 * @return <code>true</code> if the text is null or has no characters at all (white space counts as text).
 	 */
 	public static boolean isEmpty( final String text ) {
@@ -41,6 +48,18 @@ public final class Utils {
 	public static boolean contains( final long[] values, final long value ) {
 		for ( final long aValue : values ) {
 			if ( aValue == value ) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * @return <code>true</code> if the array holds the value.
+	 */
+	public static boolean contains( final String[] values, final String value ) {
+		for ( final String aValue : values ) {
+			if ( aValue.equals( value ) ) {
 				return true;
 			}
 		}

@@ -88,9 +88,10 @@ public class AdvancedDashboardActivity extends AbstractAdvertisementSupportedAct
             case R.id.layout_recommend_on_sms:
                 SendUtils.recommendBySms(this);
                 break;
-            case R.id.layout_import_export_center:
-                ActivityUtils.showImportExportCenter(this);
-                return;
+            // Not yet in the build; comes with its screen:
+//          case R.id.layout_import_export_center:
+//              ActivityUtils.showImportExportCenter(this);
+//              return;
             case R.id.layout_delete_donation_info:
                 deleteDonationInformation();
                 return;
@@ -103,9 +104,10 @@ public class AdvancedDashboardActivity extends AbstractAdvertisementSupportedAct
             case R.id.layout_faq:
                 ActivityUtils.showFaq(this);
                 return;
-            case R.id.layout_settings:
-                ActivityUtils.showApplicationSettings(this);
-                return;
+            // Not yet in the build; comes with its screen:
+//          case R.id.layout_settings:
+//              ActivityUtils.showApplicationSettings(this);
+//              return;
             case R.id.layout_pro_features:
                 ActivityUtils.showProFeatures(this);
                 return;
@@ -125,9 +127,10 @@ public class AdvancedDashboardActivity extends AbstractAdvertisementSupportedAct
 
         // These blocks are matched by the id of the clicked view's parent.
         switch (((View) view.getParent()).getId()) {
-            case R.id.layout_contact_support:
-                ActivityUtils.showContactSupport(this);
-                return;
+            // Not yet in the build; comes with its screen:
+//          case R.id.layout_contact_support:
+//              ActivityUtils.showContactSupport(this);
+//              return;
             case R.id.layout_delete_account:
                 ActivityUtils.goToDeleteAccount(this);
                 return;

@@ -1,5 +1,6 @@
 package com.galvivel.acar.view;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +9,9 @@ import android.widget.LinearLayout;
 
 import com.galvivel.acar.R;
 import com.galvivel.acar.core.Constants;
+import com.galvivel.acar.entity.EventType;
 import com.galvivel.acar.util.ActivityUtils;
+import com.galvivel.acar.util.BackgroundServiceUtils;
 
 /**
  * The home screen (launcher): a toolbox with one entry per screen or page that the application offers.
@@ -42,7 +45,25 @@ public class MainActivity extends AbstractActivity {
 		getWindowActionBar().setMainIcon( R.mipmap.ic_launcher );
 		getWindowActionBar().setTitleText( Constants.APPLICATION_NAME );
 
+		// Schedules the background jobs (reminder notifications, automatic backup, ...) from their last runs.
+		BackgroundServiceUtils.startBackgroundServices( this );
+
+		addEntry( R.string.toolbox_add_fillup_record, view -> ActivityUtils.showAddFillUpRecord( this, true ) );
+		addEntry( R.string.toolbox_add_service_record, view -> ActivityUtils.showAddEventRecord( this, EventType.SERVICE, -1, -1 ) );
+		addEntry( R.string.toolbox_add_expense_record, view -> ActivityUtils.showAddEventRecord( this, EventType.EXPENSE, -1, -1 ) );
+		addEntry( R.string.toolbox_add_note_record, view -> ActivityUtils.showAddEventRecord( this, EventType.NOTE, -1, -1 ) );
+		addEntry( R.string.toolbox_add_accident_record, view -> ActivityUtils.showAddEventRecord( this, EventType.ACCIDENT, -1, -1 ) );
+		addEntry( R.string.toolbox_add_purchased_record, view -> ActivityUtils.showAddEventRecord( this, EventType.PURCHASED, -1, -1 ) );
+		addEntry( R.string.toolbox_add_sold_record, view -> ActivityUtils.showAddEventRecord( this, EventType.SOLD, -1, -1 ) );
+		addEntry( R.string.toolbox_add_trip_record, view -> ActivityUtils.showAddTripRecord( this ) );
+		addEntry( R.string.toolbox_add_vehicle, view -> ActivityUtils.showAddVehicle( this ) );
 		addEntry( R.string.toolbox_visit_website, view -> ActivityUtils.goToWebsite( this ) );
+		addEntry( R.string.toolbox_manage_fuel_types, view -> ActivityUtils.showManageFuelTypes( this ) );
+		addEntry( R.string.toolbox_manage_services, view -> ActivityUtils.showManageEventSubTypes( this, EventType.SERVICE ) );
+		addEntry( R.string.toolbox_manage_expenses, view -> ActivityUtils.showManageEventSubTypes( this, EventType.EXPENSE ) );
+		addEntry( R.string.toolbox_manage_trip_types, view -> ActivityUtils.showManageTripTypes( this ) );
+		addEntry( R.string.toolbox_advanced_dashboard, view -> startActivity( new Intent( this, AdvancedDashboardActivity.class ) ) );
+		addEntry( R.string.toolbox_upgrade_to_pro, view -> ActivityUtils.showUpgradeToPro( this ) );
 	}
 
 }

@@ -9,7 +9,7 @@ import android.widget.EditText;
  */
 public class EditTextWithChangeListener extends EditText {
 
-	private TextChangeListener textChangeListener = null;
+	private OnTextChangedListener textChangeListener = null;
 
 	// ---------- Constructors ----------
 
@@ -36,7 +36,7 @@ public class EditTextWithChangeListener extends EditText {
 
 	// ---------- Listeners ----------
 
-	public void setOnTextChangedListener(TextChangeListener listener) {
+	public void setOnTextChangedListener(OnTextChangedListener listener) {
 		// Only one listener is kept; a new one replaces the previous one, and null removes it.
 		this.textChangeListener = listener;
 	}
@@ -49,5 +49,12 @@ public class EditTextWithChangeListener extends EditText {
 		// any listener can be set.
 		if (textChangeListener != null)
 			textChangeListener.onTextChanged(this, s.toString(), start, before, count);
+	}
+
+	/**
+	 * Told of each text change of the field.
+	 */
+	public interface OnTextChangedListener {
+		void onTextChanged(EditText editText, String text, int start, int before, int count);
 	}
 }

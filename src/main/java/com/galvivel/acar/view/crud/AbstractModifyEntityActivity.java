@@ -3,6 +3,7 @@ package com.galvivel.acar.view.crud;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,10 +18,13 @@ import com.galvivel.acar.util.BackgroundServiceUtils;
 import com.galvivel.acar.util.Utils;
 import com.galvivel.acar.view.AbstractActivity;
 import com.galvivel.acar.view.WindowActionBar;
+import com.galvivel.acar.view.chooser.EntryChooserActivity;
 import com.galvivel.acar.widget.NumericKeypadDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The base of the screens that add an entity (intent action {@link Intent#ACTION_INSERT}) or edit one
@@ -236,6 +240,68 @@ public abstract class AbstractModifyEntityActivity<T extends ClientEntity> exten
 				keypad.show();
 			}
 		});
+	}
+
+	//=============================================================
+	// ENTRY CHOOSERS
+	//
+	// A field set up below is not typed into: a click opens the
+	// entry chooser with the texts used before, and the text picked
+	// there (or the ticked texts, joined with commas) goes into the
+	// field. The request code of each chooser is its field's id.
+	//=============================================================
+
+	private final Map<Integer, Boolean> entryFields = new HashMap<Integer, Boolean>();
+
+	protected void setupSingleChoiceEntry(int buttonId, int titleResId, EntryChooserActivity.NewEntryType newEntryType,
+			List<String> entries) {
+		setupEntry(buttonId, titleResId, newEntryType, entries, false);
+	}
+
+	protected void setupMultipleChoiceEntry(int buttonId, int titleResId, EntryChooserActivity.NewEntryType newEntryType,
+			List<String> entries) {
+		setupEntry(buttonId, titleResId, newEntryType, entries, true);
+	}
+
+	private void setupEntry(final int buttonId, final int titleResId, final EntryChooserActivity.NewEntryType newEntryType,
+			final List<String> entries, final boolean multipleChoice) {
+		entryFields.put(buttonId, multipleChoice);
+
+		findViewById(buttonId).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				String value = ((TextView) view).getText().toString().trim();
+
+				Intent intent = new Intent(AbstractModifyEntityActivity.this, EntryChooserActivity.class);
+				intent.putExtra(IntentConstants.PARAM_CHOICE_MODE,
+					multipleChoice ? IntentConstants.PARAM_CHOICE_MODE_MULTIPLE : IntentConstants.PARAM_CHOICE_MODE_SINGLE);
+				intent.putExtra(IntentConstants.PARAM_SUBTITLE_RESOURCE_ID, titleResId);
+				intent.putExtra(IntentConstants.PARAM_NEW_ITEM_TYPE, newEntryType);
+				intent.putExtra(IntentConstants.PARAM_AVAILABLE_ITEMS, entries.toArray(new String[entries.size()]));
+
+				if (multipleChoice) {
+					intent.putExtra(IntentConstants.PARAM_SELECTED_ITEMS, value.split("\\s*,\\s*"));
+				} else {
+					intent.putExtra(IntentConstants.PARAM_SELECTED_ITEM, value);
+				}
+
+				startActivityForResult(intent, buttonId);
+			}
+		});
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		Boolean multipleChoice = entryFields.get(requestCode);
+
+		if (multipleChoice != null && resultCode == RESULT_OK && data != null) {
+			TextView field = (TextView) findViewById(requestCode);
+
+			field.setText(multipleChoice ? TextUtils.join(", ", data.getStringArrayExtra(IntentConstants.PARAM_SELECTED_ITEMS))
+				: data.getStringExtra(IntentConstants.PARAM_SELECTED_ITEM));
+			field.setError(null);
+		}
 	}
 
 	//=============================================================

@@ -400,8 +400,8 @@ public class ViewEventRecordActivity extends ViewAbstractCostBasedRecordActivity
             // override(100, 100) decodes the bytes at thumbnail size, so a large photo is not held
             // full-size per row.
             Glide.with(ViewEventRecordActivity.this)
-                    .load(image)
                     .asBitmap()
+                    .load(image)
                     .override(100, 100)
                     .into(mImageView);
 

@@ -86,7 +86,7 @@ public abstract class AbstractExportActivity extends AbstractActivity
 					{
 						// Fallback: create file using internal file utilities
 						AndroidFile exportFile = FileUtils.createAndroidFile(getApplicationContext(), false, exportFileName);
-						out = exportFile.openFileOutputStream();
+						out = exportFile.openFileOutputStream(false);
 						resultUri = exportFile.getUri();
 						tempFile = exportFile; // to cleanup on error
 					}

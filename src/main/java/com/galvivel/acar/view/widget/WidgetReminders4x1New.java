@@ -66,7 +66,7 @@ public class WidgetReminders4x1New extends AppWidgetProvider {
                 return; // Return immediately if the activity has been finished.
             }
 
-            getWindowActionBar().setTitleText(R.string.widget_configure_fuel_efficiency_3x1);
+            getWindowActionBar().setTitleText(R.string.widget_configure_reminders_4x1);
         }
     }
 

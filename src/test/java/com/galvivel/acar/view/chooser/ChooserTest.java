@@ -31,6 +31,7 @@ public class ChooserTest {
     @Test
     public void eventSubTypeChooserReturnsTheTickedSubTypes() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        // A first chooser starts the app's database, so that the ids to pass in can be read.
         Robolectric.buildActivity(EventSubTypeChooserActivity.class,
                 new Intent().putExtra("event-type", EventType.SERVICE)).setup();
         List<ExtendedEventSubType> services = DatabaseHelper.getInstance().getEventSubTypeDao().findExtendedByType(EventType.SERVICE);

@@ -1,7 +1,6 @@
 package com.galvivel.acar.view.types;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
@@ -18,12 +18,16 @@ import android.widget.ListView;
 
 import com.galvivel.acar.R;
 import com.galvivel.acar.db.core.DatabaseHelper;
+import com.galvivel.acar.entity.AbstractType;
+import com.galvivel.acar.entity.DistanceUnit;
 import com.galvivel.acar.entity.EventType;
 import com.galvivel.acar.entity.FuelCategory;
 import com.galvivel.acar.entity.FuelType;
+import com.galvivel.acar.entity.Reminder;
 import com.galvivel.acar.entity.TripType;
+import com.galvivel.acar.entity.Vehicle;
+import com.galvivel.acar.entity.VolumeUnit;
 import com.galvivel.acar.entity.view.ExtendedEventSubType;
-import com.galvivel.acar.entity.view.ExtendedTripType;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.util.List;
 
 /**
  * The type screens as a user drives them: add a type on its add/edit screen and see it listed, edit it, delete it
@@ -144,6 +147,11 @@ public class TypeScreensTest {
         Intent intent = new Intent().putExtra("event-type", EventType.SERVICE);
         ManageEventSubTypesActivity screen = Robolectric.buildActivity(ManageEventSubTypesActivity.class, intent).setup().get();
         ListView list = screen.findViewById(R.id.list);
+        Vehicle vehicle = new Vehicle();
+        vehicle.setName("Car");
+        vehicle.setDistanceUnit(DistanceUnit.KILOMETER);
+        vehicle.setVolumeUnit(VolumeUnit.LITER);
+        DatabaseHelper.getInstance().getVehicleDao().save(vehicle);
 
         screen.findViewById(R.id.btn_action1).performClick();
         saveOnForm(screen, form -> {
@@ -155,6 +163,8 @@ public class TypeScreensTest {
         ExtendedEventSubType added = (ExtendedEventSubType) list.getItemAtPosition(position);
         assertEquals(EventType.SERVICE, added.getType());
         assertEquals(Integer.valueOf(24), added.getDefaultTimeReminderInterval());
+        Reminder reminder = DatabaseHelper.getInstance().getReminderDao().findByVehicleAndEventSubType(vehicle.getId(), added.getId());
+        assertEquals(Integer.valueOf(24), reminder.getTimeInterval());
 
         list.performItemClick(null, position, 0);
         saveOnForm(screen, form -> setText(form, R.id.edt_event_subtype_name, "Brake fluid flush"));
@@ -183,17 +193,17 @@ public class TypeScreensTest {
         assertEquals(db.getTripTypeDao().count() + 1, list.getCount());
 
         ManageFuelTypesActivity fuelTypes = Robolectric.buildActivity(ManageFuelTypesActivity.class).setup().get();
-        assertEquals(android.view.View.VISIBLE, fuelTypes.findViewById(R.id.layout_no_fuel_type).getVisibility());
+        assertEquals(View.VISIBLE, fuelTypes.findViewById(R.id.layout_no_fuel_type).getVisibility());
         fuelTypes.findViewById(R.id.btn_add_default_fuel_types).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(db.getFuelTypeDao().count() > 0);
-        assertEquals(android.view.View.VISIBLE, fuelTypes.findViewById(R.id.list).getVisibility());
+        assertEquals(View.VISIBLE, fuelTypes.findViewById(R.id.list).getVisibility());
     }
 
     private static int rowNamed(ListView list, String name) {
         for (int i = 0; i < list.getCount(); i++) {
             Object item = list.getItemAtPosition(i);
-            if (item != null && name.equals(((com.galvivel.acar.entity.AbstractType) item).getName())) {
+            if (item != null && name.equals(((AbstractType) item).getName())) {
                 return i;
             }
         }

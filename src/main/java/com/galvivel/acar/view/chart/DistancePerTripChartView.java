@@ -1,0 +1,25 @@
+package com.galvivel.acar.view.chart;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.galvivel.acar.chart.AbstractChartDrawing;
+import com.galvivel.acar.chart.DistancePerTripChartDrawing;
+import com.galvivel.acar.core.chart.ChartDrawMode;
+import com.galvivel.acar.entity.view.SearchCriteria;
+import com.galvivel.acar.widget.AbstractChartView;
+
+/**
+ * Shows the {@link DistancePerTripChartDrawing} in a layout.
+ */
+public class DistancePerTripChartView extends AbstractChartView {
+
+	public DistancePerTripChartView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected AbstractChartDrawing createChartDrawing(ChartDrawMode drawMode, SearchCriteria searchCriteria) {
+		return new DistancePerTripChartDrawing(getContext(), drawMode, searchCriteria);
+	}
+}

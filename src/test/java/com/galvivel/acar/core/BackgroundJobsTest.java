@@ -1,0 +1,174 @@
+package com.galvivel.acar.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.galvivel.acar.db.core.DatabaseHelper;
+import com.galvivel.acar.entity.DistanceUnit;
+import com.galvivel.acar.entity.FillUpRecord;
+import com.galvivel.acar.entity.Vehicle;
+import com.galvivel.acar.entity.VehicleType;
+import com.galvivel.acar.entity.VolumeUnit;
+import com.galvivel.acar.util.BackgroundServiceUtils;
+import com.galvivel.acar.util.ProUtils;
+import com.galvivel.acar.view.core.UpgradeToProActivity;
+
+import example.cloudsync.CloudSyncServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Date;
+
+/**
+ * The background jobs, run as their schedulers run them, and the scheduling rules they rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundJobsTest {
+
+    private static final long MINUTE = 60000L;
+    private static final long DAY = 86400000L;
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        // Every test starts like a new process.
+        ReflectionHelpers.setStaticField(ApplicationInitializer.class, "initializationStatus", 1);
+        ApplicationInitializer.initializeIfNeeded(context, "test");
+    }
+
+    @After
+    public void tearDown() {
+        DatabaseHelper.getInstance().close();
+    }
+
+    /** Runs the job as JobIntentService does with the work its scheduler enqueued. */
+    private void runJob(final Class<? extends LongRunService> job, final String action) {
+        Robolectric.buildService(job).create().get().onHandleWork(new Intent(action));
+    }
+
+    private static void broadcast(final Runnable send) {
+        send.run();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The alarm that the scheduler of the job set, or null. */
+    private ShadowAlarmManager.ScheduledAlarm alarmOf(final Class<? extends AbstractServiceManager> scheduler) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(context.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            if (shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(scheduler.getName())) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
+    static long saveVehicleWithFillUps(final String name, final float... odometers) {
+        final Vehicle vehicle = new Vehicle();
+        vehicle.setName(name);
+        vehicle.setType(VehicleType.CAR);
+        vehicle.setDistanceUnit(DistanceUnit.MILE);
+        vehicle.setVolumeUnit(VolumeUnit.US_GALLON);
+        final long vehicleId = DatabaseHelper.getInstance().getVehicleDao().save(vehicle).getId();
+        for (int i = 0; i < odometers.length; i++) {
+            final FillUpRecord record = new FillUpRecord();
+            record.setVehicleId(vehicleId);
+            record.setDate(new Date(System.currentTimeMillis() - (odometers.length - i) * DAY));
+            record.setOdometerReading(odometers[i]);
+            record.setVolume(10);
+            record.setTotalCost(30);
+            record.setPricePerVolumeUnit(3);
+            DatabaseHelper.getInstance().getFillUpRecordDao().save(record);
+        }
+        return vehicleId;
+    }
+
+    private Notification notification(final int id) {
+        return shadowOf(context.getSystemService(NotificationManager.class)).getNotification(id);
+    }
+
+    @Test
+    public void theProReminderAsksAFreeUserToSecureTheData() {
+        saveVehicleWithFillUps("Car", 1000, 1100, 1200, 1300, 1400, 1500, 1600, 1700, 1800, 1900);
+        Preferences.getSharedPreferences().edit().putLong("acar.automatic-backup.last-date", System.currentTimeMillis() - 6 * DAY).commit();
+
+        runJob(ProReminderService.class, IntentConstants.ACTION_PRO_REMINDER);
+
+        final Intent tap = shadowOf(notification(20).contentIntent).getSavedIntent();
+        assertEquals(UpgradeToProActivity.class.getName(), tap.getComponent().getClassName());
+        assertTrue(tap.getBooleanExtra("show-secure-data-alert", false));
+        assertNotNull(Preferences.getLastProReminderDate());
+    }
+
+    @Test
+    public void theLicenceCheckIsRefusedAndLeavesTheAppFree() throws Exception {
+        final CloudSyncServer server = CloudSyncServer.start(0);
+        try {
+            Preferences.setCloudServerUrl(server.getBaseUrl());
+            Preferences.setLicenseKey("A-LICENCE-KEY");
+
+            runJob(LicenseValidityCheckService.class, IntentConstants.ACTION_LICENSE_VALIDITY_CHECK);
+
+            assertNull(Preferences.getLicenseKey());
+            assertFalse(ProUtils.isProUser(context));
+            assertNotNull(Preferences.getLastLicenseValidityCheckDate());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aJobIsScheduledFromItsLastRunAndItsAlarmEnqueuesIt() {
+        // Never run: the first run waits the first-run delay, then the job repeats at its frequency.
+        long now = System.currentTimeMillis();
+        broadcast(() -> BackgroundServiceUtils.startBackgroundServices(context));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarmOf(LicenseValidityCheckServiceManager.class);
+        assertEquals(Constants.LICENSE_VALIDITY_CHECK_FREQUENCY_DAYS * DAY, alarm.getIntervalMs());
+        assertEquals(now + 5 * MINUTE, alarm.getTriggerAtMs(), MINUTE);
+
+        // Run two days ago: the next run is due three days from now.
+        now = System.currentTimeMillis();
+        Preferences.getSharedPreferences().edit().putLong("acar.license-validity-check.last-date", now - 2 * DAY).commit();
+        broadcast(() -> BackgroundServiceUtils.startBackgroundServices(context));
+        assertEquals(now + 3 * DAY, alarmOf(LicenseValidityCheckServiceManager.class).getTriggerAtMs(), MINUTE);
+
+        // Overdue (run six days ago): it runs after the first-run delay, not at once.
+        Preferences.getSharedPreferences().edit().putLong("acar.license-validity-check.last-date", now - 6 * DAY).commit();
+        broadcast(() -> BackgroundServiceUtils.startBackgroundServices(context));
+        assertEquals(now + 5 * MINUTE, alarmOf(LicenseValidityCheckServiceManager.class).getTriggerAtMs(), MINUTE);
+
+        // The alarm's call enqueues the job.
+        broadcast(() -> {
+            try {
+                alarmOf(LicenseValidityCheckServiceManager.class).operation.send();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertTrue(context.getSystemService(JobScheduler.class).getAllPendingJobs().stream()
+                .anyMatch(job -> job.getService().getClassName().equals(LicenseValidityCheckService.class.getName())));
+
+        // Stopping the background services cancels the alarm.
+        broadcast(() -> BackgroundServiceUtils.stopBackgroundServices(context));
+        assertNull(alarmOf(LicenseValidityCheckServiceManager.class));
+    }
+}
