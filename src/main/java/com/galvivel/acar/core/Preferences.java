@@ -791,6 +791,18 @@ public final class Preferences {
 	}
 
 	/**
+	 * A full backup travels (to other devices, and attached to support requests), so it leaves out what belongs to this
+	 * installation only: the cloud credentials and account, the cloud server setting and the home-screen widgets.
+	 * 
+	 * @return <code>true</code> if the setting is not written to a full backup.
+	 */
+	public static boolean shouldFilterPreferenceFromBackup( final String key ) {
+		return KEY_CLOUD_SERVER_URL.equals( key ) || KEY_CLOUD_ACCESS_TOKEN.equals( key ) || KEY_CLOUD_ACCESS_TOKEN_EXPIRATION_DATE.equals( key )
+				|| KEY_CLOUD_REFRESH_TOKEN.equals( key ) || KEY_CLOUD_REFRESH_TOKEN_EXPIRATION_DATE.equals( key ) || KEY_CLOUD_USER_ID.equals( key )
+				|| KEY_CLOUD_EMAIL.equals( key ) || KEY_CLOUD_USER_FULL_NAME.equals( key ) || key.startsWith( KEY_WIDGET_PREFIX );
+	}
+
+	/**
 	 * @return When the next automatic local backup is due: the backup frequency (every 720 hours for free users, as
 	 *         the backup job runs) after the last backup, or after now if none was taken; null while automatic
 	 *         backups are off.

@@ -12,6 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.galvivel.acar.core.Constants;
 import com.galvivel.acar.core.IntentConstants;
+import com.galvivel.acar.db.core.DatabaseHelper;
 import com.galvivel.acar.entity.FillUpRecord;
 import com.galvivel.acar.entity.TripRecord;
 import com.galvivel.acar.view.crud.AddEditEventRecordActivity;
@@ -32,6 +33,8 @@ import com.galvivel.acar.view.chooser.EventSubTypeChooserActivity;
 import com.galvivel.acar.view.ForceRestartActivity;
 import com.galvivel.acar.view.core.AboutActivity;
 import com.galvivel.acar.view.core.AppLogsActivity;
+import com.galvivel.acar.view.core.ApplicationSettingsActivity;
+import com.galvivel.acar.view.core.ContactSupportActivity;
 import com.galvivel.acar.view.core.FaqActivity;
 import com.galvivel.acar.view.core.ProFeaturesActivity;
 import com.galvivel.acar.view.core.UpgradeToProActivity;
@@ -39,6 +42,7 @@ import com.galvivel.acar.view.core.WhatsNewActivity;
 import com.galvivel.acar.view.cloud.CloudForgotPasswordActivity;
 import com.galvivel.acar.view.cloud.CloudSignInActivity;
 import com.galvivel.acar.view.cloud.CloudSignUpActivity;
+import com.galvivel.acar.view.cloud.CloudSyncActivity;
 import com.galvivel.acar.view.cloud.VehiclesClassificationActivity;
 import com.galvivel.acar.view.chooser.FuelTypeChooserActivity;
 import com.galvivel.acar.view.crud.AddEditEventSubTypeActivity;
@@ -47,6 +51,7 @@ import com.galvivel.acar.view.crud.AddEditTripTypeActivity;
 import com.galvivel.acar.view.types.ManageEventSubTypesActivity;
 import com.galvivel.acar.view.types.ManageFuelTypesActivity;
 import com.galvivel.acar.view.types.ManageTripTypesActivity;
+import com.galvivel.acar.view.vehicle.VehicleManagementActivity;
 
 import androidx.core.content.FileProvider;
 
@@ -79,6 +84,13 @@ public final class ActivityUtils {
 	 */
 	public static void showVehiclesClassification( final Activity activity, final int requestCode ) {
 		activity.startActivityForResult( new Intent( activity, VehiclesClassificationActivity.class ), requestCode );
+	}
+
+	/**
+	 * Opens the cloud sync screen, which asks to sign in (or to classify the vehicles) first if needed, then syncs.
+	 */
+	public static void showCloudSync( final Activity activity, final int requestCode ) {
+		activity.startActivityForResult( new Intent( activity, CloudSyncActivity.class ), requestCode );
 	}
 
 	/**
@@ -166,6 +178,41 @@ public final class ActivityUtils {
 	 */
 	public static void checkForUpdateOnMarket( final Activity activity ) {
 		activity.startActivity( new Intent( Intent.ACTION_VIEW, Uri.parse( Constants.URL_APP_DOWNLOAD ) ) );
+	}
+
+	/**
+	 * Opens the support screen at its first page (FAQ, update check, contact).
+	 */
+	public static void showContactSupport( final Activity activity ) {
+		activity.startActivity( new Intent( activity, ContactSupportActivity.class ) );
+	}
+
+	/**
+	 * Opens the support form as a bug report with the summary and the description filled in.
+	 * 
+	 * @param attachLocalBackup Whether a backup of the data is attached.
+	 * @param attachment A file to attach (e.g. the file that could not be imported), or null.
+	 */
+	public static void showReportBug( final Activity activity, final String summary, final String description,
+			final boolean attachLocalBackup, final AndroidFile attachment ) {
+		final Intent intent = new Intent( activity, ContactSupportActivity.class );
+		intent.putExtra( IntentConstants.KEY_CONTACT_SUPPORT_TYPE, IntentConstants.CONTACT_SUPPORT_BUG_REPORT );
+		intent.putExtra( IntentConstants.KEY_CONTACT_SUPPORT_SUMMARY, summary );
+		intent.putExtra( IntentConstants.KEY_CONTACT_SUPPORT_DESCRIPTION, description );
+		intent.putExtra( IntentConstants.KEY_CONTACT_SUPPORT_ATTACH_LOCAL_BACKUP, attachLocalBackup );
+
+		if ( attachment != null ) {
+			intent.putExtra( IntentConstants.KEY_CONTACT_SUPPORT_ATTACHMENT, attachment.getUri() );
+		}
+
+		activity.startActivity( intent );
+	}
+
+	/**
+	 * Opens the settings.
+	 */
+	public static void showApplicationSettings( final Activity activity ) {
+		activity.startActivity( new Intent( activity, ApplicationSettingsActivity.class ) );
 	}
 
 	/**
@@ -496,6 +543,41 @@ public final class ActivityUtils {
 		final Intent intent = new Intent( activity, FullScreenChartsActivity.class );
 		intent.putExtra( SearchCriteria.class.getName(), searchCriteria );
 		intent.putExtra( IntentConstants.KEY_CHARTS_TARGET, target );
+		activity.startActivity( intent );
+	}
+
+	/**
+	 * Opens the vehicle management screen (vehicle details, parts, reminders and predictions tabs) on the tab that
+	 * the target names (IntentConstants.VEHICLE_MANAGEMENT_TARGET_*); with no vehicle yet, the screen that adds one
+	 * opens instead.
+	 */
+	public static void showVehicleManagement( final Activity activity, final String target ) {
+		if ( DatabaseHelper.getInstance().getVehicleDao().getFirstVehicleId() == -1 ) {
+			showAddVehicle( activity );
+			return;
+		}
+
+		final Intent intent = new Intent( activity, VehicleManagementActivity.class );
+		intent.putExtra( IntentConstants.KEY_VEHICLE_MANAGEMENT_TARGET, target );
+		activity.startActivity( intent );
+	}
+
+	/**
+	 * Opens the export of the reminders of the vehicles. The export screens (view.imex) are named by their class
+	 * name, as the manifest declares them.
+	 */
+	public static void showExportReminders( final Activity activity, final long[] vehicleIds ) {
+		final Intent intent = new Intent().setClassName( activity, "com.galvivel.acar.view.imex.ExportRemindersActivity" );
+		intent.putExtra( IntentConstants.PARAM_VEHICLE_IDS, vehicleIds );
+		activity.startActivity( intent );
+	}
+
+	/**
+	 * Opens the export of the parts of the vehicles.
+	 */
+	public static void showExportVehicleParts( final Activity activity, final long[] vehicleIds ) {
+		final Intent intent = new Intent().setClassName( activity, "com.galvivel.acar.view.imex.ExportVehiclePartsActivity" );
+		intent.putExtra( IntentConstants.PARAM_VEHICLE_IDS, vehicleIds );
 		activity.startActivity( intent );
 	}
 

@@ -104,10 +104,9 @@ public class AdvancedDashboardActivity extends AbstractAdvertisementSupportedAct
             case R.id.layout_faq:
                 ActivityUtils.showFaq(this);
                 return;
-            // Not yet in the build; comes with its screen:
-//          case R.id.layout_settings:
-//              ActivityUtils.showApplicationSettings(this);
-//              return;
+            case R.id.layout_settings:
+                ActivityUtils.showApplicationSettings(this);
+                return;
             case R.id.layout_pro_features:
                 ActivityUtils.showProFeatures(this);
                 return;
@@ -127,10 +126,9 @@ public class AdvancedDashboardActivity extends AbstractAdvertisementSupportedAct
 
         // These blocks are matched by the id of the clicked view's parent.
         switch (((View) view.getParent()).getId()) {
-            // Not yet in the build; comes with its screen:
-//          case R.id.layout_contact_support:
-//              ActivityUtils.showContactSupport(this);
-//              return;
+            case R.id.layout_contact_support:
+                ActivityUtils.showContactSupport(this);
+                return;
             case R.id.layout_delete_account:
                 ActivityUtils.goToDeleteAccount(this);
                 return;

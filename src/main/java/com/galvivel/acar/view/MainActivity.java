@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.galvivel.acar.R;
 import com.galvivel.acar.core.Constants;
+import com.galvivel.acar.core.IntentConstants;
 import com.galvivel.acar.entity.EventType;
 import com.galvivel.acar.util.ActivityUtils;
 import com.galvivel.acar.util.BackgroundServiceUtils;
@@ -57,6 +58,10 @@ public class MainActivity extends AbstractActivity {
 		addEntry( R.string.toolbox_add_sold_record, view -> ActivityUtils.showAddEventRecord( this, EventType.SOLD, -1, -1 ) );
 		addEntry( R.string.toolbox_add_trip_record, view -> ActivityUtils.showAddTripRecord( this ) );
 		addEntry( R.string.toolbox_add_vehicle, view -> ActivityUtils.showAddVehicle( this ) );
+		addEntry( R.string.toolbox_vehicle_details, view -> ActivityUtils.showVehicleManagement( this, IntentConstants.VEHICLE_MANAGEMENT_TARGET_VIEW_VEHICLE ) );
+		addEntry( R.string.toolbox_vehicle_parts, view -> ActivityUtils.showVehicleManagement( this, IntentConstants.VEHICLE_MANAGEMENT_TARGET_PARTS ) );
+		addEntry( R.string.toolbox_reminders_center, view -> ActivityUtils.showVehicleManagement( this, IntentConstants.VEHICLE_MANAGEMENT_TARGET_REMINDERS ) );
+		addEntry( R.string.toolbox_predictions, view -> ActivityUtils.showVehicleManagement( this, IntentConstants.VEHICLE_MANAGEMENT_TARGET_PREDICTIONS ) );
 		addEntry( R.string.toolbox_visit_website, view -> ActivityUtils.goToWebsite( this ) );
 		addEntry( R.string.toolbox_manage_fuel_types, view -> ActivityUtils.showManageFuelTypes( this ) );
 		addEntry( R.string.toolbox_manage_services, view -> ActivityUtils.showManageEventSubTypes( this, EventType.SERVICE ) );

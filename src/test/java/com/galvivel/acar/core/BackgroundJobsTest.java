@@ -15,13 +15,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.galvivel.acar.R;
+import com.galvivel.acar.datasync.protocol.PrivateUserCloudProtocol;
 import com.galvivel.acar.db.core.DatabaseHelper;
 import com.galvivel.acar.entity.DistanceUnit;
 import com.galvivel.acar.entity.FillUpRecord;
 import com.galvivel.acar.entity.Vehicle;
 import com.galvivel.acar.entity.VehicleType;
 import com.galvivel.acar.entity.VolumeUnit;
+import com.galvivel.acar.util.AndroidFile;
 import com.galvivel.acar.util.BackgroundServiceUtils;
+import com.galvivel.acar.util.DateTimeUtils;
 import com.galvivel.acar.util.ProUtils;
 import com.galvivel.acar.view.core.UpgradeToProActivity;
 
@@ -37,7 +41,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.zip.ZipFile;
 
 /**
  * The background jobs, run as their schedulers run them, and the scheduling rules they rest on.
@@ -120,6 +127,50 @@ public class BackgroundJobsTest {
     }
 
     @Test
+    public void theAutomaticBackupWritesABackupAndKeepsTheHistoryCount() throws Exception {
+        saveVehicleWithFillUps("Car", 1000);
+        Preferences.setAutomaticBackupHistoryCount(2);
+        final File root = new File(AndroidFile.getStorageRoot(context).toString());
+        for (int days = 1; days <= 3; days++) {
+            new File(root, "aCar-auto-" + DateTimeUtils.formatExportFileDateTime(new Date(System.currentTimeMillis() - days * DAY)) + ".abp").createNewFile();
+        }
+        final String newest = "aCar-auto-" + DateTimeUtils.formatExportFileDateTime(new Date(System.currentTimeMillis() - DAY)) + ".abp";
+
+        runJob(AutomaticBackupService.class, IntentConstants.ACTION_AUTOMATIC_LOCAL_BACKUP);
+
+        final String[] kept = root.list((directory, name) -> name.startsWith("aCar-auto-"));
+        assertEquals(2, kept.length);
+        assertTrue(Arrays.asList(kept).contains(newest));
+        final String written = kept[0].equals(newest) ? kept[1] : kept[0];
+        try (ZipFile backup = new ZipFile(new File(root, written))) {
+            assertNotNull(backup.getEntry("vehicles.xml"));
+        }
+        assertNotNull(Preferences.getLastAutomaticLocalBackupDate());
+    }
+
+    @Test
+    public void theAutomaticCloudSyncSyncsAndAsksToSignInAgainWhenRefused() throws Exception {
+        final CloudSyncServer server = CloudSyncServer.start(0);
+        try {
+            Preferences.setCloudServerUrl(server.getBaseUrl());
+            new PrivateUserCloudProtocol().signUp("Ann", "ann@example.org", "secret");
+
+            runJob(AutomaticCloudSyncService.class, IntentConstants.ACTION_AUTOMATIC_CLOUD_SYNC);
+            assertNotNull(Preferences.getSyncLastSyncDateInLocalTimeZone());
+            assertNull(notification(10));
+
+            // Credentials that the server refuses: the user is signed out and the notification asks to sign in again.
+            final Date later = new Date(System.currentTimeMillis() + DAY);
+            Preferences.setCloudTokens("refused", later, "refused", later);
+            runJob(AutomaticCloudSyncService.class, IntentConstants.ACTION_AUTOMATIC_CLOUD_SYNC);
+            assertFalse(Preferences.isSignedInToCloud());
+            assertEquals(context.getString(R.string.error_authentication_cloud_sync), notification(10).extras.getString(Notification.EXTRA_TEXT));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void theLicenceCheckIsRefusedAndLeavesTheAppFree() throws Exception {
         final CloudSyncServer server = CloudSyncServer.start(0);
         try {
@@ -166,6 +217,16 @@ public class BackgroundJobsTest {
         });
         assertTrue(context.getSystemService(JobScheduler.class).getAllPendingJobs().stream()
                 .anyMatch(job -> job.getService().getClassName().equals(LicenseValidityCheckService.class.getName())));
+
+        // A free user's automatic backup runs every 720 hours, whatever the setting; turning it off cancels it.
+        final Runnable backupStatusChanged = () -> context.sendBroadcast(
+                new Intent(IntentConstants.ACTION_STATUS_CHANGED_AUTOMATIC_LOCAL_BACKUP).setPackage(context.getPackageName()));
+        Preferences.setAutomaticBackupFrequency(24);
+        broadcast(backupStatusChanged);
+        assertEquals(720 * 3600000L, alarmOf(AutomaticBackupServiceManager.class).getIntervalMs());
+        Preferences.setAutomaticBackupFrequency(0);
+        broadcast(backupStatusChanged);
+        assertNull(alarmOf(AutomaticBackupServiceManager.class));
 
         // Stopping the background services cancels the alarm.
         broadcast(() -> BackgroundServiceUtils.stopBackgroundServices(context));

@@ -3,7 +3,7 @@ package com.galvivel.acar.android.app;
 import android.os.Bundle;
 import android.view.Menu;
 
-import com.galvivel.acar.db.core.DatabaseEngine;
+import com.galvivel.acar.core.ApplicationInitializer;
 import com.galvivel.acar.util.LocaleUtils;
 
 public class ListActivity extends android.app.ListActivity {
@@ -21,7 +21,7 @@ public class ListActivity extends android.app.ListActivity {
         LocaleUtils.selectCorrectLocale(this);
 
         // Start the database engine.
-        DatabaseEngine.start(this);
+        ApplicationInitializer.initializeIfNeeded(this);
     }
 
     /**

@@ -7,10 +7,6 @@ package com.galvivel.acar.datasync.protocol;
  */
 public class CloudProtocolException extends Exception {
 
-	public CloudProtocolException(final String detailMessage) {
-		super(detailMessage);
-	}
-
 	public CloudProtocolException(final Throwable throwable) {
 		super(throwable);
 	}

@@ -254,7 +254,7 @@ public class ContactSupportActivity extends AbstractActivity {
 			// Defaults to true, so a caller that omits this extra gets a backup taken and
 			// attached.
 			boolean attachLocalBackup = getIntent().getBooleanExtra("ContactSupportAttachLocalBackup", true);
-			Uri attachment = (Uri) getIntent().getSerializableExtra("ContactSupportAttachment");
+			Uri attachment = (Uri) getIntent().getParcelableExtra("ContactSupportAttachment");
 			
 			if (Utils.hasText(summary))
 				FormReadWriteUtils.setStringValue(this, R.id.edt_contact_support_summary, summary);
