@@ -144,6 +144,29 @@ public final class NumberUtils {
 	}
 
 	/**
+	 * A fuel efficiency (in the unit picked in the settings), with at most 2 decimal digits.
+	 */
+	public static String formatFuelEfficiencyNumber( final float value, final EnumSet< NumberFormatStyle > styles ) {
+		return format( value, 0, 2, styles, new DecimalFormat( "#,##0.#", country.getDecimalFormatSymbols() ) );
+	}
+
+	/**
+	 * A speed, with at most 1 decimal digit.
+	 *
+	 * @param unit The distance unit of the speed, added as "km/h" or "mph" by {@link NumberFormatStyle#INCLUDE_UNIT}
+	 *            (none if null).
+	 */
+	public static String formatSpeedNumber( final float value, final DistanceUnit unit, final EnumSet< NumberFormatStyle > styles ) {
+		final String number = format( value, 0, 1, styles, new DecimalFormat( "#,##0.#", country.getDecimalFormatSymbols() ) );
+
+		if ( styles.contains( NumberFormatStyle.INCLUDE_UNIT ) && ( unit != null ) && ( number.length() > 0 ) ) {
+			return number + ( unit == DistanceUnit.MILE ? " mph" : " km/h" );
+		}
+
+		return number;
+	}
+
+	/**
 	 * A money amount per unit, e.g. a fuel price or a tax deduction rate, with the country's rate digits.
 	 *
 	 * @param country The country whose currency and way of writing numbers is used (the picked one if null).
@@ -204,6 +227,32 @@ public final class NumberUtils {
 
 	public static float parseFormattedLocalizedFloat( final String text, final float defaultValue ) {
 		return (float) parseFormattedLocalizedDouble( text, defaultValue );
+	}
+
+	/**
+	 * @return The whole number written in the text (plain digits, e.g. from a file), or the default value if the text is
+	 *         empty or not a whole number.
+	 */
+	public static int parseInteger( final String text, final int defaultValue ) {
+		try {
+			return ( text != null ) ? Integer.parseInt( text.trim() ) : defaultValue;
+		}
+		catch ( NumberFormatException exception ) {
+			return defaultValue;
+		}
+	}
+
+	/**
+	 * @return The whole number written in the text (plain digits), or the default value if the text is empty, not a
+	 *         whole number or too big for a short.
+	 */
+	public static short parseShort( final String text, final short defaultValue ) {
+		try {
+			return ( text != null ) ? Short.parseShort( text.trim() ) : defaultValue;
+		}
+		catch ( NumberFormatException exception ) {
+			return defaultValue;
+		}
 	}
 
 	public static long parseFormattedLocalizedLong( final String text, final long defaultValue ) {

@@ -81,6 +81,35 @@ public final class Utils {
 	}
 
 	/**
+	 * Shows the text in a short toast.
+	 */
+	public static void toastShortDurationText( final Context context, final String text ) {
+		Toast.makeText( context, text, Toast.LENGTH_SHORT ).show();
+	}
+
+	/**
+	 * @return the constant of the enum named by the text in any letter case (as the backups write them, e.g. "service"),
+	 *         or null if the text is empty.
+	 */
+	public static < E extends Enum< E > > E parseEnum( final Class< E > enumType, final String name ) {
+		return hasText( name ) ? Enum.valueOf( enumType, name.trim().toUpperCase( java.util.Locale.US ) ) : null;
+	}
+
+	/**
+	 * @return a copy of the array with the given length, cut or padded with zeros.
+	 */
+	public static long[] copyOf( final long[] values, final int length ) {
+		return java.util.Arrays.copyOf( values, length );
+	}
+
+	/**
+	 * @return a copy of the array with the given length, cut or padded with nulls.
+	 */
+	public static String[] copyOf( final String[] values, final int length ) {
+		return java.util.Arrays.copyOf( values, length );
+	}
+
+	/**
 	 * @return the text with the first letter of each word in upper case, e.g. "natural gas" gives "Natural Gas".
 	 */
 	public static String toWordUpperCase( final String text ) {

@@ -19,7 +19,9 @@ import com.galvivel.acar.R;
 import com.galvivel.acar.datasync.protocol.PrivateUserCloudProtocol;
 import com.galvivel.acar.db.core.DatabaseHelper;
 import com.galvivel.acar.entity.DistanceUnit;
+import com.galvivel.acar.entity.EventType;
 import com.galvivel.acar.entity.FillUpRecord;
+import com.galvivel.acar.entity.Reminder;
 import com.galvivel.acar.entity.Vehicle;
 import com.galvivel.acar.entity.VehicleType;
 import com.galvivel.acar.entity.VolumeUnit;
@@ -28,6 +30,7 @@ import com.galvivel.acar.util.BackgroundServiceUtils;
 import com.galvivel.acar.util.DateTimeUtils;
 import com.galvivel.acar.util.ProUtils;
 import com.galvivel.acar.view.core.UpgradeToProActivity;
+import com.galvivel.acar.view.vehicle.VehicleManagementActivity;
 
 import example.cloudsync.CloudSyncServer;
 
@@ -89,7 +92,7 @@ public class BackgroundJobsTest {
         return null;
     }
 
-    static long saveVehicleWithFillUps(final String name, final float... odometers) {
+    private static long saveVehicleWithFillUps(final String name, final float... odometers) {
         final Vehicle vehicle = new Vehicle();
         vehicle.setName(name);
         vehicle.setType(VehicleType.CAR);
@@ -109,6 +112,16 @@ public class BackgroundJobsTest {
         return vehicleId;
     }
 
+    private static void saveDistanceReminder(final long vehicleId, final String service, final float due) {
+        final Reminder reminder = new Reminder();
+        reminder.setVehicleId(vehicleId);
+        reminder.setEventType(EventType.SERVICE);
+        reminder.setEventSubTypeId(DatabaseHelper.getInstance().getEventSubTypeDao().findByName(EventType.SERVICE, service).getId());
+        reminder.setDistanceInterval(5000f);
+        reminder.setDistanceDue(due);
+        DatabaseHelper.getInstance().getReminderDao().save(reminder);
+    }
+
     private Notification notification(final int id) {
         return shadowOf(context.getSystemService(NotificationManager.class)).getNotification(id);
     }
@@ -124,6 +137,22 @@ public class BackgroundJobsTest {
         assertEquals(UpgradeToProActivity.class.getName(), tap.getComponent().getClassName());
         assertTrue(tap.getBooleanExtra("show-secure-data-alert", false));
         assertNotNull(Preferences.getLastProReminderDate());
+    }
+
+    @Test
+    public void theReminderJobPostsTheOverdueAndTheComingDueReminders() {
+        final long vehicleId = saveVehicleWithFillUps("Car", 10000);
+        saveDistanceReminder(vehicleId, "Oil change", 9000);      // overdue by 1,000 mi
+        saveDistanceReminder(vehicleId, "Tire rotation", 10200);  // 96% of its interval used
+
+        runJob(ServiceReminderPostNotificationService.class, IntentConstants.ACTION_REMINDER_POST_NOTIFICATIONS);
+
+        assertEquals("1 reminder is overdue.", notification(201).extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("1 reminder is coming due.", notification(200).extras.getString(Notification.EXTRA_TEXT));
+        final Intent tap = shadowOf(notification(201).contentIntent).getSavedIntent();
+        assertEquals(VehicleManagementActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("Reminders", tap.getStringExtra(IntentConstants.KEY_VEHICLE_MANAGEMENT_TARGET));
+        assertEquals(vehicleId, tap.getLongExtra(IntentConstants.PARAM_VEHICLE_ID, -1));
     }
 
     @Test

@@ -56,7 +56,7 @@ public class WidgetsTest {
         DatabaseHelper.getInstance().close();
     }
 
-    static long saveVehicle(final String name) {
+    private static long saveVehicle(final String name) {
         final Vehicle vehicle = new Vehicle();
         vehicle.setName(name);
         vehicle.setMake("Ford");
@@ -67,7 +67,7 @@ public class WidgetsTest {
         return DatabaseHelper.getInstance().getVehicleDao().save(vehicle).getId();
     }
 
-    static void saveFillUp(final long vehicleId, final int daysAgo, final float odometer) {
+    private static void saveFillUp(final long vehicleId, final int daysAgo, final float odometer) {
         final FillUpRecord record = new FillUpRecord();
         record.setVehicleId(vehicleId);
         record.setDate(new Date(System.currentTimeMillis() - daysAgo * 86400000L));
