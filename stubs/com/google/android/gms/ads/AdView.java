@@ -5,13 +5,9 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for Google Mobile Ads' AdView (com.google.android.gms:play-services-ads is not served by Maven
- * Central). It takes the place of the banner in the layout, keeps the unit id and size, and never loads an ad,
- * so it stays empty.
+ * Central). It takes the place of the banner in the layout and never loads an ad, so it stays empty.
  */
 public class AdView extends FrameLayout {
-
-	private String adUnitId;
-	private AdSize adSize;
 
 	public AdView( final Context context ) {
 		super( context );
@@ -30,11 +26,9 @@ public class AdView extends FrameLayout {
 	}
 
 	public void setAdSize( final AdSize adSize ) {
-		this.adSize = adSize;
 	}
 
 	public void setAdUnitId( final String adUnitId ) {
-		this.adUnitId = adUnitId;
 	}
 
 }

@@ -4,17 +4,14 @@ import android.content.Context;
 
 /**
  * Stand-in for Google Mobile Ads' MobileAds (com.google.android.gms:play-services-ads is not served by Maven
- * Central). It keeps the request configuration and serves no ads.
+ * Central). It takes the set-up of the app's start and serves no ads.
  */
 public class MobileAds {
-
-	private static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
 
 	public static void initialize( final Context context ) {
 	}
 
 	public static void setRequestConfiguration( final RequestConfiguration configuration ) {
-		requestConfiguration = configuration;
 	}
 
 }

@@ -1,32 +1,23 @@
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for Google Mobile Ads' RequestConfiguration: the ids of the devices that get test ads.
+ * Stand-in for Google Mobile Ads' RequestConfiguration: the ids of the devices that get test ads, which the
+ * stand-in MobileAds, serving no ads, does not use.
  */
 public class RequestConfiguration {
 
-	private final List< String > testDeviceIds;
-
-	private RequestConfiguration( final List< String > testDeviceIds ) {
-		this.testDeviceIds = testDeviceIds;
+	private RequestConfiguration() {
 	}
 
 	public static class Builder {
 
-		private final List< String > testDeviceIds = new ArrayList< String >();
-
 		public RequestConfiguration build() {
-			return new RequestConfiguration( new ArrayList< String >( testDeviceIds ) );
+			return new RequestConfiguration();
 		}
 
 		public Builder setTestDeviceIds( final List< String > ids ) {
-			testDeviceIds.clear();
-			if ( ids != null ) {
-				testDeviceIds.addAll( ids );
-			}
 			return this;
 		}
 

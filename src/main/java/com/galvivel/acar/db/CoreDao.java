@@ -67,10 +67,6 @@ public class CoreDao {
         return DatabaseHelper.getInstance().getReadableDatabase();
     }
 
-    private static SQLiteDatabase getWritableDatabase() {
-        return DatabaseHelper.getInstance().getWritableDatabase();
-    }
-
     private static CursorHelper rawQuery(final String sql, final String... selectionArgs) {
         return new CursorHelper(getReadableDatabase().rawQuery(sql, selectionArgs));
     }

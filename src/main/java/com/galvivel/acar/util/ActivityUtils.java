@@ -31,6 +31,7 @@ import com.galvivel.acar.entity.EventType;
 import com.galvivel.acar.entity.FuelCategory;
 import com.galvivel.acar.view.chooser.EventSubTypeChooserActivity;
 import com.galvivel.acar.view.ForceRestartActivity;
+import com.galvivel.acar.view.record.RecordManagementActivity;
 import com.galvivel.acar.view.core.AboutActivity;
 import com.galvivel.acar.view.core.AppLogsActivity;
 import com.galvivel.acar.view.core.ApplicationSettingsActivity;
@@ -547,6 +548,16 @@ public final class ActivityUtils {
 	}
 
 	/**
+	 * Opens the record management screen (browse, statistics, charts and search tabs) on the tab that the target
+	 * names (IntentConstants.RECORD_MANAGEMENT_TARGET_*).
+	 */
+	public static void showRecordManagement( final Activity activity, final String target ) {
+		final Intent intent = new Intent( activity, RecordManagementActivity.class );
+		intent.putExtra( IntentConstants.KEY_RECORD_MANAGEMENT_TARGET, target );
+		activity.startActivity( intent );
+	}
+
+	/**
 	 * Opens the vehicle management screen (vehicle details, parts, reminders and predictions tabs) on the tab that
 	 * the target names (IntentConstants.VEHICLE_MANAGEMENT_TARGET_*); with no vehicle yet, the screen that adds one
 	 * opens instead.
@@ -578,6 +589,24 @@ public final class ActivityUtils {
 	public static void showExportVehicleParts( final Activity activity, final long[] vehicleIds ) {
 		final Intent intent = new Intent().setClassName( activity, "com.galvivel.acar.view.imex.ExportVehiclePartsActivity" );
 		intent.putExtra( IntentConstants.PARAM_VEHICLE_IDS, vehicleIds );
+		activity.startActivity( intent );
+	}
+
+	/**
+	 * Opens the export of the records matching the criteria.
+	 */
+	public static void showExportRecords( final Activity activity, final SearchCriteria criteria ) {
+		final Intent intent = new Intent().setClassName( activity, "com.galvivel.acar.view.imex.ExportRecordsActivity" );
+		intent.putExtra( SearchCriteria.class.getName(), criteria );
+		activity.startActivity( intent );
+	}
+
+	/**
+	 * Opens the export of the statistics of the criteria.
+	 */
+	public static void showExportStatistics( final Activity activity, final SearchCriteria criteria ) {
+		final Intent intent = new Intent().setClassName( activity, "com.galvivel.acar.view.imex.ExportStatisticsActivity" );
+		intent.putExtra( SearchCriteria.class.getName(), criteria );
 		activity.startActivity( intent );
 	}
 

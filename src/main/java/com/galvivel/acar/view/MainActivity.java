@@ -62,6 +62,8 @@ public class MainActivity extends AbstractActivity {
 		addEntry( R.string.toolbox_vehicle_parts, view -> ActivityUtils.showVehicleManagement( this, IntentConstants.VEHICLE_MANAGEMENT_TARGET_PARTS ) );
 		addEntry( R.string.toolbox_reminders_center, view -> ActivityUtils.showVehicleManagement( this, IntentConstants.VEHICLE_MANAGEMENT_TARGET_REMINDERS ) );
 		addEntry( R.string.toolbox_predictions, view -> ActivityUtils.showVehicleManagement( this, IntentConstants.VEHICLE_MANAGEMENT_TARGET_PREDICTIONS ) );
+		addEntry( R.string.toolbox_browse_records, view -> ActivityUtils.showRecordManagement( this, IntentConstants.RECORD_MANAGEMENT_TARGET_BROWSE ) );
+		addEntry( R.string.toolbox_statistics, view -> ActivityUtils.showRecordManagement( this, IntentConstants.RECORD_MANAGEMENT_TARGET_STATISTICS ) );
 		addEntry( R.string.toolbox_visit_website, view -> ActivityUtils.goToWebsite( this ) );
 		addEntry( R.string.toolbox_manage_fuel_types, view -> ActivityUtils.showManageFuelTypes( this ) );
 		addEntry( R.string.toolbox_manage_services, view -> ActivityUtils.showManageEventSubTypes( this, EventType.SERVICE ) );

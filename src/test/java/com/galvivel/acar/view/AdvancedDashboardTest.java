@@ -60,6 +60,8 @@ public class AdvancedDashboardTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(DatabaseHelper.getInstance().getVehicleDao().count() >= 2);
         assertTrue(DatabaseHelper.getInstance().getFillUpRecordDao().count() > 0);
+        assertTrue(DatabaseHelper.getInstance().getEventRecordDao().count() > 0);
+        assertTrue(DatabaseHelper.getInstance().getTripRecordDao().count() > 0);
 
         AppLogger.info("Sample data generated");
         dashboard.findViewById(R.id.layout_show_app_logs).performClick();

@@ -200,7 +200,7 @@ public class RecordsCsvExporter extends AbstractRecordExporter {
 			String vehicleName = getVehicleName(eventRecord.getVehicleId());
 			String totalCost = NumberUtils.formatCurrencyNumber(eventRecord.getTotalCost(), activeCountry,
 					EnumSet.of(NumberFormatStyle.SHOW_MAX_POSSIBLE_DECIMALS, NumberFormatStyle.INCLUDE_UNIT));
-			String eventType = StringRepresentationUtils.getDisplayableName(eventRecord.getType());
+			String eventType = StringRepresentationUtils.getDisplayableName(context, eventRecord.getType());
 			long[] subTypeIds = eventRecord.getSubTypeIds();
 			String subTypes = "";
 			
@@ -301,12 +301,12 @@ public class RecordsCsvExporter extends AbstractRecordExporter {
 			FuelType fuelType = fillUpRecord.getFuelTypeId() != -1L ?
 					DatabaseHelper.getInstance().getFuelTypeDao().findById(fillUpRecord.getFuelTypeId()) : null;
 			String fuelTypeCategoryString = 
-				fuelType != null ? StringRepresentationUtils.getDisplayableName(fuelType.getCategory()) : "";
+				fuelType != null ? StringRepresentationUtils.getDisplayableName(context, fuelType.getCategory()) : "";
 			String fuelTypeString = getDisplayableName(fuelType);
 			// A missing driving mode exports the literal text "No Driving Mode", not an empty
 			// cell.
 			String drivingMode = fillUpRecord.getDrivingMode() != null ? 
-					StringRepresentationUtils.getDisplayableName(fillUpRecord.getDrivingMode()) : "No Driving Mode";
+					StringRepresentationUtils.getDisplayableName(context, fillUpRecord.getDrivingMode()) : "No Driving Mode";
 			// A negative percentage means unset and gives an empty cell. Zero is kept as "0".
 			String cityDrivingPercentage = 
 					fillUpRecord.getCityDrivingPercentage() >= 0 ? Short.toString(fillUpRecord.getCityDrivingPercentage()) : "";
