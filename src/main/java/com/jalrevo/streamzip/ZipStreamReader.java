@@ -92,12 +92,6 @@ public class ZipStreamReader {
         }
     }
 
-    /** Returns the entry with the given name, or null if the archive has none. */
-    public ZipEntry getEntry(String fileName) {
-        CentralDirFileHeader header = headers.get(fileName);
-        return header != null ? new ZipEntry(header) : null;
-    }
-
     /**
      * Opens the uncompressed content of the named entry, or returns null if the archive has no
      * such entry. Closing the returned stream closes the stream opened for it.

@@ -26,6 +26,21 @@ public final class ApplicationInitializer {
 	private static int initializationStatus = STATUS_NOT_INITIALIZED;
 	
 	/**
+	 * Set when this start created the database (the first start); the home screen then offers to restore a backup,
+	 * once.
+	 */
+	private static boolean startupRestoreOffered = false;
+	
+	/**
+	 * @return <code>true</code> the first time it is asked after a start that created the database.
+	 */
+	public synchronized static boolean shouldOfferStartupRestore() {
+		final boolean offer = startupRestoreOffered;
+		startupRestoreOffered = false;
+		return offer;
+	}
+	
+	/**
 	 * Both overloads are static synchronized and so lock the class. Concurrent callers wait, the
 	 * first one does the work, and the rest find INITIALIZED.
 	 */
@@ -74,6 +89,8 @@ public final class ApplicationInitializer {
 			// base data step runs.
 			if ( dbStatus.isCreated() ) {
 				initTimer.bookmarkAndPrintElapsedTime( "Database created" );
+				
+				startupRestoreOffered = true;
 	
 				// Fill the application reference metadata.
 				

@@ -791,6 +791,25 @@ public final class Preferences {
 	}
 
 	/**
+	 * Settings of older versions that a restore converts instead of copying: the donation reference (a licence
+	 * candidate), the currency (which gives the country) and the app-wide units (which go to the restored vehicles).
+	 * 
+	 * @return <code>true</code> if the setting of a backup is not restored as it is.
+	 */
+	public static boolean shouldFilterPreferenceFromRestore( final String key ) {
+		return KEY_DONATION_REF_NO.equals( key ) || "acar.currency".equals( key ) || "acar.volume-unit".equals( key )
+				|| "acar.distance-unit".equals( key );
+	}
+
+	/**
+	 * @return The URI (as text) of the folder that the restore screen's file picker opens in, or null if none was
+	 *         kept.
+	 */
+	public static String getBaseUriPath() {
+		return preferences.getString( "acar.base-uri-path", null );
+	}
+
+	/**
 	 * A full backup travels (to other devices, and attached to support requests), so it leaves out what belongs to this
 	 * installation only: the cloud credentials and account, the cloud server setting and the home-screen widgets.
 	 * 

@@ -142,6 +142,48 @@ public final class LocationUtils {
 	}
 
 	/**
+	 * @return The country with the given name (in any letter case), or null if none.
+	 */
+	public static Country findCountryByName(final Context context, final String name) {
+		for (final Country country : readFuellyCountries(context)) {
+			if (country.country.equalsIgnoreCase(name.trim())) {
+				return country;
+			}
+		}
+
+		return null;
+	}
+
+	/**
+	 * @return The region with the given name (in any letter case) in the country with the given id, or null if none.
+	 */
+	public static Region findRegionByName(final Context context, final Long countryId, final String name) {
+		final Country country = findCountryByFuellyId(context, countryId);
+
+		for (int i = 0; country != null && i < country.regions.size(); i++) {
+			if (country.regions.get(i).region.equalsIgnoreCase(name.trim())) {
+				return country.regions.get(i);
+			}
+		}
+
+		return null;
+	}
+
+	/**
+	 * @return The first country whose currency is written with the given symbol (e.g. "$"), or null if none; older
+	 *         settings kept the currency instead of the country.
+	 */
+	public static Country findCountryByCurrencySymbol(final Context context, final String currencySymbol) {
+		for (final Country country : readFuellyCountries(context)) {
+			if (currencySymbol.trim().equals(country.getCurrencySymbol())) {
+				return country;
+			}
+		}
+
+		return null;
+	}
+
+	/**
 	 * Reads the countries known to the cloud service (Fuelly), each with its regions, in the order of the resource.
 	 * The list is read once and then shared; it must not be changed.
 	 */

@@ -49,6 +49,9 @@ import com.galvivel.acar.view.chooser.FuelTypeChooserActivity;
 import com.galvivel.acar.view.crud.AddEditEventSubTypeActivity;
 import com.galvivel.acar.view.crud.AddEditFuelTypeActivity;
 import com.galvivel.acar.view.crud.AddEditTripTypeActivity;
+import com.galvivel.acar.view.imex.FullRestoreActivity;
+import com.galvivel.acar.view.imex.ImportExportCenterActivity;
+import com.galvivel.acar.view.imex.ImportPlainCsvHelpActivity;
 import com.galvivel.acar.view.types.ManageEventSubTypesActivity;
 import com.galvivel.acar.view.types.ManageFuelTypesActivity;
 import com.galvivel.acar.view.types.ManageTripTypesActivity;
@@ -590,6 +593,28 @@ public final class ActivityUtils {
 		final Intent intent = new Intent().setClassName( activity, "com.galvivel.acar.view.imex.ExportVehiclePartsActivity" );
 		intent.putExtra( IntentConstants.PARAM_VEHICLE_IDS, vehicleIds );
 		activity.startActivity( intent );
+	}
+
+	/**
+	 * Opens the list of the backup, restore and import screens.
+	 */
+	public static void showImportExportCenter( final Activity activity ) {
+		activity.startActivity( new Intent( activity, ImportExportCenterActivity.class ) );
+	}
+
+	/**
+	 * Opens the help page of the plain CSV import.
+	 */
+	public static void showImportPlainCsvHelp( final Activity activity ) {
+		activity.startActivity( new Intent( activity, ImportPlainCsvHelpActivity.class ) );
+	}
+
+	/**
+	 * Opens the restore of a full backup; in startup mode it is the first start's offer to restore one, which the user
+	 * may skip.
+	 */
+	public static void showFullRestore( final Activity activity, final boolean startupMode ) {
+		activity.startActivity( new Intent( activity, FullRestoreActivity.class ).putExtra( IntentConstants.PARAM_STARTUP_MODE, startupMode ) );
 	}
 
 	/**

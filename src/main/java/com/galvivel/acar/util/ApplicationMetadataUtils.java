@@ -99,6 +99,31 @@ public final class ApplicationMetadataUtils {
 		}
 	}
 
+	/**
+	 * Compares dotted version numbers part by part ("5.10.0" is greater than "5.9"; missing parts count as 0).
+	 *
+	 * @return <code>true</code> if this build's version is the given one or a later one; also when none is given.
+	 */
+	public static boolean isCurrentVersionEqualGreaterThan( final String version ) {
+		if ( ! Utils.hasText( version ) ) {
+			return true;
+		}
+
+		final String[] currentParts = versionName.trim().split( "\\." );
+		final String[] otherParts = version.trim().split( "\\." );
+
+		for ( int i = 0; i < Math.max( currentParts.length, otherParts.length ); i++ ) {
+			final int current = ( i < currentParts.length ) ? NumberUtils.parseInteger( currentParts[i], 0 ) : 0;
+			final int other = ( i < otherParts.length ) ? NumberUtils.parseInteger( otherParts[i], 0 ) : 0;
+
+			if ( current != other ) {
+				return current > other;
+			}
+		}
+
+		return true;
+	}
+
 	public static boolean isInDevelopmentMode() {
 		return Constants.METADATA_PARAM_VALUE_APP_MODE_DEVELOPMENT.equalsIgnoreCase( appMode );
 	}

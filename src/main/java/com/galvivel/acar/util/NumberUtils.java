@@ -29,7 +29,10 @@ public final class NumberUtils {
 	}
 
 	private static String format( final float value, final int minimumDecimals, final int maximumDecimals,
-			final EnumSet< NumberFormatStyle > styles, final NumberFormat numberFormat ) {
+			final EnumSet< NumberFormatStyle > givenStyles, final NumberFormat numberFormat ) {
+		// Callers pass null for "no style".
+		final EnumSet< NumberFormatStyle > styles = ( givenStyles != null ? givenStyles : EnumSet.noneOf( NumberFormatStyle.class ) );
+
 		if ( styles.contains( NumberFormatStyle.BYPASS_ZERO ) && ( value == 0 ) ) {
 			return "";
 		}
@@ -101,7 +104,7 @@ public final class NumberUtils {
 			final int decimals ) {
 		final String number = format( value, 0, decimals, styles, new DecimalFormat( "#,##0.#", country.getDecimalFormatSymbols() ) );
 
-		if ( styles.contains( NumberFormatStyle.INCLUDE_UNIT ) && ( unit != null ) && ( number.length() > 0 ) ) {
+		if ( ( styles != null ) && styles.contains( NumberFormatStyle.INCLUDE_UNIT ) && ( unit != null ) && ( number.length() > 0 ) ) {
 			return number + " " + context.getString( unit == DistanceUnit.MILE ? R.string.distance_unit_mi : R.string.distance_unit_km );
 		}
 
@@ -125,7 +128,7 @@ public final class NumberUtils {
 			final int decimals ) {
 		final String number = format( value, 0, decimals, styles, new DecimalFormat( "#,##0.#", country.getDecimalFormatSymbols() ) );
 
-		if ( styles.contains( NumberFormatStyle.INCLUDE_UNIT ) && ( unit != null ) && ( number.length() > 0 ) ) {
+		if ( ( styles != null ) && styles.contains( NumberFormatStyle.INCLUDE_UNIT ) && ( unit != null ) && ( number.length() > 0 ) ) {
 			return number + " " + context.getString( unit == VolumeUnit.LITER ? R.string.volume_unit_lit : R.string.volume_unit_us_gal );
 		}
 
@@ -159,7 +162,7 @@ public final class NumberUtils {
 	public static String formatSpeedNumber( final float value, final DistanceUnit unit, final EnumSet< NumberFormatStyle > styles ) {
 		final String number = format( value, 0, 1, styles, new DecimalFormat( "#,##0.#", country.getDecimalFormatSymbols() ) );
 
-		if ( styles.contains( NumberFormatStyle.INCLUDE_UNIT ) && ( unit != null ) && ( number.length() > 0 ) ) {
+		if ( ( styles != null ) && styles.contains( NumberFormatStyle.INCLUDE_UNIT ) && ( unit != null ) && ( number.length() > 0 ) ) {
 			return number + ( unit == DistanceUnit.MILE ? " mph" : " km/h" );
 		}
 

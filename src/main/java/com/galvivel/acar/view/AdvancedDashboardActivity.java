@@ -88,10 +88,9 @@ public class AdvancedDashboardActivity extends AbstractAdvertisementSupportedAct
             case R.id.layout_recommend_on_sms:
                 SendUtils.recommendBySms(this);
                 break;
-            // Not yet in the build; comes with its screen:
-//          case R.id.layout_import_export_center:
-//              ActivityUtils.showImportExportCenter(this);
-//              return;
+            case R.id.layout_import_export_center:
+                ActivityUtils.showImportExportCenter(this);
+                return;
             case R.id.layout_delete_donation_info:
                 deleteDonationInformation();
                 return;

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.galvivel.acar.R;
+import com.galvivel.acar.core.ApplicationInitializer;
 import com.galvivel.acar.core.Constants;
 import com.galvivel.acar.core.IntentConstants;
 import com.galvivel.acar.entity.EventType;
@@ -49,6 +50,11 @@ public class MainActivity extends AbstractActivity {
 		// Schedules the background jobs (reminder notifications, automatic backup, ...) from their last runs.
 		BackgroundServiceUtils.startBackgroundServices( this );
 
+		// On the first start, a backup of an earlier installation can be restored before anything is entered.
+		if ( ApplicationInitializer.shouldOfferStartupRestore() ) {
+			ActivityUtils.showFullRestore( this, true );
+		}
+
 		addEntry( R.string.toolbox_add_fillup_record, view -> ActivityUtils.showAddFillUpRecord( this, true ) );
 		addEntry( R.string.toolbox_add_service_record, view -> ActivityUtils.showAddEventRecord( this, EventType.SERVICE, -1, -1 ) );
 		addEntry( R.string.toolbox_add_expense_record, view -> ActivityUtils.showAddEventRecord( this, EventType.EXPENSE, -1, -1 ) );
@@ -64,6 +70,7 @@ public class MainActivity extends AbstractActivity {
 		addEntry( R.string.toolbox_predictions, view -> ActivityUtils.showVehicleManagement( this, IntentConstants.VEHICLE_MANAGEMENT_TARGET_PREDICTIONS ) );
 		addEntry( R.string.toolbox_browse_records, view -> ActivityUtils.showRecordManagement( this, IntentConstants.RECORD_MANAGEMENT_TARGET_BROWSE ) );
 		addEntry( R.string.toolbox_statistics, view -> ActivityUtils.showRecordManagement( this, IntentConstants.RECORD_MANAGEMENT_TARGET_STATISTICS ) );
+		addEntry( R.string.toolbox_charts, view -> ActivityUtils.showRecordManagement( this, IntentConstants.RECORD_MANAGEMENT_TARGET_CHARTS ) );
 		addEntry( R.string.toolbox_visit_website, view -> ActivityUtils.goToWebsite( this ) );
 		addEntry( R.string.toolbox_manage_fuel_types, view -> ActivityUtils.showManageFuelTypes( this ) );
 		addEntry( R.string.toolbox_manage_services, view -> ActivityUtils.showManageEventSubTypes( this, EventType.SERVICE ) );

@@ -23,11 +23,6 @@ public class TouchImageView extends ImageView {
 
 	private ScaleGestureDetector scaleDetector;
 
-	public TouchImageView(Context context) {
-		super(context);
-		initialize(context);
-	}
-
 	public TouchImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initialize(context);

@@ -19,16 +19,6 @@ public class ListPreferenceWithValue extends ListPreference {
 	 * Constructor
 	 * 
 	 * @param context The context
-	 */
-	public ListPreferenceWithValue(final Context context) {
-		super(context);
-		init();
-	}
-
-	/***
-	 * Constructor
-	 * 
-	 * @param context The context
 	 * @param attrs Attributes
 	 */
 	public ListPreferenceWithValue(final Context context, final AttributeSet attrs) {

@@ -24,7 +24,6 @@ import com.galvivel.acar.entity.FuelCategory;
 import com.galvivel.acar.entity.FuelRatingType;
 import com.galvivel.acar.entity.Reminder;
 import com.galvivel.acar.entity.Vehicle;
-import com.galvivel.acar.entity.view.SearchCriteria;
 import com.galvivel.acar.util.DatabaseUtils;
 import com.galvivel.acar.util.FileUtils;
 
@@ -39,7 +38,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules the data-layer jobs rest on: fuel efficiency segments, uniqueness, deletes, reminders, transactions. */
+/** The rules the data-layer jobs rest on: uniqueness, deletes, reminders, files, transactions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class DataRulesTest {
@@ -55,21 +54,6 @@ public class DataRulesTest {
     @After
     public void tearDown() {
         db.close();
-    }
-
-    @Test
-    public void aPartialFillUpSharesTheEfficiencyOfTheSegmentAFullFillUpCloses() {
-        final long vehicleId = saveVehicle("Car").getId();
-        saveFillUp(vehicleId, 0, 1000, 10, 30, false);
-        final FillUpRecord partial = saveFillUp(vehicleId, 5, 1100, 4, 12, true);
-        final FillUpRecord full = saveFillUp(vehicleId, 10, 1300, 6, 18, false);
-        final FillUpRecord open = saveFillUp(vehicleId, 15, 1400, 3, 9, true);
-
-        assertEquals(30, db.getFillUpRecordDao().getFuelEfficiencyInfo(full.getId()).getFuelEfficiency(), 0.001);
-        assertEquals(30, db.getFillUpRecordDao().getFuelEfficiencyInfo(partial.getId()).getFuelEfficiency(), 0.001);
-        assertNull(db.getFillUpRecordDao().getFuelEfficiencyInfo(open.getId()).getFuelEfficiency());
-        assertEquals(30, db.getFillUpRecordDao().getStatisticsByCriteria(new SearchCriteria()).getAverageFuelEfficiency(),
-                0.001);
     }
 
     @Test

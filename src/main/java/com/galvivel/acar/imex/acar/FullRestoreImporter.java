@@ -58,6 +58,7 @@ import java.util.Set;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
 
 import net.iharder.Base64;
 
@@ -65,6 +66,9 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.Attributes;
+import org.xml.sax.ContentHandler;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
 import org.xml.sax.SAXException;
 
 public class FullRestoreImporter implements Importer {
@@ -176,6 +180,22 @@ public class FullRestoreImporter implements Importer {
 		}
 	}
 
+	/**
+	 * Does what android.util.Xml.parse does with the javax SAX parser, which every host has (Xml.parse needs the
+	 * native Expat parser).
+	 */
+	private static void parse(InputStream inputStream, Xml.Encoding encoding, ContentHandler contentHandler) throws Exception {
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		
+		XMLReader reader = factory.newSAXParser().getXMLReader();
+		reader.setContentHandler(contentHandler);
+		
+		InputSource source = new InputSource(inputStream);
+		source.setEncoding(encoding.name().replace('_', '-'));
+		reader.parse(source);
+	}
+	
 	private void printMetadata(Properties metadata) {
 		AppLogger.debug(">>>>> Backup file metadata:");
 		
@@ -342,7 +362,7 @@ public class FullRestoreImporter implements Importer {
 			}
 		});
 		
-		Xml.parse(inputStream, DEFAULT_ENCODING, root.getContentHandler());
+		parse(inputStream, DEFAULT_ENCODING, root.getContentHandler());
 		
 		return matchedIds;
 	}
@@ -414,7 +434,7 @@ public class FullRestoreImporter implements Importer {
 			}
 		});
 		
-		Xml.parse(inputStream, DEFAULT_ENCODING, root.getContentHandler());
+		parse(inputStream, DEFAULT_ENCODING, root.getContentHandler());
 		
 		return matchedIds;
 	}
@@ -463,7 +483,7 @@ public class FullRestoreImporter implements Importer {
 		});
 		
 		Xml.Encoding encoding = DEFAULT_ENCODING;
-		Xml.parse(inputStream, encoding, root.getContentHandler());
+		parse(inputStream, encoding, root.getContentHandler());
 		
 		// Renaming some of the categories based on new ones...
 		renameEventSubTypeName(EventType.EXPENSE, "Tolls", "Toll");
@@ -531,7 +551,7 @@ public class FullRestoreImporter implements Importer {
 			}
 		});
 		
-		Xml.parse(inputStream2, encoding, root2.getContentHandler());
+		parse(inputStream2, encoding, root2.getContentHandler());
 		
 		// Renaming some of the categories based on new ones...
 		renameEventSubTypeName(EventType.SERVICE, "Brakes Front", "Brakes, Front");
@@ -669,7 +689,7 @@ public class FullRestoreImporter implements Importer {
 	    	}
 	    });
 	    
-	    Xml.parse(inputStream, DEFAULT_ENCODING, root.getContentHandler());
+	    parse(inputStream, DEFAULT_ENCODING, root.getContentHandler());
 	    
 	    return matchedIds;
 	}
@@ -687,7 +707,7 @@ public class FullRestoreImporter implements Importer {
 		setupEventRecordXmlRestore(element, matchedEventSubTypes, metadata);
 		setupTripRecordXmlRestore(element, matchedTripTypes, metadata);
 	    
-	    Xml.parse(inputStream, DEFAULT_ENCODING, root.getContentHandler());
+	    parse(inputStream, DEFAULT_ENCODING, root.getContentHandler());
 	}
 	
 	private void setupEventRecordXmlRestore(Element vehicle, final Map<EventSubTypeIdType, EventSubType> matchedEventSubTypes, final Properties metadata) {

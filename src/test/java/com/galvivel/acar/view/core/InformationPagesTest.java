@@ -47,7 +47,7 @@ public class InformationPagesTest {
         assertShowsAsset(open(dashboard, R.id.layout_whats_new), R.id.web_content, "whats-new.html");
 
         Activity about = open(dashboard, R.id.layout_about);
-        assertTrue(((TextView) about.findViewById(R.id.app_version)).getText().toString().contains("Version 1.0"));
+        assertTrue(((TextView) about.findViewById(R.id.app_version)).getText().toString().contains("Version 5.0.0"));
         Activity privacy = open(about, R.id.lbl_privacy_policy);
         assertTrue(shadowOf((WebView) privacy.findViewById(R.id.web_content)).getLastLoadedUrl().endsWith("/privacy"));
     }

@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The rules of the record screens: a fill-up or event may not share its date and time or its odometer reading with
  * another record, and its odometer reading must follow the neighbouring records in time; a partial fill-up counts
- * towards the next full one, and missed fill-ups leave no fuel efficiency; odometer readings may be entered as a distance, or estimated;
+ * towards the next full one, and missed fill-ups, or no full one yet, leave no fuel efficiency; odometer readings may be entered as a distance, or estimated;
  * a trip ends after it starts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -136,11 +136,14 @@ public class RecordRulesTest {
         FillUpRecord partial = fillUp(hoursAgo(80), 1200, 10, true, false);
         FillUpRecord full = fillUp(hoursAgo(60), 1500, 30, false, false);
         FillUpRecord afterMissed = fillUp(hoursAgo(40), 2000, 30, false, true);
+        FillUpRecord open = fillUp(hoursAgo(20), 2300, 10, true, false);
 
         // From the last full tank: 500 km on 10 + 30 litres, 12.5 km/L, i.e. 29.40 MPG (US), for both fill-ups of it.
         assertTrue(viewedFuelEfficiency(full).startsWith("29.40"));
         assertTrue(viewedFuelEfficiency(partial).startsWith("29.40"));
         assertEquals(home.getString(R.string.not_available), viewedFuelEfficiency(afterMissed));
+        // A partial fill-up that no full one follows yet has none either.
+        assertEquals(home.getString(R.string.not_available), viewedFuelEfficiency(open));
     }
 
     private String viewedFuelEfficiency(FillUpRecord record) {

@@ -1,0 +1,103 @@
+package com.galvivel.acar.view.imex;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import com.galvivel.acar.R;
+import com.galvivel.acar.imex.Exporter;
+import com.galvivel.acar.imex.acar.AbstractVehiclePartExporter;
+import com.galvivel.acar.imex.acar.VehiclePartsCsvExporter;
+import com.galvivel.acar.imex.acar.VehiclePartsHtmlExporter;
+import com.galvivel.acar.util.ActivityUtils;
+import com.galvivel.acar.util.DialogUtils;
+import com.galvivel.acar.util.FormReadWriteUtils;
+import com.galvivel.acar.util.FormUtils;
+
+/**
+ * The vehicle parts export activity.
+ */
+public class ExportVehiclePartsActivity extends AbstractExportDataActivity {
+
+   /* (non-Javadoc)
+    * @see com.galvivel.acar.view.imex.AbstractExportDataActivity#createExporter()
+    */
+   @Override
+   protected Exporter createExporter() {
+      // Null when the intent has no "vehicle-ids" extra. It is passed on to either exporter as is.
+      long[] vehicleIds = getIntent().getLongArrayExtra("vehicle-ids");
+
+      AbstractVehiclePartExporter exporter;
+      // The CSV radio button picks the format. Anything else means HTML.
+      boolean csvExport = FormReadWriteUtils.getBooleanValue(this, R.id.rdo_export_format_csv); 
+
+      if (csvExport) {
+         // CSV export
+         exporter = new VehiclePartsCsvExporter(this);
+         ((VehiclePartsCsvExporter) exporter).setVehicleIds(vehicleIds);
+      } else {
+         // HTML export
+         exporter = new VehiclePartsHtmlExporter(this);
+         ((VehiclePartsHtmlExporter) exporter).setVehicleIds(vehicleIds);
+      }
+      
+      return exporter;
+   }
+   
+   /* (non-Javadoc)
+    * @see com.galvivel.acar.view.imex.AbstractExportDataActivity#onCreate(android.os.Bundle)
+    */
+   @Override
+   protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      
+      getWindowActionBar().setTitleText(R.string.export_vehicle_parts_title);
+      
+      // Vehicle parts are filtered by vehicle IDs rather than search criteria, so the criteria hint is
+      // hidden.
+      FormUtils.setVisibility(this, R.id.hint_export_criteria, false);
+   }
+
+   /* (non-Javadoc)
+    * @see com.galvivel.acar.view.imex.AbstractExportDataActivity#onCreateDialog(int)
+    */
+   @Override
+   protected Dialog onCreateDialog(int id) {
+      Dialog dialog = null;
+
+      // General error dialog
+      if (id == 11) {
+         // Built for dialog ID 11 only. Every other ID is left to the superclass. Retry has no
+         // listener of its own.
+         dialog = DialogUtils.createAlertDialog(this, R.string.error, R.string.error_data_export, // Message
+               R.string.retry, null, // Positive button
+               R.string.report_as_bug, new DialogInterface.OnClickListener() { // Neutral Button
+                  @Override
+                  public void onClick(DialogInterface dialog, int which) {
+                     String subject = "Could not export vehicle parts";
+
+                     // The format is read when the button is pressed, so the subject follows the
+                     // current radio choice.
+                     boolean csvExport = FormReadWriteUtils.getBooleanValue(ExportVehiclePartsActivity.this,
+                           R.id.rdo_export_format_csv); 
+
+                     if (csvExport) {
+                        subject += " (CSV)";
+                     } else {
+                        subject += " (HTML)";
+                     }
+
+                     ActivityUtils.showReportBug(ExportVehiclePartsActivity.this,
+                           subject, "",
+                           false,
+                           null // Not available
+                           );
+                  }
+               });
+      } else {
+         dialog = super.onCreateDialog(id);
+      }
+
+      return dialog;
+   }
+}
