@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -137,6 +138,11 @@ public class BackgroundJobsTest {
         assertEquals(UpgradeToProActivity.class.getName(), tap.getComponent().getClassName());
         assertTrue(tap.getBooleanExtra("show-secure-data-alert", false));
         assertNotNull(Preferences.getLastProReminderDate());
+
+        // Tapping it opens the upgrade screen on the secure-data alert.
+        Robolectric.buildActivity(UpgradeToProActivity.class, tap).setup();
+        assertEquals(context.getString(R.string.pro_reminder_secure_data_dialog_title),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test

@@ -136,6 +136,11 @@ public abstract class AbstractViewEntityActivity<T extends ClientEntity> extends
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
+		if (resultCode == RESULT_OK && data != null && Intent.ACTION_EDIT.equals(data.getAction())) {
+			// The editor saved the entity: the caller learns of the edit (with its id) as from its own editor.
+			setResult(RESULT_OK, data);
+		}
+
 		List<AppEvent> events = AppEventQueue.getInstance().getAvailableEvents(this);
 
 		if (events == null || entity == null) {

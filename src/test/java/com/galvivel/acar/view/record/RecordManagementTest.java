@@ -210,6 +210,38 @@ public class RecordManagementTest {
         assertTrue(!listed(list).contains("Trip#" + trip.getId()));
     }
 
+    /** Builds the screen that the activity started last. */
+    private static Activity next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Hands the result of the child screen back to the screen that started it. */
+    private static void returnResult(Activity from, Activity child) {
+        shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void recordEditedFromItsViewScreenIsShownAnewInBrowse() throws Exception {
+        fillUp(2, 1000, 40, 60);
+        BrowseActivity browse = tab(openFromHome(R.string.toolbox_browse_records), BrowseActivity.class);
+        ListView list = browse.findViewById(R.id.lst_main);
+
+        list.performItemClick(null, 1, 0);
+        Activity view = next(browse);
+        view.findViewById(R.id.btn_action_overflow).performClick();
+        pickPopupItem(0); // edit, delete
+        Activity edit = next(view);
+        ((TextView) edit.findViewById(R.id.edt_fillup_record_total_cost)).setText("75");
+        edit.findViewById(R.id.btn_action1).performClick();
+        returnResult(view, edit);
+        returnResult(browse, view);
+
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("75.00", ((TextView) row.findViewById(R.id.txt_fillup_record_total_cost)).getText().toString());
+    }
+
     @Test
     public void searchByDateRangeAndRecordTypeFindsExactlyTheMatchingRecords() {
         FillUpRecord recentFillUp = fillUp(2, 2000, 40, 60);
