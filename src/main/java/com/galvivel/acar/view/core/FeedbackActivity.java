@@ -13,16 +13,21 @@ import com.galvivel.acar.view.AbstractActivity;
 public class FeedbackActivity extends AbstractActivity {
 	
 	@Override
+	protected int getContentViewId() {
+		return R.layout.feedback;
+	}
+
+	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        setContentView(R.layout.feedback);
-        setSubTitle(R.string.feedback);
+        getWindowActionBar().setTitleText(R.string.feedback);
         
         // set links to app market, support email and web site
-        FormUtils.setStringValue(this, R.id.app_market_url, "http://market.android.com/search?q=pname:com.galvivel.acar");
-        FormUtils.setStringValue(this, R.id.app_support_email, "support@vendor.example");
-        FormUtils.setStringValue(this, R.id.app_website, "http://www.vendor.example/acar");
+        final View content = findViewById(android.R.id.content);
+        FormUtils.setStringValue(content, R.id.app_market_url, "http://market.android.com/search?q=pname:com.galvivel.acar");
+        FormUtils.setStringValue(content, R.id.app_support_email, "support@vendor.example");
+        FormUtils.setStringValue(content, R.id.app_website, "http://www.vendor.example/acar");
         
         // This button reports RESULT_OK, while leaving with the system back key keeps the default
         // RESULT_CANCELED.
