@@ -156,6 +156,10 @@ public final class Preferences {
 		return preferences.getLong( KEY_LAST_SELECTED_VEHICLE_ID, -1 );
 	}
 
+	public static void setLastSelectedVehicleId( final long vehicleId ) {
+		preferences.edit().putLong( KEY_LAST_SELECTED_VEHICLE_ID, vehicleId ).commit();
+	}
+
 	/**
 	 * @return The location names that the user removed from the suggestions (never null).
 	 */

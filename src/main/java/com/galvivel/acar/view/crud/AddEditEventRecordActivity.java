@@ -511,6 +511,7 @@ public class AddEditEventRecordActivity extends AddEditAbstractCostBasedRecordAc
         vehicleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                Preferences.setLastSelectedVehicleId(getSelectedVehicleId());
                 FormReadWriteUtils
                         .setStringValue(AddEditEventRecordActivity.this, R.id.lbl_event_record_last_odometer_read, OdometerUtils
                                 .getLastOdometer(getSelectedVehicleId()));

@@ -637,6 +637,7 @@ public class AddEditFillUpRecordActivity extends AddEditAbstractCostBasedRecordA
         ((Spinner) findViewById(R.id.spn_fillup_record_vehicle)).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long rowId) {
+                Preferences.setLastSelectedVehicleId(getSelectedVehicleId());
                 // Refreshes the last odometer hint whenever another vehicle is picked.
                 FormReadWriteUtils.setStringValue(AddEditFillUpRecordActivity.this, R.id.lbl_fillup_record_last_odometer_read,
                         OdometerUtils.getLastOdometer(getSelectedVehicleId()));

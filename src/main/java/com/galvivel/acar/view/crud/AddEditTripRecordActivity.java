@@ -429,6 +429,7 @@ public class AddEditTripRecordActivity extends AbstractModifyEntityActivity<Trip
 		TripRecord tripRecord = getEntity();
 
 		tripRecord.setVehicleId(getSelectedVehicleId());
+		Preferences.setLastSelectedVehicleId(tripRecord.getVehicleId());
 		tripRecord.setStartDate(FormReadWriteUtils.getDateTimeValue(this, R.id.edt_trip_record_start_date_time));
 		tripRecord.setEndDate(FormReadWriteUtils.getDateTimeValue(this, R.id.edt_trip_record_end_date_time));
 		tripRecord.setStartOdometerReading(FormReadWriteUtils.getFloatValue(this, R.id.edt_trip_record_start_odometer));

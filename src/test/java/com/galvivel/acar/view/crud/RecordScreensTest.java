@@ -186,6 +186,7 @@ public class RecordScreensTest {
         form.findViewById(R.id.chk_fillup_record_partial).performClick();
         save(form);
         assertTrue(form.isFinishing());
+        assertEquals(vehicle.getId(), Preferences.getLastSelectedVehicleId()); // the vehicle that the form selected
 
         List<FillUpRecord> records = DatabaseHelper.getInstance().getFillUpRecordDao().findByVehicleId(vehicle.getId());
         assertEquals(1, records.size());

@@ -78,10 +78,10 @@ public class RecordManagementTest {
         return DatabaseHelper.getInstance().getVehicleDao().save(vehicle);
     }
 
-    private FillUpRecord fillUp(int daysAgo, float odometer, float volume, float cost) {
+    private FillUpRecord fillUp(double daysAgo, float odometer, float volume, float cost) {
         FillUpRecord record = new FillUpRecord();
         record.setVehicleId(vehicle.getId());
-        record.setDate(new Date(System.currentTimeMillis() - daysAgo * DAY));
+        record.setDate(new Date(System.currentTimeMillis() - (long) (daysAgo * DAY)));
         record.setOdometerReading(odometer);
         record.setVolume(volume);
         record.setTotalCost(cost);
@@ -291,6 +291,51 @@ public class RecordManagementTest {
         assertEquals("Overall (3)", text(statistics, R.id.statistics_overall_title));
         assertEquals("$124.00", text(statistics, R.id.txt_total_fillup_costs));
         assertEquals("80.00", text(statistics, R.id.txt_total_fillup_volume));
+    }
+
+    /** The label and the value of the row that shows the value. */
+    private static String row(Activity screen, int valueId) {
+        ViewGroup row = (ViewGroup) screen.findViewById(valueId).getParent();
+        return ((TextView) row.getChildAt(0)).getText() + ": " + ((TextView) row.getChildAt(row.getChildCount() - 1)).getText();
+    }
+
+    @Test
+    public void perDayFiguresAreTheTotalsOverTheDaysAndEveryRowHasItsLabel() {
+        // 58.5 days from the first fill-up to now count as 59 days; 2,000 km; $305 of fuel and $192.53 of events.
+        fillUp(58.5, 10000, 40, 60);
+        fillUp(44, 10500, 38, 57);
+        fillUp(30, 11000, 41, 63.55f);
+        fillUp(15, 11480, 39, 60.45f);
+        fillUp(1, 12000, 40, 64);
+        event(EventType.SERVICE, 40, 10700, 120);
+        event(EventType.SERVICE, 10, 11700, 45.5f);
+        event(EventType.EXPENSE, 20, 11300, 27.03f);
+        trip(5, 11800, 11850);
+
+        RecordManagementActivity host = openFromHome(R.string.toolbox_statistics);
+        StatisticsActivity statistics = tab(host, StatisticsActivity.class);
+        assertEquals("Running costs: $497.53", row(statistics, R.id.txt_total_running_costs));
+        assertEquals("Running cost per day: $8.43", row(statistics, R.id.txt_running_cost_per_day)); // 497.53 / 59
+        assertEquals("Cost of ownership per day: $8.43", row(statistics, R.id.txt_cost_of_ownership_per_day));
+        assertEquals("Distance per day: 34 km", row(statistics, R.id.txt_distance_per_day)); // 2,000 / 59
+        assertEquals("$ per day: $5.17", row(statistics, R.id.txt_fillup_cost_per_day)); // 305 / 59
+        assertEquals("$ per day: $3.26", row(statistics, R.id.txt_event_cost_per_day)); // 192.53 / 59
+        assertEquals("Time: 1 month, 28 days", row(statistics, R.id.txt_total_time));
+        assertEquals("Total trip length: 50 km", row(statistics, R.id.txt_total_trip_length));
+        ViewGroup rows = (ViewGroup) statistics.findViewById(R.id.layout_ads).getParent();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            ViewGroup section = (ViewGroup) rows.getChildAt(i);
+            for (int j = 1; j < section.getChildCount(); j++) {
+                ViewGroup pair = (ViewGroup) section.getChildAt(j);
+                assertTrue(((TextView) pair.getChildAt(0)).getText().length() > 0 && pair.getChildCount() == 2);
+            }
+        }
+
+        // A year with no records shows no cost per km rather than NaN.
+        host.findViewById(R.id.txt_context1).performClick();
+        pickPopupItem(DateRange.LAST_YEAR.ordinal());
+        assertEquals("Overall (0)", text(statistics, R.id.statistics_overall_title));
+        assertEquals("", text(statistics, R.id.txt_running_cost_per_distance_unit));
     }
 
     /** The check box of the criteria block with the given text. */

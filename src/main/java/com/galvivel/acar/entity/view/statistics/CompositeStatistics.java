@@ -201,8 +201,7 @@ public class CompositeStatistics implements Serializable {
 
 	Long totalMinimumDate = null;
 
-	// A null result makes the loop throw, which the constructor catches and turns into a duration
-	// of 0.
+	// Null when no vehicle has been selected yet (or it was deleted): then the end is the current time.
 	final BriefEntity vehicle = DatabaseHelper.getInstance().getVehicleDao().getBrief(lastSelectedVehicleId);
 
 	for (final Map.Entry<Long, VehicleBoundary> entry : overallVehicleBoundaries.entrySet()) {
@@ -210,7 +209,7 @@ public class CompositeStatistics implements Serializable {
 	    final Long maximumDate = entry.getValue().getMaximumDate();
 	    final Long current = System.currentTimeMillis();
 
-	    if (!vehicle.isActive())
+	    if (vehicle != null && !vehicle.isActive())
 		totalRetired = vehicle.getRetired();
 
 	    // While no minimum is held, the entry's date is taken as is, even 0 or negative. Once a
@@ -338,7 +337,7 @@ public class CompositeStatistics implements Serializable {
      * @return returns the running cost per distance unit
      */
     public float getRunningCostPerDistanceUnit() {
-	return (fillUpRecordStatistics.getTotalCosts() + eventRecordStatistics.getTotalCosts()) / getTotalDistance();
+	return (getTotalDistance() > 0) ? (fillUpRecordStatistics.getTotalCosts() + eventRecordStatistics.getTotalCosts()) / getTotalDistance() : 0;
     }
 
     /**
