@@ -519,7 +519,7 @@ public class ViewVehicleActivity extends AbstractViewEntityActivity<Vehicle> {
 	private void updateActiveStatus() {
 		TextView vehicleActiveStatus = (TextView) findViewById(R.id.txt_vehicle_active_status);
 		vehicleActiveStatus.setText(getEntity().isActive() ? R.string.vehicle_status_active : R.string.vehicle_status_retired);
-		vehicleActiveStatus.setTextColor(getEntity().isActive() ? getResources().getColor(R.color.acar_title_color) : getResources().getColor(R.color.acar_darker_gray));
+		vehicleActiveStatus.setTextColor(getEntity().isActive() ? getResources().getColor(R.color.acar_brand_color) : getResources().getColor(R.color.acar_darker_gray));
 		
 		// Retired vehicles get a grey title to match the grey status text.
 		getWindowActionBar().setTitleTextColor(getEntity().isActive() ? Color.WHITE : Color.LTGRAY);

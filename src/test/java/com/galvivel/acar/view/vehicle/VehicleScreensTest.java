@@ -173,6 +173,8 @@ public class VehicleScreensTest {
         assertEquals("Family car", text(management, R.id.txt_context1));
         assertEquals("Volvo", text(details, R.id.txt_vehicle_make));
         assertEquals("Active", text(details, R.id.txt_vehicle_active_status));
+        // Readable on the white screen: not the title bar's white.
+        assertEquals(details.getColor(R.color.acar_brand_color), ((TextView) details.findViewById(R.id.txt_vehicle_active_status)).getCurrentTextColor());
 
         management.findViewById(R.id.btn_action_overflow).performClick();
         pickFromPopup("Retire");
