@@ -1252,15 +1252,15 @@ public abstract class AbstractCSVImporter implements Importer
             boolean[] purgeStatus = vehiclePurgeStatus.get( vehicle.getId());
 
             // Event records of a vehicle are removed at most once per import run, so rows imported
-            // earlier in the same run survive. The flags are kept per vehicle ID: index 0 is set
-            // by fill-up imports, index 1 by this method.
+            // earlier in the same run survive. The flags are kept per vehicle ID, one per kind:
+            // index 0 fill-ups, 1 events (this method), 2 trips, 3 vehicle parts.
             if ( ( purgeStatus == null) || ( ! purgeStatus [1]))
             {
                 DatabaseHelper.getInstance().getEventRecordDao().removeByVehicleId( vehicle.getId());
 
                 if ( purgeStatus == null)
                 {
-                    purgeStatus = new boolean[] { false, true };
+                    purgeStatus = new boolean[] { false, true, false, false };
                 }
                 else
                 {
@@ -1345,7 +1345,7 @@ public abstract class AbstractCSVImporter implements Importer
 
                 if ( purgeStatus == null)
                 {
-                    purgeStatus = new boolean[] { true, false };
+                    purgeStatus = new boolean[] { true, false, false, false };
                 }
                 else
                 {
@@ -1488,19 +1488,19 @@ public abstract class AbstractCSVImporter implements Importer
         {
             boolean[] purgeStatus = vehiclePurgeStatus.get( vehicle.getId());
 
-            // Trip records are removed only when index 1 of this vehicle's flags is not yet set.
-            // Whichever import first sets index 1 decides whether this removal still runs.
-            if ( ( purgeStatus == null) || ( ! purgeStatus [1]))
+            // Trip records are removed only when index 2 of this vehicle's flags is not yet set;
+            // only this method sets it.
+            if ( ( purgeStatus == null) || ( ! purgeStatus [2]))
             {
                 DatabaseHelper.getInstance().getTripRecordDao().removeByVehicleId( vehicle.getId());
 
                 if ( purgeStatus == null)
                 {
-                    purgeStatus = new boolean[] { false, true };
+                    purgeStatus = new boolean[] { false, false, true, false };
                 }
                 else
                 {
-                    purgeStatus [1] = true;
+                    purgeStatus [2] = true;
                 }
 
                 vehiclePurgeStatus.put( vehicle.getId(), purgeStatus);
@@ -1569,19 +1569,19 @@ public abstract class AbstractCSVImporter implements Importer
         {
             boolean[] purgeStatus = vehiclePurgeStatus.get( vehicle.getId());
 
-            // Vehicle parts are removed only when index 1 of this vehicle's flags is not yet set.
-            // Index 1 is also set by the event and trip imports.
-            if ( ( purgeStatus == null) || ( ! purgeStatus [1]))
+            // Vehicle parts are removed only when index 3 of this vehicle's flags is not yet set;
+            // only this method sets it.
+            if ( ( purgeStatus == null) || ( ! purgeStatus [3]))
             {
                 DatabaseHelper.getInstance().getVehiclePartDao().removeByVehicleId( vehicle.getId());
 
                 if ( purgeStatus == null)
                 {
-                    purgeStatus = new boolean[] { false, true };
+                    purgeStatus = new boolean[] { false, false, false, true };
                 }
                 else
                 {
-                    purgeStatus [1] = true;
+                    purgeStatus [3] = true;
                 }
 
                 vehiclePurgeStatus.put( vehicle.getId(), purgeStatus);

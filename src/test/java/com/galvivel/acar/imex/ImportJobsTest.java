@@ -160,7 +160,9 @@ public class ImportJobsTest {
                 + "\"12345,5\",2012-6-29 8:49,\"45,2\",\"1,599\",\"72,27\",Ja,Nein,,Aral,,,\n\n"
                 + "Wartung\n"
                 + "Datum,Tachostand (km),Beschreibung,Kosten,Ort,Zahlung,Kategorien,Notiz\n"
-                + "2012-7-1,12400,Ölwechsel,\"59,90\",Werkstatt,,,\n");
+                + "2012-7-1,12400,Ölwechsel,\"59,90\",Werkstatt,,,\n\n"
+                + "Touren\nName,Start Datum,Start Tachostand (km),Ende Datum,Ende Tachostand,Notiz\n"
+                + "Urlaub,2012-7-2 8:00,12500,2012-7-2 12:30,\"12780,5\",Ostsee\n");
         final Vehicle polo = vehicle("Polo");
         assertEquals(45, polo.getFuelTankCapacity(), 0);
         final FillUpRecord fillUp = db().getFillUpRecordDao().findByVehicleId(polo.getId()).get(0);
@@ -170,6 +172,20 @@ public class ImportJobsTest {
         final EventRecord service = db().getEventRecordDao().findByVehicleId(polo.getId()).get(0);
         assertEquals(59.9, service.getTotalCost(), 0.01);
         assertEquals("Ölwechsel", db().getEventSubTypeDao().findById(service.getSubTypeIds()[0]).getName());
+        // The file gives a trip no type: its name is the trip type
+        final TripRecord trip = db().getTripRecordDao().findByVehicleId(polo.getId()).get(0);
+        assertEquals(280.5, trip.getEndOdometerReading() - trip.getStartOdometerReading(), 0.01);
+        assertEquals("Urlaub", db().getTripTypeDao().findById(trip.getTripTypeId()).getName());
+    }
+
+    /** "Replace" purges each kind of a vehicle's records once, each by its own flag: the events' purge spares no trip. */
+    @Test
+    public void replacingWithAnOlderCsvLeavesOnlyItsTripsAndParts() throws Exception {
+        importFile(new ACarAppImporter(context, PurgeStrategy.NO_PURGE), "van.csv", ACAR_V4);
+        importFile(new ACarAppImporter(context, PurgeStrategy.PURGE_PARTIAL), "van.csv", ACAR_V4);
+        assertEquals(1, db().getEventRecordDao().findByVehicleId(vehicle("Van").getId()).size());
+        assertEquals(1, db().getTripRecordDao().findByVehicleId(vehicle("Van").getId()).size());
+        assertEquals(2, db().getVehiclePartDao().findByVehicleId(vehicle("Van").getId()).size());
     }
 
     private static PlainCsvImporter plainImporter(final Context context, final PurgeStrategy purgeStrategy) {

@@ -465,6 +465,7 @@ public class FullBackupExporter extends AbstractExporter {
                 XmlUtils.writeCompleteTag(xmlSerializer, "time-unit", reminder.getTimeUnit());
                 XmlUtils.writeCompleteTag(xmlSerializer, "distance-interval", reminder.getDistanceInterval());
                 XmlUtils.writeCompleteTag(xmlSerializer, "distance-due", reminder.getDistanceDue());
+                XmlUtils.writeCompleteTag(xmlSerializer, "notes", reminder.getNotes());
 
                 //---------------------------------------------------------
                 // Sync metadata.

@@ -1273,7 +1273,7 @@ public class FullRestoreImporter implements Importer {
 							tempReminder.setDistanceDue(null);
 						}
 						
-						DatabaseHelper.getInstance().getReminderDao().save(tempReminder);
+						tempReminders.add(tempReminder);
 					}
 				}
 			}
@@ -1350,6 +1350,14 @@ public class FullRestoreImporter implements Importer {
 	    			if (value != null && value > 0) {
 	    				tempReminder.setDistanceDue(value);
 	    			}
+	    		}
+	    	}
+	    });
+	    
+	    child.getChild("notes").setEndTextElementListener(new EndTextElementListener() {
+	    	public void end(String body) {
+	    		if (tempReminder != null) {
+	    			tempReminder.setNotes(body);
 	    		}
 	    	}
 	    });
@@ -2115,6 +2123,11 @@ public class FullRestoreImporter implements Importer {
 					}
 					
 					tempReminders = null;
+				} else {
+					// Saved after the records, whose saving moves an existing reminder's due values on
+					for (Reminder reminder : tempReminders) {
+						DatabaseHelper.getInstance().getReminderDao().save(reminder);
+					}
 				}
 			}
 			
@@ -2131,10 +2144,10 @@ public class FullRestoreImporter implements Importer {
 					tempVehicle.setVolumeUnit(oldPreferenceVolumeUnitName != null && !oldPreferenceVolumeUnitName.toLowerCase().startsWith("gal") ? VolumeUnit.LITER : VolumeUnit.US_GALLON);
 					tempVehicle.setCountryId(defaultCountry.countryId);
 					tempVehicle.setCountryName(defaultCountry.country);
-
-					// Reminders are collected here and saved once the vehicle's records are restored
-					tempReminders = new LinkedList<Reminder>();
 				}
+				
+				// Reminders are collected here and saved once the vehicle's records are restored
+				tempReminders = new LinkedList<Reminder>();
 				
 				// The old format kept the vehicle purchase and selling as part of the vehicle data. Now these are event records...
 				tempOldVehiclePurchaseDate = null;

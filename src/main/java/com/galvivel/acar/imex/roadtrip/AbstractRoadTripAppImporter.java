@@ -7,6 +7,7 @@ import au.com.bytecode.opencsv.CSVReader;
 
 import com.galvivel.acar.entity.EventRecord;
 import com.galvivel.acar.entity.EventType;
+import com.galvivel.acar.entity.TripRecord;
 import com.galvivel.acar.imex.AbstractSectionedCSVImporter;
 import com.galvivel.acar.imex.ImportSupportResult;
 import com.galvivel.acar.imex.PurgeStrategy;
@@ -99,6 +100,15 @@ abstract class AbstractRoadTripAppImporter extends AbstractSectionedCSVImporter 
 	@Override
 	protected void onBeforeReadEventRecordProperties(final EventRecord eventRecord) {
 		eventRecord.setType(EventType.SERVICE);
+	}
+
+	/**
+	 * The file gives a trip no type, only its name: the trip type is the one of that name, as the other importers
+	 * read a type's name.
+	 */
+	@Override
+	protected void onAfterReadTripRecordProperties(final TripRecord tripRecord) {
+		readTripTypeForTripRecord(tripRecord, tripRecord.getPurpose());
 	}
 
 	/**

@@ -19,6 +19,9 @@ import com.galvivel.acar.util.FileUtils;
 import com.galvivel.acar.util.Utils;
 import com.galvivel.acar.view.AbstractActivity;
 
+import androidx.core.content.FileProvider;
+
+import java.io.File;
 import java.io.OutputStream;
 
 /**
@@ -87,7 +90,8 @@ public abstract class AbstractExportActivity extends AbstractActivity
 						// Fallback: create file using internal file utilities
 						AndroidFile exportFile = FileUtils.createAndroidFile(getApplicationContext(), false, exportFileName);
 						out = exportFile.openFileOutputStream(false);
-						resultUri = exportFile.getUri();
+						// A content address of the manifest's FileProvider: other apps may not be handed a file address
+						resultUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", new File(exportFile.toString()));
 						tempFile = exportFile; // to cleanup on error
 					}
 					else

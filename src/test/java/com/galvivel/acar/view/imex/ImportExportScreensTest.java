@@ -18,6 +18,7 @@ import android.widget.Spinner;
 import com.galvivel.acar.core.IntentConstants;
 import com.galvivel.acar.core.Preferences;
 import com.galvivel.acar.entity.FillUpRecord;
+import com.galvivel.acar.entity.Reminder;
 import com.galvivel.acar.entity.Vehicle;
 import com.galvivel.acar.entity.view.SearchCriteria;
 import com.galvivel.acar.view.MainActivity;
@@ -166,7 +167,9 @@ public class ImportExportScreensTest {
         saveFillUp(vehicle.getId(), 0, 1000, 40, 60);
         saveService(vehicle.getId(), 5, 1200, 80, "Oil change");
         saveTrip(vehicle.getId(), 7, 1300, 1350);
-        saveReminder(vehicle.getId(), "Oil change", 6200);
+        final Reminder reminder = saveReminder(vehicle.getId(), "Oil change", 6200);
+        reminder.setNotes("5W-30");
+        db().getReminderDao().save(reminder);
         savePart(vehicle.getId(), "Winter Tires", "WT-205");
         Preferences.getSharedPreferences().edit().putString("acar.test-setting", "kept").commit();
 
@@ -191,10 +194,27 @@ public class ImportExportScreensTest {
         assertEquals(1, db().getFillUpRecordDao().findByVehicleId(restored.getId()).size());
         assertEquals(1, db().getEventRecordDao().findByVehicleId(restored.getId()).size());
         assertEquals(1, db().getTripRecordDao().findByVehicleId(restored.getId()).size());
-        assertEquals(1, db().getReminderDao().findByVehicleId(restored.getId()).size());
+        // The restored service (day 5) leaves the reminder as it was backed up: due on day 180, at 6200
+        final Reminder restoredReminder = db().getReminderDao().findByVehicleId(restored.getId()).get(0);
+        assertEquals("5W-30", restoredReminder.getNotes());
+        assertEquals(reminder.getTimeDue(), restoredReminder.getTimeDue());
+        assertEquals(6200, restoredReminder.getDistanceDue(), 0);
         assertEquals("WT-205", db().getVehiclePartDao().findByVehicleId(restored.getId()).get(0).getPartNumber());
         assertNotNull(db().getTripTypeDao().findByName("Business"));
         assertEquals("kept", Preferences.getSharedPreferences().getString("acar.test-setting", null));
+    }
+
+    /** "Send" hands the written file on as a content address of the app's FileProvider, which the receiver can read. */
+    @Test
+    public void sendHandsOnAContentAddressOfTheAppsFileProvider() throws Exception {
+        final FullBackupActivity backup = start(FullBackupActivity.class, new Intent());
+        tap(backup, com.galvivel.acar.R.id.rdo_backup_send);
+        tap(backup, com.galvivel.acar.R.id.btn_start_backup);
+
+        final Intent send = shadowOf(backup).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        final Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.galvivel.acar.provider/external_files/", uri.toString().replaceAll("[^/]*$", ""));
+        assertTrue(unzip(readAll(context.getContentResolver().openInputStream(uri))).containsKey("vehicles.xml"));
     }
 
     /** The first start (the one that created the database) offers to restore a backup, once; it can be skipped. */
