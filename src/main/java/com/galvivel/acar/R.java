@@ -1548,6 +1548,7 @@ public final class R {
         public static final int spn_vehicle_distance_unit=0x7f080346;
         public static final int spn_vehicle_part_vehicle=0x7f080347;
         public static final int spn_vehicle_region=0x7f080348;
+        public static final int spn_vehicle_type = 0x7f083000;
         public static final int spn_vehicle_volume_unit = 0x7f0804fa;
         public static final int statistics_events_title = 0x7f0803e6;
         public static final int statistics_expenses_title = 0x7f0803e7;

@@ -2,6 +2,7 @@ package com.galvivel.acar.core;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.galvivel.acar.billing.BillingHelper;
 import com.galvivel.acar.db.core.DatabaseHelper;
@@ -30,6 +31,11 @@ public final class ApplicationInitializer {
 	 * once.
 	 */
 	private static boolean startupRestoreOffered = false;
+	
+	/**
+	 * Builds the formats again when another country is stored (held here, as the preferences hold it weakly).
+	 */
+	private static SharedPreferences.OnSharedPreferenceChangeListener countryListener = null;
 	
 	/**
 	 * @return <code>true</code> the first time it is asked after a start that created the database.
@@ -76,6 +82,15 @@ public final class ApplicationInitializer {
 			DateTimeUtils.initiate( context );
 	
 			NumberUtils.initialize( context );
+			
+			final Context applicationContext = context.getApplicationContext();
+			countryListener = ( preferences, key ) -> {
+				if ( Preferences.KEY_COUNTRY.equals( key ) ) {
+					DateTimeUtils.updateDateTimeFormats();
+					NumberUtils.initialize( applicationContext );
+				}
+			};
+			Preferences.getSharedPreferences().registerOnSharedPreferenceChangeListener( countryListener );
 			
 			BillingHelper.getInstance( context );		// Initiate the billing helper.
 			

@@ -30,7 +30,7 @@ public final class Preferences {
 	 */
 	public static final String PREFERENCES_NAME = "aCar";
 
-	private static final String KEY_COUNTRY = "acar.country";
+	static final String KEY_COUNTRY = "acar.country";
 	private static final String KEY_FUEL_EFFICIENCY_UNIT = "acar.fuel-efficiency-unit";
 	private static final String KEY_DUE_DISTANCE_ALERT_BEGINNING_PERCENTAGE = "acar.reminder.due-distance-alert-beginning-percentage";
 	private static final String KEY_DUE_TIME_ALERT_BEGINNING_PERCENTAGE = "acar.reminder.due-time-alert-beginning-percentage";

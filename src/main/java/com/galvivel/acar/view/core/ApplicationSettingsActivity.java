@@ -54,8 +54,7 @@ public class ApplicationSettingsActivity extends AbstractSettingsActivity {
 	private final static int CLOUD_SIGN_OUT_WAIT_DIALOG_ID = 11;
 
 	/**
-	 * Request codes for activities started from this screen. Only the sign-in code is checked in
-	 * onActivityResult.
+	 * Request codes for activities started from this screen.
 	 */
 	private final static int SHOW_CLOUD_SIGNIN_REQUEST_CODE = 1;
 	private final static int SHOW_CLOUD_SYNC_REQUEST_CODE = 3;
@@ -336,6 +335,7 @@ public class ApplicationSettingsActivity extends AbstractSettingsActivity {
 			// This key ties the checkbox to the stored cloud-sync flag, which it loads from and
 			// saves to.
 			syncEnabledPreference.setKey("acar.cloud.data-sync-enabled");
+			syncEnabledPreference.setDefaultValue(Preferences.isCloudDataSyncEnabled());
 			syncEnabledPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 				@Override
 				public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -421,9 +421,10 @@ public class ApplicationSettingsActivity extends AbstractSettingsActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Only a successful sign-in refreshes the cloud rows; a cancelled one leaves them
-		// unchanged.
-		if (requestCode == SHOW_CLOUD_SIGNIN_REQUEST_CODE && resultCode == RESULT_OK) {
+		// A successful sign-in, or a sync screen (where the user signs in) that closes signed in,
+		// refreshes the cloud rows; a cancelled one leaves them unchanged.
+		if ((requestCode == SHOW_CLOUD_SIGNIN_REQUEST_CODE && resultCode == RESULT_OK)
+				|| (requestCode == SHOW_CLOUD_SYNC_REQUEST_CODE && Preferences.isSignedInToCloud())) {
 			Utils.toastShortDurationText(this, R.string.cloud_signin_success);
 			updateCloudSetupStatus();
 

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -17,19 +18,28 @@ import com.galvivel.acar.db.core.AbstractEntityDao;
 import com.galvivel.acar.db.core.DatabaseHelper;
 import com.galvivel.acar.entity.DistanceUnit;
 import com.galvivel.acar.entity.Vehicle;
+import com.galvivel.acar.entity.VehicleType;
 import com.galvivel.acar.entity.VolumeUnit;
+import com.galvivel.acar.entity.api.Country;
+import com.galvivel.acar.entity.api.Region;
+import com.galvivel.acar.location.LocationUtils;
 import com.galvivel.acar.util.DialogUtils;
 import com.galvivel.acar.util.FormReadWriteUtils;
 import com.galvivel.acar.util.FormUtils;
 import com.galvivel.acar.util.NumberFormatStyle;
 import com.galvivel.acar.util.NumberUtils;
+import com.galvivel.acar.util.StringRepresentationUtils;
 import com.galvivel.acar.util.Utils;
+import com.galvivel.acar.view.core.CountryAdapter;
+import com.galvivel.acar.widget.FastArrayAdapter;
 
 import java.util.EnumSet;
+import java.util.List;
 
 /**
  * The UI to add or edit {@link Vehicle}-s: a unique name, year, make, model, units, licence plate, VIN, insurance
- * policy, fuel tank capacity, colour and notes. A new vehicle takes the units of the user's country.
+ * policy, fuel tank capacity, colour and notes, and the type, country, region and city that the cloud sync classifies
+ * it by. A new vehicle takes the units and the country of the user's country.
  */
 public class AddEditVehicleActivity extends AbstractModifyEntityActivity<Vehicle> {
 
@@ -43,6 +53,14 @@ public class AddEditVehicleActivity extends AbstractModifyEntityActivity<Vehicle
 		vehicle.setModel(FormReadWriteUtils.getStringValue(this, R.id.btn_vehicle_model));
 		vehicle.setDistanceUnit(DistanceUnit.values()[((Spinner) findViewById(R.id.spn_vehicle_distance_unit)).getSelectedItemPosition()]);
 		vehicle.setVolumeUnit((VolumeUnit) FormReadWriteUtils.getSelectedObject(this, R.id.spn_vehicle_volume_unit));
+		vehicle.setType((VehicleType) FormReadWriteUtils.getSelectedObject(this, R.id.spn_vehicle_type));
+		Country country = (Country) FormReadWriteUtils.getSelectedObject(this, R.id.spn_vehicle_country);
+		vehicle.setCountryId(country.countryId);
+		vehicle.setCountryName(country.country);
+		Region region = (Region) FormReadWriteUtils.getSelectedObject(this, R.id.spn_vehicle_region);
+		vehicle.setRegionId(region != null ? region.regionId : null);
+		vehicle.setRegionName(region != null ? region.region : null);
+		vehicle.setCityName(FormReadWriteUtils.getStringValue(this, R.id.edt_vehicle_city));
 
 		// Hidden fields are left as they were.
 		if (Preferences.isVehicleLicensePlateVisible()) {
@@ -118,6 +136,44 @@ public class AddEditVehicleActivity extends AbstractModifyEntityActivity<Vehicle
 		((Spinner) findViewById(R.id.spn_vehicle_distance_unit)).setAdapter(distanceUnitAdapter);
 		((Spinner) findViewById(R.id.spn_vehicle_volume_unit)).setAdapter(new VolumeUnitAdapter(this));
 
+		// The type starts unset (the row above the types), as the cloud sync wants it picked.
+		FastArrayAdapter<VehicleType> typeAdapter = new FastArrayAdapter<VehicleType>(this, android.R.layout.simple_spinner_item,
+				android.R.id.text1, VehicleType.values()) {
+			@Override
+			protected String getStringRepresentation(VehicleType type) {
+				return type != null ? StringRepresentationUtils.getDisplayableName(getContext(), type) : "--------";
+			}
+		};
+		typeAdapter.setSpecialNoteItemsCountAtTop(1);
+		typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		((Spinner) findViewById(R.id.spn_vehicle_type)).setAdapter(typeAdapter);
+
+		// The regions are those of the picked country, with "none" above them.
+		final Spinner regionSpinner = (Spinner) findViewById(R.id.spn_vehicle_region);
+		final FastArrayAdapter<Region> regionAdapter = new FastArrayAdapter<Region>(this, android.R.layout.simple_spinner_item,
+				android.R.id.text1, new Region[0]) {
+			@Override
+			protected String getStringRepresentation(Region region) {
+				return region != null ? region.region : "--------";
+			}
+		};
+		regionAdapter.setSpecialNoteItemsCountAtTop(1);
+		regionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		regionSpinner.setAdapter(regionAdapter);
+		((Spinner) findViewById(R.id.spn_vehicle_country)).setAdapter(new CountryAdapter(this));
+		((Spinner) findViewById(R.id.spn_vehicle_country)).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				// The picked region stays if it is one of the country's.
+				Object region = regionSpinner.getSelectedItem();
+				List<Region> regions = ((Country) parent.getItemAtPosition(position)).regions;
+				regionAdapter.set(regions);
+				regionSpinner.setSelection(regions.indexOf(region) + 1);
+			}
+
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		});
+
 		Vehicle vehicle = getEntity();
 
 		if (isInsertMode()) {
@@ -149,6 +205,17 @@ public class AddEditVehicleActivity extends AbstractModifyEntityActivity<Vehicle
 				((Spinner) findViewById(R.id.spn_vehicle_distance_unit)).setSelection(vehicle.getDistanceUnit().ordinal());
 			}
 			FormReadWriteUtils.setSelectedObject(this, R.id.spn_vehicle_volume_unit, vehicle.getVolumeUnit());
+			FormReadWriteUtils.setSelectedObject(this, R.id.spn_vehicle_type, vehicle.getType());
+			Country country = LocationUtils.findCountryByFuellyId(this, vehicle.getCountryId());
+			country = country != null ? country : Preferences.getCountry();
+			FormReadWriteUtils.setSelectedObject(this, R.id.spn_vehicle_country, country);
+			regionAdapter.set(country.regions);
+			for (int i = 0; i < country.regions.size(); i++) {
+				if (country.regions.get(i).regionId.equals(vehicle.getRegionId())) {
+					regionSpinner.setSelection(i + 1);
+				}
+			}
+			FormReadWriteUtils.setStringValue(this, R.id.edt_vehicle_city, vehicle.getCityName());
 			FormReadWriteUtils.setStringValue(this, R.id.edt_vehicle_license_plate, vehicle.getLicensePlate());
 			FormReadWriteUtils.setStringValue(this, R.id.edt_vehicle_vin, vehicle.getVin());
 			FormReadWriteUtils.setStringValue(this, R.id.edt_vehicle_insurance, vehicle.getInsurancePolicy());

@@ -10,8 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
+import android.preference.CheckBoxPreference;
+import android.preference.PreferenceCategory;
+import android.preference.PreferenceScreen;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
@@ -20,10 +24,16 @@ import com.galvivel.acar.core.Preferences;
 import com.galvivel.acar.datasync.SyncRulesTest;
 import com.galvivel.acar.datasync.entity.SyncableEntityTuple;
 import com.galvivel.acar.datasync.entity.SyncableFuelUp;
+import com.galvivel.acar.datasync.entity.SyncableVehicle;
 import com.galvivel.acar.datasync.protocol.SyncCloudProtocol;
 import com.galvivel.acar.db.core.DatabaseHelper;
 import com.galvivel.acar.entity.FillUpRecord;
 import com.galvivel.acar.entity.Vehicle;
+import com.galvivel.acar.location.LocationUtils;
+import com.galvivel.acar.view.AdvancedDashboardActivity;
+import com.galvivel.acar.view.MainActivity;
+import com.galvivel.acar.view.core.ApplicationSettingsActivity;
+import com.galvivel.acar.view.crud.AddEditVehicleActivity;
 
 import example.cloudsync.CloudSyncServer;
 
@@ -77,7 +87,7 @@ public class CloudScreensTest {
     }
 
     private static void type(final Activity screen, final int id, final String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
+        ((TextView) screen.findViewById(id)).setText(text);
     }
 
     private static void click(final Activity screen, final int id) {
@@ -172,32 +182,93 @@ public class CloudScreensTest {
         assertFalse(Preferences.isSignedInToCloud());
     }
 
-    @Test
-    public void unclassifiedVehiclesAreClassifiedBeforeTheSync() throws Exception {
-        server = SyncRulesTest.startSignedIn(context);
-        final Vehicle vehicle = SyncRulesTest.saveVehicle("No model yet");
-        vehicle.setModel(null);
-        DatabaseHelper.getInstance().getVehicleDao().save(vehicle);
+    /** Clicks the home screen entry with the text and builds the screen it starts. */
+    private static <T extends Activity> T openEntry(final Activity home, final int textId, final Class<T> screen) {
+        final ViewGroup entries = home.findViewById(R.id.layout_toolbox_content);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if (home.getString(textId).contentEquals(((TextView) entries.getChildAt(i)).getText())) {
+                entries.getChildAt(i).performClick();
+            }
+        }
+        return Robolectric.buildActivity(screen, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
 
-        final CloudSyncActivity syncScreen = openSync();
-        assertEquals(2, page(syncScreen));
+    /** Picks the row that shows the text. */
+    private static void pick(final Activity screen, final int spinnerId, final String text) {
+        final Spinner spinner = screen.findViewById(spinnerId);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (text.contentEquals(((TextView) spinner.getAdapter().getView(i, null, spinner)).getText())) {
+                spinner.setSelection(i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands the result of the screen that finished back to the screen that started it. */
+    private static void returnTo(final Activity caller, final Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aVehicleAddedOnTheFormIsClassifiedAndSyncedAfterSigningUpFromTheSettings() throws Exception {
+        final MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        server = CloudSyncServer.start(0);
+        Preferences.setCloudServerUrl(server.getBaseUrl());
+
+        final AddEditVehicleActivity form = openEntry(home, R.string.toolbox_add_vehicle, AddEditVehicleActivity.class);
+        type(form, R.id.edt_vehicle_name, "Family car");
+        type(form, R.id.btn_vehicle_year, "2015");
+        type(form, R.id.btn_vehicle_make, "Skoda");
+        type(form, R.id.btn_vehicle_model, "Octavia");
+        click(form, R.id.btn_action1);
+        assertTrue(form.isFinishing());
+
+        // Advanced dashboard, settings, "Sign in to the cloud": the sync screen, where the user makes an account.
+        final AdvancedDashboardActivity dashboard = openEntry(home, R.string.toolbox_advanced_dashboard, AdvancedDashboardActivity.class);
+        click(dashboard, R.id.layout_settings);
+        final ApplicationSettingsActivity settings = Robolectric.buildActivity(ApplicationSettingsActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        final PreferenceCategory cloud = (PreferenceCategory) ((PreferenceScreen) ((PreferenceCategory) settings
+                .getPreferenceScreen().getPreference(0)).getPreference(3)).getPreference(0);
+        cloud.getPreference(0).getOnPreferenceClickListener().onPreferenceClick(cloud.getPreference(0));
+        final CloudSyncActivity syncScreen = openRequested(settings, CloudSyncActivity.class);
+        click(syncScreen, R.id.btn_signin);
+        final CloudSignInActivity signIn = openRequested(syncScreen, CloudSignInActivity.class);
+        click(signIn, R.id.btn_signup);
+        final CloudSignUpActivity signUp = openRequested(signIn, CloudSignUpActivity.class);
+        type(signUp, R.id.edt_cloud_account_full_name, "Ann Driver");
+        type(signUp, R.id.edt_cloud_account_email, "ann@example.org");
+        type(signUp, R.id.edt_cloud_account_password, "secret");
+        type(signUp, R.id.edt_cloud_account_password_confirmation, "secret");
+        click(signUp, R.id.btn_cloud_account_signup);
+        returnTo(signIn, signUp);
+        returnTo(syncScreen, signIn);
+        assertEquals("the vehicle has no type yet", 2, page(syncScreen));
+
+        // "Classify" opens the vehicle's form, where the user picks its type and country.
         click(syncScreen, R.id.btn_classify_vehicles);
         final Intent classificationIntent = shadowOf(syncScreen).getNextStartedActivityForResult().intent;
         final ActivityController<VehiclesClassificationActivity> classification = Robolectric.buildActivity(
                 VehiclesClassificationActivity.class, classificationIntent).setup();
-
-        // "Classify" opens the vehicle's edit screen, where the user gives the model.
         final ListView vehicles = classification.get().findViewById(R.id.lst_vehicles);
         vehicles.getAdapter().getView(0, null, vehicles).findViewById(R.id.btn_classify_vehicle).performClick();
-        assertTrue(shadowOf(classification.get()).getNextStartedActivity().getComponent().getClassName().contains("Vehicle"));
-        vehicle.setModel("Fabia");
-        DatabaseHelper.getInstance().getVehicleDao().save(vehicle);
+        final AddEditVehicleActivity edit = openRequested(classification.get(), AddEditVehicleActivity.class);
+        pick(edit, R.id.spn_vehicle_type, "Car");
+        pick(edit, R.id.spn_vehicle_country, "Germany");
+        pick(edit, R.id.spn_vehicle_region, "Bavaria");
+        click(edit, R.id.btn_action1);
+        assertTrue(edit.isFinishing());
         classification.pause().resume();
-        assertTrue(classification.get().isFinishing());
+        returnTo(syncScreen, classification.get());
+        returnTo(settings, syncScreen);
 
-        shadowOf(syncScreen).receiveResult(classificationIntent, shadowOf(classification.get()).getResultCode(), null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("classified, the vehicle is synced", syncScreen.isFinishing());
-        assertEquals("Fabia", new SyncCloudProtocol().fetchVehicleChanges(null).getAdditions().get(0).getModel());
+        final SyncableVehicle synced = new SyncCloudProtocol().fetchVehicleChanges(null).getAdditions().get(0);
+        assertEquals("car", synced.getType());
+        assertEquals(LocationUtils.findCountryByName(context, "Germany").countryId, synced.getCountryId());
+        assertEquals("Bavaria", DatabaseHelper.getInstance().getVehicleDao().findByName("Family car").get(0).getRegionName());
+        assertEquals(settings.getString(R.string.settings_cloud_signout, "Ann Driver"), cloud.getPreference(0).getTitle());
+        assertTrue("automatic sync is on", ((CheckBoxPreference) cloud.getPreference(1)).isChecked());
     }
 }

@@ -5,22 +5,40 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceScreen;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galvivel.acar.R;
 import com.galvivel.acar.core.Preferences;
+import com.galvivel.acar.db.core.DatabaseHelper;
+import com.galvivel.acar.entity.FillUpRecord;
 import com.galvivel.acar.entity.FuelEfficiencyUnit;
+import com.galvivel.acar.entity.Vehicle;
 import com.galvivel.acar.location.LocationUtils;
 import com.galvivel.android.preference.ListPreferenceWithValue;
 import com.galvivel.android.preference.PercentagePreference;
 import com.galvivel.acar.view.AdvancedDashboardActivity;
+import com.galvivel.acar.view.MainActivity;
+import com.galvivel.acar.view.record.BrowseActivity;
+import com.galvivel.acar.view.record.RecordManagementActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 /** The settings screen: what the user sets is what Preferences reads back; the rows it fills at run time. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +73,40 @@ public class ApplicationSettingsTest {
         PreferenceCategory localBackup = (PreferenceCategory) syncBackup.getPreference(1);
         assertEquals(settings.getString(R.string.not_available), localBackup.getPreference(0).getSummary());
         assertTrue(localBackup.getPreference(1).getSummary().length() > 0);
+    }
+
+    @Test
+    public void aCountryChangeShowsInBrowseWithoutARestart() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Vehicle vehicle = new Vehicle();
+        vehicle.setName("Car");
+        FillUpRecord fillUp = new FillUpRecord();
+        fillUp.setVehicleId(DatabaseHelper.getInstance().getVehicleDao().save(vehicle).getId());
+        fillUp.setDate(new GregorianCalendar(2026, Calendar.DECEMBER, 11).getTime());
+        fillUp.setVolume(40);
+        fillUp.setTotalCost(131.25f);
+        DatabaseHelper.getInstance().getFillUpRecordDao().save(fillUp);
+
+        ApplicationSettingsActivity settings = Robolectric.buildActivity(ApplicationSettingsActivity.class).setup().get();
+        PreferenceScreen locale = (PreferenceScreen) ((PreferenceCategory) settings.getPreferenceScreen().getPreference(0)).getPreference(0);
+        ((ListPreferenceWithValue) locale.getPreference(0)).setValue("DE");
+
+        ViewGroup entries = home.findViewById(R.id.layout_toolbox_content);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if (home.getString(R.string.toolbox_browse_records).contentEquals(((TextView) entries.getChildAt(i)).getText())) {
+                entries.getChildAt(i).performClick();
+            }
+        }
+        Activity records = Robolectric.buildActivity(RecordManagementActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ActivityController<BrowseActivity> browseTab = Robolectric.buildActivity(BrowseActivity.class, new Intent(records, BrowseActivity.class));
+        shadowOf(browseTab.get()).setParent(records);
+        BrowseActivity browse = browseTab.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("131,25\u00a0€", ((TextView) browse.findViewById(R.id.txt_total_cost)).getText().toString());
+        ListView list = browse.findViewById(R.id.lst_main);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("11.12.2026", ((TextView) row.findViewById(R.id.txt_fillup_record_date)).getText().toString());
     }
 
     @Test
