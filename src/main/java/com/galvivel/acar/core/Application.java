@@ -26,10 +26,14 @@ public final class Application extends MultiDexApplication {
      */
     private String proReminderLocalizationNotificationMessage;
     private String proReminderLocalizationNotificationTitle;
+    private String proReminderDonateNow;
+    private String proReminderNoThanks;
 
     private void fetchLocalizedStrings() {
         proReminderLocalizationNotificationTitle = getString(R.string.pro_reminder_localization_notification_title);
         proReminderLocalizationNotificationMessage = getString(R.string.pro_reminder_localization_notification_message);
+        proReminderDonateNow = getString(R.string.donate_now);
+        proReminderNoThanks = getString(R.string.no_thanks);
     }
 
     private void setupAdMob() {
@@ -60,12 +64,31 @@ public final class Application extends MultiDexApplication {
         });
     }
 
+    public String getProReminderDonateNow() {
+        return proReminderDonateNow;
+    }
+
+    /**
+     * The alert that the localization notification opens (view/core/MetadataActivity) says what the notification says.
+     */
+    public String getProReminderLocalizationDialogMessage() {
+        return proReminderLocalizationNotificationMessage;
+    }
+
+    public String getProReminderLocalizationDialogTitle() {
+        return proReminderLocalizationNotificationTitle;
+    }
+
     public String getProReminderLocalizationNotificationMessage() {
         return proReminderLocalizationNotificationMessage;
     }
 
     public String getProReminderLocalizationNotificationTitle() {
         return proReminderLocalizationNotificationTitle;
+    }
+
+    public String getProReminderNoThanks() {
+        return proReminderNoThanks;
     }
 
     @Override

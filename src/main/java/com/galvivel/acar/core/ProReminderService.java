@@ -13,7 +13,7 @@ import com.galvivel.acar.db.core.DatabaseHelper;
 import com.galvivel.acar.entity.view.SearchCriteria;
 import com.galvivel.acar.util.DateTimeUtils;
 import com.galvivel.acar.util.ProUtils;
-import com.galvivel.acar.view.core.UpgradeToProActivity;
+import com.galvivel.acar.view.core.MetadataActivity;
 
 import java.util.Date;
 import java.util.Random;
@@ -218,9 +218,10 @@ public class ProReminderService extends LongRunService {
      */
     private void postNotificationImpl( String notificationTitle, String notificationMessage, int notificationId, String marker ) {
         // Configure the intent to be performed by the pending intent.
-        Intent notificationIntent = new Intent( this, UpgradeToProActivity.class );
-        // The upgrade screen receives a true boolean extra named by marker. That extra selects the
-        // localization alert or the secure data alert.
+        Intent notificationIntent = new Intent( this, MetadataActivity.class );
+        // MetadataActivity receives the GoPro target plus a true boolean extra named by marker.
+        // That extra selects the localization alert or the secure data alert.
+        notificationIntent.putExtra( "MetadataTarget", "GoPro" );
         notificationIntent.putExtra( marker, true );
         
         // Create a contentIntent for the notification object.

@@ -11,9 +11,17 @@ import androidx.core.app.NotificationCompat;
 import com.galvivel.acar.R;
 import com.galvivel.acar.db.ReminderDao;
 import com.galvivel.acar.db.core.DatabaseHelper;
+import com.galvivel.acar.entity.view.ExtendedReminder;
+import com.galvivel.acar.util.DateTimeUtils;
+import com.galvivel.acar.util.NumberFormatStyle;
+import com.galvivel.acar.util.NumberUtils;
 import com.galvivel.acar.view.vehicle.VehicleManagementActivity;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.EnumSet;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * This long-run service posts system notifications to alert the user about the coming-due and/or overdue service
@@ -53,11 +61,13 @@ public class ServiceReminderPostNotificationService extends LongRunService {
         try {
             ReminderDao reminderDao = DatabaseHelper.getInstance().getReminderDao();
 
-            // Count the "coming due" reminders...
-            int comingDueReminderCount = reminderDao.countComingDueReminders();
+            // Get the "coming due" reminders, with their types (1 by distance, 2 by time)...
+            List< Integer > comingDueReminderTypes = new ArrayList< Integer >();
+            List< ExtendedReminder > comingDueReminders = reminderDao.findComingDueReminders( comingDueReminderTypes );
             
             // ... and the "overdue" reminders.
-            int overDueReminderCount = reminderDao.countOverDueReminders();
+            List< Integer > overDueReminderTypes = new ArrayList< Integer >();
+            List< ExtendedReminder > overDueReminders = reminderDao.findOverDueReminders( overDueReminderTypes );
             
             String notificationMessage;
             // Both variables are reused, first for the overdue notification and then for the
@@ -66,14 +76,24 @@ public class ServiceReminderPostNotificationService extends LongRunService {
             Long notificationVehicleId;
             
             // If there are any overdue reminders...
-            if ( overDueReminderCount > 0 )
+            if ( !overDueReminders.isEmpty() )
             {
-                // The count is passed twice, once to choose the plural form and once as the
-                // format argument. For example, 3 overdue reminders select the plural form and
-                // insert 3.
-                notificationMessage =
-                    getResources().getQuantityString( R.plurals.service_reminders_notification_overdue,
-                                                      overDueReminderCount, overDueReminderCount );
+                // If there is only one overdue reminder, it is named with how far it is past due.
+                if ( overDueReminders.size() == 1 )
+                {
+                    notificationMessage = getString( R.string.reminder_full_overdue,
+                            overDueReminders.get( 0 ).getEventSubTypeName(),
+                            formatTimeOrDistance( overDueReminders.get( 0 ), overDueReminderTypes.get( 0 ) ) );
+                }
+                else
+                {
+                    // The count is passed twice, once to choose the plural form and once as the
+                    // format argument. For example, 3 overdue reminders select the plural form and
+                    // insert 3.
+                    notificationMessage =
+                        getResources().getQuantityString( R.plurals.service_reminders_notification_overdue,
+                                                          overDueReminders.size(), overDueReminders.size() );
+                }
                 
                 // To focus the first vehicle in case more than one is related to the reminders.
                 notificationVehicleId = reminderDao.findFirstVehicleWithOverDueReminders();
@@ -81,17 +101,28 @@ public class ServiceReminderPostNotificationService extends LongRunService {
                 // Post a notification with yellow lights (for overdue reminders).
                 postNotification( OVER_DUE_REMINDERS_NOTIFICATION_ID,
                                   getString( R.string.service_reminders_notification_overdue_title ),
-                                  notificationMessage, notificationVehicleId, Color.YELLOW );
+                                  notificationMessage, notificationVehicleId, Color.YELLOW, overDueReminders,
+                                  overDueReminderTypes );
             }
             
             // If there are any coming-due reminders...
-            if ( comingDueReminderCount > 0 )
+            if ( !comingDueReminders.isEmpty() )
             {
-                // The count again serves both as the plural selector and as the format
-                // argument.
-                notificationMessage = getResources().getQuantityString(
-                        R.plurals.service_reminders_notification_coming_due, comingDueReminderCount,
-                        comingDueReminderCount );
+                // If there is only one coming-due reminder, it is named with how far it is ahead.
+                if ( comingDueReminders.size() == 1 )
+                {
+                    notificationMessage = getString( R.string.reminder_full_coming_due,
+                            comingDueReminders.get( 0 ).getEventSubTypeName(),
+                            formatTimeOrDistance( comingDueReminders.get( 0 ), comingDueReminderTypes.get( 0 ) ) );
+                }
+                else
+                {
+                    // The count again serves both as the plural selector and as the format
+                    // argument.
+                    notificationMessage = getResources().getQuantityString(
+                            R.plurals.service_reminders_notification_coming_due, comingDueReminders.size(),
+                            comingDueReminders.size() );
+                }
                 
                 // To focus the first vehicle in case more than one is related to the reminders.
                 notificationVehicleId = reminderDao.findFirstVehicleWithComingDueReminder();
@@ -99,7 +130,8 @@ public class ServiceReminderPostNotificationService extends LongRunService {
                 // Post a notification with green lights (for coming-due reminders).
                 postNotification( COMING_DUE_REMINDERS_NOTIFICATION_ID,
                                   getString( R.string.service_reminders_notification_coming_due_title ),
-                                  notificationMessage, notificationVehicleId, Color.GREEN );
+                                  notificationMessage, notificationVehicleId, Color.GREEN, comingDueReminders,
+                                  comingDueReminderTypes );
             }
             
             // Update the last notification date.
@@ -107,7 +139,7 @@ public class ServiceReminderPostNotificationService extends LongRunService {
             
             // The last post date was recorded just above even if nothing was posted. An empty run
             // therefore still counts as completed for the manager.
-            if ( comingDueReminderCount == 0 && overDueReminderCount == 0 )
+            if ( comingDueReminders.isEmpty() && overDueReminders.isEmpty() )
             {
                 AppLogger.debug( "No service reminder notification posted! Nothing to remind!" );
             }
@@ -133,12 +165,29 @@ public class ServiceReminderPostNotificationService extends LongRunService {
     // Notification-Related Methods
     // ////////////////////////////////////////////////////////////////////////////////
 
+    /**
+     * How far the reminder is past or ahead of its due distance (type 1; from the last odometer reading of its
+     * vehicle) or of its due time (type 2), distance before time.
+     */
+    private String formatTimeOrDistance( ExtendedReminder reminder, int type ) {
+        if ( type == 1 ) {
+            float distance = reminder.getDistanceDue()
+                    - DatabaseHelper.getInstance().getCoreDao().getLastRecordedOdometer( reminder.getVehicleId() );
+            return NumberUtils.formatDistanceNumber( ( int ) Math.abs( distance ),
+                    DatabaseHelper.getInstance().getVehicleDao().getVehicleDistanceUnit( reminder.getVehicleId() ),
+                    EnumSet.of( NumberFormatStyle.INCLUDE_UNIT ) );
+        }
+        return DateTimeUtils.formatFullDurationByDays( ( int ) Math.abs( TimeUnit.DAYS.convert(
+                reminder.getTimeDue().getTime() - System.currentTimeMillis(), TimeUnit.MILLISECONDS ) ) );
+    }
+
     private void postNotification( int notificationId, String notificationTitle, String notificationMessage,
-                                   Long notificationVehicleId, int notificationColor ) {
+                                   Long notificationVehicleId, int notificationColor,
+                                   List< ExtendedReminder > reminders, List< Integer > reminderTypes ) {
         // Create a contentIntent for the notification. The extras change from one post to the next,
         // so the pending intent is updated.
         PendingIntent contentIntent = PendingIntent.getActivity( this, notificationId,
-                                        createNotificationIntent( notificationVehicleId ),
+                                        createNotificationIntent( notificationVehicleId, reminders, reminderTypes ),
                                         PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT );
         
         // Initialize the notification, configured to go away when the user selects it.
@@ -160,10 +209,11 @@ public class ServiceReminderPostNotificationService extends LongRunService {
     }
     
     /**
-     * Builds the intent for VehicleManagementActivity: the Reminders target and an optional vehicle
-     * id.
+     * Builds the intent for VehicleManagementActivity: the Reminders target, an optional vehicle
+     * id, and the reminder ids and types.
      */
-    private Intent createNotificationIntent( Long notificationVehicleId )
+    private Intent createNotificationIntent( Long notificationVehicleId, List< ExtendedReminder > reminders,
+                                             List< Integer > reminderTypes )
     {
         Intent intent = new Intent( this, VehicleManagementActivity.class );
         
@@ -177,6 +227,21 @@ public class ServiceReminderPostNotificationService extends LongRunService {
             // Pass the vehicle to focus on.
             intent.putExtra( IntentConstants.PARAM_VEHICLE_ID, notificationVehicleId.longValue() );
         }
+        
+        // The two arrays are parallel: index i in both refers to reminders.get(i). This lets the
+        // receiver pair each id with its type.
+        long[] reminderIds = new long[ reminders.size() ];
+        int[] types = new int[ reminders.size() ];
+        
+        // For each reminder...
+        for ( int i = 0; i < reminders.size(); i++ )
+        {
+            reminderIds[ i ] = reminders.get( i ).getId();
+            types[ i ] = reminderTypes.get( i );
+        }
+        
+        intent.putExtra( "reminder-ids", reminderIds );
+        intent.putExtra( "reminder-types", types );
         
         return intent;
     }

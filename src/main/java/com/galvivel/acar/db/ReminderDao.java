@@ -65,10 +65,10 @@ public class ReminderDao extends AbstractEntityDao<Reminder> {
     }
 
     /**
-     * Counts reminders inside their alert window but not yet past due; past-due ones are left to
-     * countOverDueReminders.
+     * Finds the reminders inside their alert window but not yet past due; past-due ones are left to
+     * findOverDueReminders. The type of each (1 by distance, 2 by time) is added to types.
      */
-    public int countComingDueReminders() {
+    public List<ExtendedReminder> findComingDueReminders(final List<Integer> types) {
         final long[] vehicleIds = DatabaseHelper.getInstance().getVehicleDao().getAllIds();
 
         final List<ExtendedReminder> reminders = new LinkedList<ExtendedReminder>();
@@ -80,7 +80,7 @@ public class ReminderDao extends AbstractEntityDao<Reminder> {
         // interval is used.
         final int dueTimeAlertBeginningPercentage = Preferences.getDueTimeAlertBeginningPercentage();
 
-        int count = 0;
+        final List<ExtendedReminder> comingDueReminders = new LinkedList<ExtendedReminder>();
 
         for (final long vehicleId : vehicleIds) {
             reminders.clear();
@@ -113,7 +113,8 @@ public class ReminderDao extends AbstractEntityDao<Reminder> {
                 }
 
                 // The time test runs only if the distance test did not already match, so each
-                // reminder adds at most one to the count.
+                // reminder is found at most once.
+                final int type = comingDue ? 1 : 2;
                 if (!comingDue && reminder.getTimeDue() != null) {
                     double totalIntervalInDays = 0;
                     // Averaged day counts are used here, while updateExistingReminder moves due
@@ -146,28 +147,39 @@ public class ReminderDao extends AbstractEntityDao<Reminder> {
                 }
 
                 if (comingDue) {
-                    count++;
+                    comingDueReminders.add(reminder);
+                    types.add(type);
                 }
             }
         }
 
-        return count;
+        return comingDueReminders;
     }
 
     /**
      * NULL distanceDue or timeDue compares as false in SQL, so only the set field can make a
      * reminder overdue. Only active vehicles that have a vehicleStatistics row count. The subquery
-     * turns julianday('NOW') into epoch milliseconds to match timeDue.
+     * turns julianday('NOW') into epoch milliseconds to match timeDue. The type of each (1 by
+     * distance, 2 by time) is added to types.
      */
-    public int countOverDueReminders() {
+    public List<ExtendedReminder> findOverDueReminders(final List<Integer> types) {
         // @formatter:off
-        final CursorHelper cursorHelper = rawQuery("SELECT COUNT(r._id) FROM " + TABLE_NAME + " AS r, " +
+        final CursorHelper cursorHelper = rawQuery("SELECT r._id, r.distanceDue < vs.maximumOdometerReading FROM " + TABLE_NAME + " AS r, " +
                 "vehicleStatistics AS vs, vehicles AS v WHERE r.vehicleId = vs._id AND r.vehicleId = v._id " +
                 "AND v.active = 1 AND (r.distanceDue < vs.maximumOdometerReading " +
                 "OR r.timeDue < (SELECT (julianday('NOW') - 2440587.5) * 86400000))", null);
         // @formatter:on
 
-        return cursorHelper.getSingleInteger();
+        final List<ExtendedReminder> overDueReminders = new LinkedList<ExtendedReminder>();
+
+        while (cursorHelper.moveToNext()) {
+            overDueReminders.add(createExtendedReminder(findById(cursorHelper.getNextColumnAsLong())));
+            types.add(cursorHelper.getNextColumnAsPrimitiveBoolean() ? 1 : 2);
+        }
+
+        cursorHelper.close();
+
+        return overDueReminders;
     }
 
     @Override

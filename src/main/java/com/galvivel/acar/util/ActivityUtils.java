@@ -123,6 +123,13 @@ public final class ActivityUtils {
 	}
 
 	/**
+	 * Opens the donation section of the application's website (the one the upgrade screen links to).
+	 */
+	public static void goToDonateOnWebsite( final Activity activity ) {
+		activity.startActivity( new Intent( Intent.ACTION_VIEW, Uri.parse( Constants.URL_APPLICATION_WEBSITE + "#donate" ) ) );
+	}
+
+	/**
 	 * Opens the questions and answers page.
 	 */
 	public static void showFaq( final Activity activity ) {

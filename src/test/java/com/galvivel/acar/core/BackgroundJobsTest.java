@@ -1,5 +1,6 @@
 package com.galvivel.acar.core;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,7 +30,8 @@ import com.galvivel.acar.util.AndroidFile;
 import com.galvivel.acar.util.BackgroundServiceUtils;
 import com.galvivel.acar.util.DateTimeUtils;
 import com.galvivel.acar.util.ProUtils;
-import com.galvivel.acar.view.core.UpgradeToProActivity;
+import com.galvivel.acar.view.core.FeedbackActivity;
+import com.galvivel.acar.view.core.MetadataActivity;
 import com.galvivel.acar.view.vehicle.VehicleManagementActivity;
 
 import example.cloudsync.CloudSyncServer;
@@ -113,14 +115,18 @@ public class BackgroundJobsTest {
         return vehicleId;
     }
 
-    private static void saveDistanceReminder(final long vehicleId, final String service, final float due) {
+    /** A reminder every 5,000 mi or 3 months, due at the distance or the time given. */
+    private static long saveReminder(final long vehicleId, final String service, final Float distanceDue, final Date timeDue) {
         final Reminder reminder = new Reminder();
         reminder.setVehicleId(vehicleId);
         reminder.setEventType(EventType.SERVICE);
         reminder.setEventSubTypeId(DatabaseHelper.getInstance().getEventSubTypeDao().findByName(EventType.SERVICE, service).getId());
         reminder.setDistanceInterval(5000f);
-        reminder.setDistanceDue(due);
-        DatabaseHelper.getInstance().getReminderDao().save(reminder);
+        reminder.setDistanceDue(distanceDue);
+        reminder.setTimeInterval(3);
+        reminder.setTimeUnit(Reminder.TimeUnit.MONTHS);
+        reminder.setTimeDue(timeDue);
+        return DatabaseHelper.getInstance().getReminderDao().save(reminder).getId();
     }
 
     private Notification notification(final int id) {
@@ -135,30 +141,36 @@ public class BackgroundJobsTest {
         runJob(ProReminderService.class, IntentConstants.ACTION_PRO_REMINDER);
 
         final Intent tap = shadowOf(notification(20).contentIntent).getSavedIntent();
-        assertEquals(UpgradeToProActivity.class.getName(), tap.getComponent().getClassName());
         assertTrue(tap.getBooleanExtra("show-secure-data-alert", false));
         assertNotNull(Preferences.getLastProReminderDate());
 
-        // Tapping it opens the upgrade screen on the secure-data alert.
-        Robolectric.buildActivity(UpgradeToProActivity.class, tap).setup();
-        assertEquals(context.getString(R.string.pro_reminder_secure_data_dialog_title),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        // Tapping it opens the upgrade tab on the secure-data alert, which counts the records; the Feedback tab is there.
+        final MetadataActivity metadata = Robolectric.buildActivity(MetadataActivity.class, tap).setup().get();
+        assertEquals(2, metadata.getTabHost().getCurrentTab());
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("You have 10 records."));
+        metadata.getTabHost().setCurrentTab(3);
+        assertEquals(FeedbackActivity.class.getName(),
+                shadowOf(shadowOf(metadata.getTabHost()).getCurrentTabSpec()).getContentAsIntent().getComponent().getClassName());
     }
 
     @Test
     public void theReminderJobPostsTheOverdueAndTheComingDueReminders() {
         final long vehicleId = saveVehicleWithFillUps("Car", 10000);
-        saveDistanceReminder(vehicleId, "Oil change", 9000);      // overdue by 1,000 mi
-        saveDistanceReminder(vehicleId, "Tire rotation", 10200);  // 96% of its interval used
+        final long oilChange = saveReminder(vehicleId, "Oil change", 9000f, null);  // overdue by 1,000 mi
+        saveReminder(vehicleId, "Tire rotation", null, new Date(System.currentTimeMillis() + 5 * DAY + MINUTE));  // 95% of 3 months gone
 
         runJob(ServiceReminderPostNotificationService.class, IntentConstants.ACTION_REMINDER_POST_NOTIFICATIONS);
 
-        assertEquals("1 reminder is overdue.", notification(201).extras.getString(Notification.EXTRA_TEXT));
-        assertEquals("1 reminder is coming due.", notification(200).extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Oil change: overdue by 1,000 mi", notification(201).extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Tire rotation: due in 5 days", notification(200).extras.getString(Notification.EXTRA_TEXT));
         final Intent tap = shadowOf(notification(201).contentIntent).getSavedIntent();
         assertEquals(VehicleManagementActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("Reminders", tap.getStringExtra(IntentConstants.KEY_VEHICLE_MANAGEMENT_TARGET));
         assertEquals(vehicleId, tap.getLongExtra(IntentConstants.PARAM_VEHICLE_ID, -1));
+        // The reminders and how each is due (1 by distance, 2 by time) go to the screen.
+        assertArrayEquals(new long[] { oilChange }, tap.getLongArrayExtra("reminder-ids"));
+        assertArrayEquals(new int[] { 1 }, tap.getIntArrayExtra("reminder-types"));
+        assertArrayEquals(new int[] { 2 }, shadowOf(notification(200).contentIntent).getSavedIntent().getIntArrayExtra("reminder-types"));
     }
 
     @Test

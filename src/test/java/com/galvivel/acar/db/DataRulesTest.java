@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -118,12 +119,12 @@ public class DataRulesTest {
         db.getReminderDao().save(reminder);
 
         saveFillUp(vehicleId, 2, 6500, 10, 30, false);
-        assertEquals(1, db.getReminderDao().countOverDueReminders());
+        assertEquals(1, db.getReminderDao().findOverDueReminders(new ArrayList<Integer>()).size());
 
         saveEvent(vehicleId, EventType.SERVICE, 3, 6600, 40, oilChange);
 
         assertEquals(11600f, db.getReminderDao().findById(reminder.getId()).getDistanceDue(), 0);
-        assertEquals(0, db.getReminderDao().countOverDueReminders());
+        assertEquals(0, db.getReminderDao().findOverDueReminders(new ArrayList<Integer>()).size());
     }
 
     @Test

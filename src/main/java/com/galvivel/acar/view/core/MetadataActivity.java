@@ -1,5 +1,6 @@
 package com.galvivel.acar.view.core;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -7,15 +8,15 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.galvivel.acar.R;
-import com.galvivel.acar.android.app.AlertDialog;
-import com.galvivel.acar.android.app.TabActivity;
 import com.galvivel.acar.core.Application;
 import com.galvivel.acar.core.Preferences;
-import com.galvivel.acar.db.core.DatabaseEngine;
+import com.galvivel.acar.db.core.DatabaseHelper;
+import com.galvivel.acar.entity.view.SearchCriteria;
 import com.galvivel.acar.util.ActivityUtils;
 import com.galvivel.acar.util.DateTimeUtils;
 import com.galvivel.acar.util.ProUtils;
 import com.galvivel.acar.util.Utils;
+import com.galvivel.android.app.TabActivity;
 
 import java.util.Date;
 
@@ -54,7 +55,7 @@ public class MetadataActivity extends TabActivity {
         // The tab indexes below follow this order: 0 About, 1 FAQ, 2 GoPro, 3 Feedback. Reordering
         // these calls changes which tab each target opens.
         createTab(R.string.metadata_faq, R.drawable.zz_help_sculpture_tab, FaqActivity.class);
-        createTab(R.string.metadata_donate, R.drawable.zz_gimme_dat_tab, GoProActivity.class);
+        createTab(R.string.metadata_donate, R.drawable.zz_gimme_dat_tab, UpgradeToProActivity.class);
         createTab(R.string.metadata_feedback, R.drawable.zz_mail_tab, FeedbackActivity.class);
 
         // Select the correct tab:
@@ -101,10 +102,10 @@ public class MetadataActivity extends TabActivity {
         if (id == SHOW_SECURE_DATA_DIALOG_ID) {
             // showDialog builds each dialog once per activity instance, so the count and dates
             // reflect their values at first display.
-            int recordCount = DatabaseEngine.getCoreDao().getRecordsCount();
+            int recordCount = DatabaseHelper.getInstance().getCoreDao().getCountByCriteria(new SearchCriteria());
 
             // This date must be non-null, because its time is read on the next line.
-            Date lastBackupDate = Preferences.getLastAutomaticBackupDate();
+            Date lastBackupDate = Preferences.getLastAutomaticLocalBackupDate();
             // 30 days after the last automatic backup
             Date nextBackupDate = new Date(lastBackupDate.getTime() + 2592000000L);
 

@@ -14,11 +14,8 @@ import com.galvivel.acar.android.widget.EditTextWithChangeListener;
 import com.galvivel.acar.billing.BillingHelper;
 import com.galvivel.acar.core.Constants;
 import com.galvivel.acar.core.Preferences;
-import com.galvivel.acar.db.core.DatabaseHelper;
-import com.galvivel.acar.entity.view.SearchCriteria;
 import com.galvivel.acar.util.ActivityUtils;
 import com.galvivel.acar.util.ApplicationMetadataUtils;
-import com.galvivel.acar.util.DateTimeUtils;
 import com.galvivel.acar.util.DialogUtils;
 import com.galvivel.acar.util.FormReadWriteUtils;
 import com.galvivel.acar.util.FormUtils;
@@ -92,13 +89,6 @@ public class UpgradeToProActivity extends AbstractActivity {
 	private static final int REQUEST_DONATION_ID_ERROR_DIALOG_ID			= 62;
 	private static final int REQUEST_DONATION_ID_ERROR_402_DIALOG_ID		= 63;
 	
-	/*
-	 * The pro reminder notification (core/ProReminderService) opens this screen with one of these
-	 * extras set, and a non-pro user then sees the matching alert.
-	 */
-	private static final int SHOW_SECURE_DATA_DIALOG_ID						= 70;
-	private static final int SHOW_LOCALIZATION_DIALOG_ID					= 71;
-	
 	@Override
 	protected int getContentViewId() {
 		return R.layout.upgrade_to_pro;
@@ -139,15 +129,6 @@ public class UpgradeToProActivity extends AbstractActivity {
 		});
 		
 		updateContent();
-		
-		// If both extras are set, the secure-data dialog wins.
-		if (!isProUser()) {
-			if (getIntent().getBooleanExtra("show-secure-data-alert", false)) {
-				showDialog(SHOW_SECURE_DATA_DIALOG_ID);
-			} else if (getIntent().getBooleanExtra("show-localization-alert", false)) {
-				showDialog(SHOW_LOCALIZATION_DIALOG_ID);
-			}
-		}
 	}
 
 	/**
@@ -406,24 +387,6 @@ public class UpgradeToProActivity extends AbstractActivity {
 			
 		case REQUEST_DONATION_ID_ERROR_402_DIALOG_ID:
 			dialog = DialogUtils.createAlertDialog(this, R.string.error, R.string.error_request_donation_id_402);
-			break;
-			
-		case SHOW_SECURE_DATA_DIALOG_ID: {
-			// The notification is posted only after an automatic backup, so this date is non-null.
-			Date lastBackupDate = Preferences.getLastAutomaticLocalBackupDate();
-			// 30 days after the last automatic backup
-			Date nextBackupDate = new Date(lastBackupDate.getTime() + 2592000000L);
-			int recordCount = DatabaseHelper.getInstance().getCoreDao().getCountByCriteria(new SearchCriteria());
-			
-			dialog = DialogUtils.createAlertDialog(this, R.string.pro_reminder_secure_data_dialog_title,
-					getString(R.string.pro_reminder_secure_data_dialog_message, recordCount,
-							DateTimeUtils.formatFullDate(lastBackupDate), DateTimeUtils.formatFullDate(nextBackupDate)));
-		}
-			break;
-			
-		case SHOW_LOCALIZATION_DIALOG_ID:
-			dialog = DialogUtils.createAlertDialog(this, R.string.pro_reminder_localization_notification_title,
-					R.string.pro_reminder_localization_notification_message);
 			break;
 		}
 		
