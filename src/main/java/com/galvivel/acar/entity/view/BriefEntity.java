@@ -44,6 +44,19 @@ public class BriefEntity {
 	}
 
 	/**
+	 * The same entity: a spinner finds its item by the id.
+	 */
+	@Override
+	public boolean equals(final Object other) {
+		return (other instanceof BriefEntity) && (((BriefEntity) other).id == this.id);
+	}
+
+	@Override
+	public int hashCode() {
+		return Long.hashCode(this.id);
+	}
+
+	/**
 	 * Spinners show the name.
 	 */
 	@Override

@@ -1,7 +1,6 @@
 package com.galvivel.acar.view.crud;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,10 +16,12 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,7 +46,6 @@ import com.galvivel.acar.entity.Vehicle;
 import com.galvivel.acar.entity.VolumeUnit;
 import com.galvivel.acar.util.ActivityUtils;
 import com.galvivel.acar.util.FileUtils;
-import com.galvivel.acar.util.FormReadWriteUtils;
 import com.galvivel.acar.view.MainActivity;
 import com.galvivel.acar.view.core.FullScreenImageActivity;
 
@@ -62,6 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -132,6 +133,19 @@ public class RecordScreensTest {
         keypad.findViewById(R.id.btn_ok).performClick();
     }
 
+    /** Picks the date and time in the dialog that the field opens. */
+    static void pickDateTime(Activity form, int fieldId, Date date) {
+        form.findViewById(fieldId).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        ((DatePicker) dialog.findViewById(R.id.edt_date)).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        ((TimePicker) dialog.findViewById(R.id.edt_time)).setHour(c.get(Calendar.HOUR_OF_DAY));
+        ((TimePicker) dialog.findViewById(R.id.edt_time)).setMinute(c.get(Calendar.MINUTE));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -178,6 +192,8 @@ public class RecordScreensTest {
     @Test
     public void fillUpIsAddedFromTheHomeScreenThenEdited() {
         AddEditFillUpRecordActivity form = openFromHome(R.string.toolbox_add_fillup_record);
+        Date date = hoursAgo(30);
+        pickDateTime(form, R.id.edt_fillup_record_date_time, date);
         setText(form, R.id.edt_fillup_record_odometer, "1200");
         setText(form, R.id.edt_fillup_record_volume, "40");
         setText(form, R.id.edt_fillup_record_price_per_volume_unit, "1.5");
@@ -189,6 +205,7 @@ public class RecordScreensTest {
 
         List<FillUpRecord> records = DatabaseHelper.getInstance().getFillUpRecordDao().findByVehicleId(vehicle.getId());
         assertEquals(1, records.size());
+        assertEquals(date, records.get(0).getDate());
         assertEquals(1200f, records.get(0).getOdometerReading(), 0.01f);
         assertEquals(40f, records.get(0).getVolume(), 0.01f);
         assertTrue(records.get(0).isPartial());
@@ -265,9 +282,10 @@ public class RecordScreensTest {
                 R.string.toolbox_add_accident_record, R.string.toolbox_add_purchased_record, R.string.toolbox_add_sold_record };
         EventType[] types = { EventType.SERVICE, EventType.EXPENSE, EventType.NOTE, EventType.ACCIDENT, EventType.PURCHASED, EventType.SOLD };
 
+        Date serviceDate = hoursAgo(60);
         for (int i = 0; i < types.length; i++) {
             AddEditEventRecordActivity form = openFromHome(entries[i]);
-            FormReadWriteUtils.setDateTimeValue(form, R.id.edt_event_record_date_time, hoursAgo(60 - i));
+            pickDateTime(form, R.id.edt_event_record_date_time, new Date(serviceDate.getTime() + i * 3600000L));
             setText(form, R.id.edt_event_record_odometer, Integer.toString(12000 + i * 100));
             setText(form, R.id.edt_event_record_total_cost, "25");
 
@@ -292,6 +310,7 @@ public class RecordScreensTest {
         for (EventRecord event : events) {
             if (event.getType() == EventType.SERVICE) {
                 assertEquals(oilChange.getId(), event.getSubTypeIds()[0]);
+                assertEquals(serviceDate, event.getDate());
             }
         }
         assertEquals(17000f, DatabaseHelper.getInstance().getReminderDao().findById(reminder.getId()).getDistanceDue(), 0.01f);
@@ -311,7 +330,8 @@ public class RecordScreensTest {
             }
         }
         returnResult(start, chooser);
-        FormReadWriteUtils.setDateTimeValue(start, R.id.edt_trip_record_start_date_time, hoursAgo(2));
+        Date startDate = hoursAgo(2);
+        pickDateTime(start, R.id.edt_trip_record_start_date_time, startDate);
         setText(start, R.id.edt_trip_record_start_odometer, "1000");
         setText(start, R.id.btn_trip_record_start_location_name, "Home");
         save(start);
@@ -319,6 +339,7 @@ public class RecordScreensTest {
 
         TripRecord open = DatabaseHelper.getInstance().getTripRecordDao().getLastUnfinishedTripRecords(vehicle.getId()).get(0);
         assertNull(open.getEndDate());
+        assertEquals(startDate, open.getStartDate());
         assertEquals(0.3f, open.getTaxDeductionRate(), 0.001f);
 
         // Adding the next trip offers to finish the open one.
@@ -329,6 +350,8 @@ public class RecordScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         AddEditTripRecordActivity finish = (AddEditTripRecordActivity) next(next);
         assertTrue(next.isFinishing());
+        Date endDate = new Date(startDate.getTime() + 3600000L);
+        pickDateTime(finish, R.id.edt_trip_record_end_date_time, endDate);
         keypad(finish, R.id.edt_trip_record_end_odometer, "1080");
         assertEquals("24", text(finish, R.id.edt_trip_record_tax_deduction_amount).substring(0, 2));
         setText(finish, R.id.btn_trip_record_end_location_name, "Office");
@@ -336,7 +359,7 @@ public class RecordScreensTest {
         assertTrue(finish.isFinishing());
 
         TripRecord finished = DatabaseHelper.getInstance().getTripRecordDao().findById(open.getId());
-        assertNotNull(finished.getEndDate());
+        assertEquals(endDate, finished.getEndDate());
         assertEquals(1080f, finished.getEndOdometerReading(), 0.01f);
         assertEquals("Office", finished.getEndLocation().getName());
         assertEquals(24f, finished.getTaxDeductionAmount(), 0.01f);

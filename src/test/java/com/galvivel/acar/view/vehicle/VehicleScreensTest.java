@@ -226,10 +226,13 @@ public class VehicleScreensTest {
 
     @Test
     public void remindersAreAddedAndShownDueOrOverdue() {
+        saveVehicle("Hatchback");
         long vehicleId = saveVehicle("Pickup").getId();
         saveFillUp(vehicleId, 0, 10000, 40, 60);
         VehicleManagementActivity management = openVehicleManagement(R.string.toolbox_reminders_center, 2);
         ManageRemindersActivity reminders = openTab(management, ManageRemindersActivity.class);
+        management.findViewById(R.id.txt_context1).performClick();
+        pickFromPopup("Pickup");
         ListView list = reminders.findViewById(R.id.list);
         List<ExtendedEventSubType> services = DatabaseHelper.getInstance().getEventSubTypeDao().findExtendedByType(EventType.SERVICE);
 
@@ -257,6 +260,7 @@ public class VehicleScreensTest {
         assertTrue(filter.getTimeDue().after(new Date(System.currentTimeMillis() + 180 * DAY)));
 
         // A new service record for the oil change, from the reminder's menu.
+        ExtendedReminder oil = (ExtendedReminder) list.getAdapter().getItem(1);
         list.getOnItemLongClickListener().onItemLongClick(list, oilRow, 1, 0);
         pickFromPopup(reminders.getString(R.string.reminder_add_service_record));
         Intent serviceRecord = shadowOf(reminders).getNextStartedActivityForResult().intent;
@@ -264,6 +268,12 @@ public class VehicleScreensTest {
         assertEquals(EventType.SERVICE, serviceRecord.getSerializableExtra("event-type"));
         assertEquals(vehicleId, serviceRecord.getLongExtra("vehicle-id", -1));
         assertEquals(services.get(indexOf(services, "Oil change")).getId(), serviceRecord.getLongArrayExtra("event-subtypes")[0]);
+        // Saved on that vehicle, the service moves the reminder on from 10,200.
+        Activity form = Robolectric.buildActivity(AddEditEventRecordActivity.class, serviceRecord).setup().get();
+        setText(form, R.id.edt_event_record_odometer, "10200");
+        form.findViewById(R.id.btn_action1).performClick();
+        assertEquals(vehicleId, DatabaseHelper.getInstance().getEventRecordDao().findByVehicleId(vehicleId).get(0).getVehicleId());
+        assertEquals(15200f, DatabaseHelper.getInstance().getReminderDao().findById(oil.getId()).getDistanceDue(), 0.01f);
     }
 
     private static int indexOf(List<ExtendedEventSubType> services, String name) {
