@@ -31,6 +31,7 @@ import com.galvivel.acar.util.Utils;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -157,19 +158,24 @@ public class CoreDao {
      */
     public List<LineChartData> findOdometerReadingsByCriteria(final SearchCriteria criteria) {
         final List<String> queries = new ArrayList<String>();
+        final List<String> args = new ArrayList<String>();
 
         if (criteria.includeFillUpRecords) {
             queries.add(createSelect("SELECT fr.date, fr.odometerReading FROM fillUpRecords AS fr", null,
-                    FillUpRecordDao.createFillUpRecordsWhereClause(criteria, "fr")));
+                    FillUpRecordDao.createFillUpRecordsWhereClause(criteria, "fr", args)));
         }
 
         if (criteria.includeEventRecords) {
             queries.add(createSelect("SELECT er.date, er.odometerReading FROM eventRecords AS er", null,
-                    EventRecordDao.createEventRecordsWhereClause(criteria, "er")));
+                    EventRecordDao.createEventRecordsWhereClause(criteria, "er", args)));
         }
 
         if (criteria.includeTripRecords) {
-            final String whereClause = TripRecordDao.createTripRecordsWhereClause(criteria, "tr");
+            final int firstTripArg = args.size();
+            final String whereClause = TripRecordDao.createTripRecordsWhereClause(criteria, "tr", args);
+
+            // The trips' where clause stands twice, and so do its arguments.
+            args.addAll(new ArrayList<String>(args.subList(firstTripArg, args.size())));
 
             queries.add(createSelect("SELECT tr.startDate, tr.startOdometerReading FROM tripRecords AS tr", null,
                     whereClause));
@@ -183,7 +189,8 @@ public class CoreDao {
             return chartData;
         }
 
-        final CursorHelper cursorHelper = rawQuery(TextUtils.join(" UNION ALL ", queries) + " ORDER BY 1 ASC");
+        final CursorHelper cursorHelper = rawQuery(TextUtils.join(" UNION ALL ", queries) + " ORDER BY 1 ASC",
+                args.toArray(new String[0]));
 
         while (cursorHelper.moveToNext()) {
             chartData.add(new LineChartData(cursorHelper.getNextColumnAsDate(),
@@ -207,17 +214,21 @@ public class CoreDao {
 
         if (cache.fillUpRecordsWhereClause == null && cache.eventRecordsWhereClause == null
                 && cache.tripRecordsWhereClause == null) {
+            final List<String> args = new ArrayList<String>();
+
             if (criteria.includeFillUpRecords) {
-                cache.fillUpRecordsWhereClause = FillUpRecordDao.createFillUpRecordsWhereClause(criteria, "fr");
+                cache.fillUpRecordsWhereClause = FillUpRecordDao.createFillUpRecordsWhereClause(criteria, "fr", args);
             }
 
             if (criteria.includeEventRecords) {
-                cache.eventRecordsWhereClause = EventRecordDao.createEventRecordsWhereClause(criteria, "er");
+                cache.eventRecordsWhereClause = EventRecordDao.createEventRecordsWhereClause(criteria, "er", args);
             }
 
             if (criteria.includeTripRecords) {
-                cache.tripRecordsWhereClause = TripRecordDao.createTripRecordsWhereClause(criteria, "tr");
+                cache.tripRecordsWhereClause = TripRecordDao.createTripRecordsWhereClause(criteria, "tr", args);
             }
+
+            cache.whereArgs = args.toArray(new String[0]);
 
             final FillUpRecordStatistics fillUpRecordStatistics = DatabaseHelper.getInstance().getFillUpRecordDao()
                     .getStatisticsByCriteria(criteria);
@@ -255,8 +266,11 @@ public class CoreDao {
         }
 
         final Map<Long, Properties> vehicleSettings = new HashMap<Long, Properties>();
+        final List<String> args = new ArrayList<String>(Arrays.asList(cache.whereArgs));
+        args.add(Integer.toString(to - from));
+        args.add(Integer.toString(from));
         final CursorHelper cursorHelper = rawQuery(TextUtils.join(" UNION ALL ", queries)
-                + " ORDER BY 4 DESC, 2 DESC LIMIT ? OFFSET ?", Integer.toString(to - from), Integer.toString(from));
+                + " ORDER BY 4 DESC, 2 DESC LIMIT ? OFFSET ?", args.toArray(new String[0]));
 
         while (cursorHelper.moveToNext()) {
             final String kind = cursorHelper.getNextColumnAsString();
@@ -363,18 +377,24 @@ public class CoreDao {
         int count = 0;
 
         if (criteria.includeFillUpRecords) {
-            count += rawQuery(createSelect("SELECT COUNT(fr._id) FROM fillUpRecords AS fr", null,
-                    FillUpRecordDao.createFillUpRecordsWhereClause(criteria, "fr"))).getSingleInteger();
+            final List<String> args = new ArrayList<String>();
+            final String whereClause = FillUpRecordDao.createFillUpRecordsWhereClause(criteria, "fr", args);
+            count += rawQuery(createSelect("SELECT COUNT(fr._id) FROM fillUpRecords AS fr", null, whereClause),
+                    args.toArray(new String[0])).getSingleInteger();
         }
 
         if (criteria.includeEventRecords) {
-            count += rawQuery(createSelect("SELECT COUNT(er._id) FROM eventRecords AS er", null,
-                    EventRecordDao.createEventRecordsWhereClause(criteria, "er"))).getSingleInteger();
+            final List<String> args = new ArrayList<String>();
+            final String whereClause = EventRecordDao.createEventRecordsWhereClause(criteria, "er", args);
+            count += rawQuery(createSelect("SELECT COUNT(er._id) FROM eventRecords AS er", null, whereClause),
+                    args.toArray(new String[0])).getSingleInteger();
         }
 
         if (criteria.includeTripRecords) {
-            count += rawQuery(createSelect("SELECT COUNT(tr._id) FROM tripRecords AS tr", null,
-                    TripRecordDao.createTripRecordsWhereClause(criteria, "tr"))).getSingleInteger();
+            final List<String> args = new ArrayList<String>();
+            final String whereClause = TripRecordDao.createTripRecordsWhereClause(criteria, "tr", args);
+            count += rawQuery(createSelect("SELECT COUNT(tr._id) FROM tripRecords AS tr", null, whereClause),
+                    args.toArray(new String[0])).getSingleInteger();
         }
 
         return count;

@@ -24,6 +24,7 @@ import com.galvivel.acar.util.Utils;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Set;
@@ -47,29 +48,31 @@ public class EventRecordDao extends AbstractEntityDao<EventRecord> {
 
     /**
      * Builds the WHERE clause (with the given table alias) matching the search criteria; empty when nothing is
-     * filtered.
+     * filtered. The values of the criteria are "?" arguments, added to args in order.
      */
-    static String createEventRecordsWhereClause(final SearchCriteria criteria, final String tablePrefix) {
+    static String createEventRecordsWhereClause(final SearchCriteria criteria, final String tablePrefix,
+            final List<String> args) {
         final StringBuffer whereClause = new StringBuffer();
 
-        DatabaseUtils.appendToWhereClause(whereClause, criteria, "vehicleIds", tablePrefix, "vehicleId", "=");
-        DatabaseUtils.appendToWhereClause(whereClause, criteria, "dateRange", tablePrefix, "date", null);
-        DatabaseUtils.appendToWhereClause(whereClause, criteria, "eventTypes", tablePrefix, "type", "=");
+        DatabaseUtils.appendToWhereClause(whereClause, criteria, "vehicleIds", tablePrefix, "vehicleId", "=", args);
+        DatabaseUtils.appendToWhereClause(whereClause, criteria, "dateRange", tablePrefix, "date", null, args);
+        DatabaseUtils.appendToWhereClause(whereClause, criteria, "eventTypes", tablePrefix, "type", "=", args);
 
         if (criteria.eventSubTypeIds != null && criteria.eventSubTypeIds.length > 0) {
             final StringBuffer subTypesClause = new StringBuffer();
-            DatabaseUtils.appendToWhereClause(subTypesClause, criteria, "eventSubTypeIds", "ers", "eventSubTypeId", "=");
+            DatabaseUtils.appendToWhereClause(subTypesClause, criteria, "eventSubTypeIds", "ers", "eventSubTypeId", "=", args);
 
             appendCondition(whereClause, "EXISTS (SELECT ers.eventRecordId FROM eventRecordSubTypes AS ers "
                     + "WHERE ers.eventRecordId = " + tablePrefix + "._id AND " + subTypesClause + ")");
         }
 
-        DatabaseUtils.appendToWhereClause(whereClause, criteria, "eventPlaceNames", tablePrefix, "placeName", "=");
-        DatabaseUtils.appendToWhereClause(whereClause, criteria, "paymentTypes", tablePrefix, "paymentType", "=");
-        DatabaseUtils.appendToWhereClause(whereClause, criteria, "tags", tablePrefix, "tags", "LIKE");
+        DatabaseUtils.appendToWhereClause(whereClause, criteria, "eventPlaceNames", tablePrefix, "placeName", "=", args);
+        DatabaseUtils.appendToWhereClause(whereClause, criteria, "paymentTypes", tablePrefix, "paymentType", "=", args);
+        DatabaseUtils.appendToWhereClause(whereClause, criteria, "tags", tablePrefix, "tags", "LIKE", args);
 
         if (Utils.hasText(criteria.text)) {
-            appendCondition(whereClause, tablePrefix + ".notes LIKE '%" + criteria.text.replace("'", "''") + "%'");
+            appendCondition(whereClause, tablePrefix + ".notes LIKE ?");
+            args.add("%" + criteria.text + "%");
         }
 
         if (criteria.onlyErrors) {
@@ -158,7 +161,8 @@ public class EventRecordDao extends AbstractEntityDao<EventRecord> {
         if (result.hasCachedQuery()) {
             query = result.getCachedQuery();
         } else {
-            final String whereClause = createEventRecordsWhereClause(criteria, "er");
+            final List<String> args = new ArrayList<String>();
+            final String whereClause = createEventRecordsWhereClause(criteria, "er", args);
 
             query = "SELECT " + getTableColumnsStringRepresentation("er") + " FROM " + TABLE_NAME + " AS er";
 
@@ -169,13 +173,14 @@ public class EventRecordDao extends AbstractEntityDao<EventRecord> {
             query += " ORDER BY er." + getDefaultSortOrder();
 
             result.setCachedQuery(query);
+            result.setCachedQueryArgs(args.toArray(new String[0]));
         }
 
         if (startRowIndex != DatabaseConstants.ALL_RECORDS) {
             query += " LIMIT " + (endRowIndex - startRowIndex) + " OFFSET " + startRowIndex;
         }
 
-        for (final EventRecord record : loadEntityList(rawQuery(query, null))) {
+        for (final EventRecord record : loadEntityList(rawQuery(query, result.getCachedQueryArgs()))) {
             result.addEntity(record);
         }
     }
@@ -194,7 +199,8 @@ public class EventRecordDao extends AbstractEntityDao<EventRecord> {
             return chartData;
         }
 
-        final String whereClause = createEventRecordsWhereClause(criteria, "er");
+        final List<String> args = new ArrayList<String>();
+        final String whereClause = createEventRecordsWhereClause(criteria, "er", args);
 
         String query = "SELECT er.date, er.totalCost FROM " + TABLE_NAME + " AS er";
 
@@ -202,7 +208,7 @@ public class EventRecordDao extends AbstractEntityDao<EventRecord> {
             query += " WHERE " + whereClause;
         }
 
-        final CursorHelper cursorHelper = rawQuery(query + " ORDER BY er.date ASC", null);
+        final CursorHelper cursorHelper = rawQuery(query + " ORDER BY er.date ASC", args.toArray(new String[0]));
 
         while (cursorHelper.moveToNext()) {
             chartData.add(new LineChartData(cursorHelper.getNextColumnAsDate(),
@@ -343,13 +349,14 @@ public class EventRecordDao extends AbstractEntityDao<EventRecord> {
             return statistics;
         }
 
-        final String whereClause = createEventRecordsWhereClause(criteria, "er");
+        // The purchase and sale types come first, then the arguments of the where clause.
+        final List<String> args = new ArrayList<String>(Arrays.asList(EventType.PURCHASED.name(), EventType.SOLD.name()));
+        final String whereClause = createEventRecordsWhereClause(criteria, "er", args);
         final String where = Utils.hasText(whereClause) ? " WHERE " + whereClause : "";
-
-        final String[] purchaseSaleArgs = new String[] { EventType.PURCHASED.name(), EventType.SOLD.name() };
+        final String[] selectionArgs = args.toArray(new String[0]);
 
         CursorHelper cursorHelper = rawQuery("SELECT COUNT(er._id), SUM(CASE WHEN er.type IN (?, ?) THEN 0 "
-                + "ELSE er.totalCost END) FROM " + TABLE_NAME + " AS er" + where, purchaseSaleArgs);
+                + "ELSE er.totalCost END) FROM " + TABLE_NAME + " AS er" + where, selectionArgs);
 
         if (cursorHelper.moveToFirst()) {
             statistics.setTotalRecords(cursorHelper.getNextColumnAsInteger());
@@ -362,7 +369,7 @@ public class EventRecordDao extends AbstractEntityDao<EventRecord> {
         cursorHelper = rawQuery("SELECT er.vehicleId, MIN(er.odometerReading), MAX(er.odometerReading), MIN(er.date), "
                 + "MAX(er.date), SUM(CASE WHEN er.type = ? THEN er.totalCost END), "
                 + "SUM(CASE WHEN er.type = ? THEN er.totalCost END) FROM " + TABLE_NAME + " AS er" + where
-                + " GROUP BY er.vehicleId", purchaseSaleArgs);
+                + " GROUP BY er.vehicleId", selectionArgs);
 
         while (cursorHelper.moveToNext()) {
             final long vehicleId = cursorHelper.getNextColumnAsLong();

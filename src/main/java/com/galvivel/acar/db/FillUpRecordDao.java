@@ -95,18 +95,19 @@ public class FillUpRecordDao extends AbstractEntityDao<FillUpRecord> {
 
     /**
      * Builds the WHERE clause (with the given table alias) matching the search criteria; empty when nothing is
-     * filtered.
+     * filtered. The values of the criteria are "?" arguments, added to args in order.
      */
-    static String createFillUpRecordsWhereClause(final SearchCriteria criteria, final String tablePrefix) {
+    static String createFillUpRecordsWhereClause(final SearchCriteria criteria, final String tablePrefix,
+            final List<String> args) {
         final StringBuffer whereClause = new StringBuffer();
 
-        DatabaseUtils.appendToWhereClause(whereClause, criteria, "vehicleIds", tablePrefix, "vehicleId", "=");
-        DatabaseUtils.appendToWhereClause(whereClause, criteria, "dateRange", tablePrefix, "date", null);
-        DatabaseUtils.appendToWhereClause(whereClause, criteria, "fuelTypeIds", tablePrefix, "fuelTypeId", "=");
-        DatabaseUtils.appendToWhereClause(whereClause, criteria, "fuelBrands", tablePrefix, "fuelBrand", "=");
-        DatabaseUtils.appendToWhereClause(whereClause, criteria, "drivingModes", tablePrefix, "drivingMode", "=");
-        DatabaseUtils.appendToWhereClause(whereClause, criteria, "paymentTypes", tablePrefix, "paymentType", "=");
-        DatabaseUtils.appendToWhereClause(whereClause, criteria, "tags", tablePrefix, "tags", "LIKE");
+        DatabaseUtils.appendToWhereClause(whereClause, criteria, "vehicleIds", tablePrefix, "vehicleId", "=", args);
+        DatabaseUtils.appendToWhereClause(whereClause, criteria, "dateRange", tablePrefix, "date", null, args);
+        DatabaseUtils.appendToWhereClause(whereClause, criteria, "fuelTypeIds", tablePrefix, "fuelTypeId", "=", args);
+        DatabaseUtils.appendToWhereClause(whereClause, criteria, "fuelBrands", tablePrefix, "fuelBrand", "=", args);
+        DatabaseUtils.appendToWhereClause(whereClause, criteria, "drivingModes", tablePrefix, "drivingMode", "=", args);
+        DatabaseUtils.appendToWhereClause(whereClause, criteria, "paymentTypes", tablePrefix, "paymentType", "=", args);
+        DatabaseUtils.appendToWhereClause(whereClause, criteria, "tags", tablePrefix, "tags", "LIKE", args);
 
         // When both flags are set, or neither is, no additive filter is added.
         if (criteria.fuelAdditiveWith != criteria.fuelAdditiveWithout) {
@@ -114,7 +115,8 @@ public class FillUpRecordDao extends AbstractEntityDao<FillUpRecord> {
         }
 
         if (Utils.hasText(criteria.text)) {
-            appendCondition(whereClause, tablePrefix + ".notes LIKE '%" + criteria.text.replace("'", "''") + "%'");
+            appendCondition(whereClause, tablePrefix + ".notes LIKE ?");
+            args.add("%" + criteria.text + "%");
         }
 
         if (criteria.onlyErrors) {
@@ -208,7 +210,8 @@ public class FillUpRecordDao extends AbstractEntityDao<FillUpRecord> {
         if (result.hasCachedQuery()) {
             query = result.getCachedQuery();
         } else {
-            final String whereClause = createFillUpRecordsWhereClause(criteria, "fr");
+            final List<String> args = new ArrayList<String>();
+            final String whereClause = createFillUpRecordsWhereClause(criteria, "fr", args);
 
             query = "SELECT " + getTableColumnsStringRepresentation("fr") + " FROM " + TABLE_NAME + " AS fr";
 
@@ -219,13 +222,14 @@ public class FillUpRecordDao extends AbstractEntityDao<FillUpRecord> {
             query += " ORDER BY fr." + getDefaultSortOrder();
 
             result.setCachedQuery(query);
+            result.setCachedQueryArgs(args.toArray(new String[0]));
         }
 
         if (startRowIndex != DatabaseConstants.ALL_RECORDS) {
             query += " LIMIT " + (endRowIndex - startRowIndex) + " OFFSET " + startRowIndex;
         }
 
-        for (final FillUpRecord record : loadEntityList(rawQuery(query, null))) {
+        for (final FillUpRecord record : loadEntityList(rawQuery(query, result.getCachedQueryArgs()))) {
             result.addEntity(record);
         }
     }
@@ -274,7 +278,8 @@ public class FillUpRecordDao extends AbstractEntityDao<FillUpRecord> {
             return chartData;
         }
 
-        final String whereClause = createFillUpRecordsWhereClause(criteria, "fr");
+        final List<String> args = new ArrayList<String>();
+        final String whereClause = createFillUpRecordsWhereClause(criteria, "fr", args);
         final FuelEfficiencyUnit fuelEfficiencyUnit = Preferences.getFuelEfficiencyUnit();
 
         final CursorHelper cursorHelper = rawQuery("SELECT fr.date, frs.distanceForFuelEfficiency, "
@@ -282,7 +287,7 @@ public class FillUpRecordDao extends AbstractEntityDao<FillUpRecord> {
                 + DatabaseConstants.VIEW_FILLUP_RECORD_STATISTICS + " AS frs, vehicles AS v WHERE frs._id = fr._id "
                 + "AND v._id = fr.vehicleId AND fr.partial = 0 AND frs.distanceForFuelEfficiency > 0 "
                 + "AND frs.volumeForFuelEfficiency > 0" + (Utils.hasText(whereClause) ? " AND " + whereClause : "")
-                + " ORDER BY fr.date ASC", null);
+                + " ORDER BY fr.date ASC", args.toArray(new String[0]));
 
         while (cursorHelper.moveToNext()) {
             final Date date = cursorHelper.getNextColumnAsDate();
@@ -357,7 +362,8 @@ public class FillUpRecordDao extends AbstractEntityDao<FillUpRecord> {
             return chartData;
         }
 
-        final String whereClause = createFillUpRecordsWhereClause(criteria, "fr");
+        final List<String> args = new ArrayList<String>();
+        final String whereClause = createFillUpRecordsWhereClause(criteria, "fr", args);
 
         String query = "SELECT fr.date, " + valueColumn + " FROM " + TABLE_NAME + " AS fr, "
                 + DatabaseConstants.VIEW_FILLUP_RECORD_STATISTICS + " AS frs WHERE frs._id = fr._id AND "
@@ -367,7 +373,7 @@ public class FillUpRecordDao extends AbstractEntityDao<FillUpRecord> {
             query += " AND " + whereClause;
         }
 
-        final CursorHelper cursorHelper = rawQuery(query + " ORDER BY fr.date ASC", null);
+        final CursorHelper cursorHelper = rawQuery(query + " ORDER BY fr.date ASC", args.toArray(new String[0]));
 
         while (cursorHelper.moveToNext()) {
             chartData.add(new LineChartData(cursorHelper.getNextColumnAsDate(),
@@ -554,12 +560,14 @@ public class FillUpRecordDao extends AbstractEntityDao<FillUpRecord> {
             return statistics;
         }
 
-        final String whereClause = createFillUpRecordsWhereClause(criteria, "fr");
+        final List<String> args = new ArrayList<String>();
+        final String whereClause = createFillUpRecordsWhereClause(criteria, "fr", args);
         final String where = Utils.hasText(whereClause) ? " WHERE " + whereClause : "";
         final String and = Utils.hasText(whereClause) ? " AND " + whereClause : "";
+        final String[] selectionArgs = args.toArray(new String[0]);
 
         CursorHelper cursorHelper = rawQuery("SELECT COUNT(fr._id), SUM(fr.totalCost), SUM(fr.volume), "
-                + "AVG(fr.totalCost), AVG(fr.volume) FROM " + TABLE_NAME + " AS fr" + where, null);
+                + "AVG(fr.totalCost), AVG(fr.volume) FROM " + TABLE_NAME + " AS fr" + where, selectionArgs);
 
         if (cursorHelper.moveToFirst()) {
             statistics.setTotalRecords(cursorHelper.getNextColumnAsInteger());
@@ -573,7 +581,7 @@ public class FillUpRecordDao extends AbstractEntityDao<FillUpRecord> {
 
         // Prices and speeds of 0 stand for "not entered".
         cursorHelper = rawQuery("SELECT AVG(fr.pricePerVolumeUnit), MIN(fr.pricePerVolumeUnit), "
-                + "MAX(fr.pricePerVolumeUnit) FROM " + TABLE_NAME + " AS fr WHERE fr.pricePerVolumeUnit > 0" + and, null);
+                + "MAX(fr.pricePerVolumeUnit) FROM " + TABLE_NAME + " AS fr WHERE fr.pricePerVolumeUnit > 0" + and, selectionArgs);
 
         if (cursorHelper.moveToFirst()) {
             statistics.setAverageFuelPricePerVolumeUnit(cursorHelper.getNextColumnAsFloat());
@@ -584,11 +592,11 @@ public class FillUpRecordDao extends AbstractEntityDao<FillUpRecord> {
         cursorHelper.close();
 
         statistics.setLastFuelPricePerVolumeUnit(rawQuery("SELECT fr.pricePerVolumeUnit FROM " + TABLE_NAME
-                + " AS fr WHERE fr.pricePerVolumeUnit > 0" + and + " ORDER BY fr.date DESC LIMIT 1", null)
+                + " AS fr WHERE fr.pricePerVolumeUnit > 0" + and + " ORDER BY fr.date DESC LIMIT 1", selectionArgs)
                 .getSingleFloat());
 
         final Double averageSpeed = rawQuery("SELECT AVG(fr.averageSpeed) FROM " + TABLE_NAME
-                + " AS fr WHERE fr.averageSpeed > 0" + and, null).getSingleDouble();
+                + " AS fr WHERE fr.averageSpeed > 0" + and, selectionArgs).getSingleDouble();
 
         if (averageSpeed != null) {
             statistics.setAverageSpeedPerFillUp((short) Math.round(averageSpeed));
@@ -596,7 +604,7 @@ public class FillUpRecordDao extends AbstractEntityDao<FillUpRecord> {
 
         cursorHelper = rawQuery("SELECT AVG(frs.drivenDistance), AVG(frs.timeSincePreviousFillUp) FROM " + TABLE_NAME
                 + " AS fr, " + DatabaseConstants.VIEW_FILLUP_RECORD_STATISTICS + " AS frs WHERE frs._id = fr._id" + and,
-                null);
+                selectionArgs);
 
         if (cursorHelper.moveToFirst()) {
             statistics.setAverageDistancePerFillUp(cursorHelper.getNextColumnAsFloat());
@@ -610,11 +618,11 @@ public class FillUpRecordDao extends AbstractEntityDao<FillUpRecord> {
 
         cursorHelper.close();
 
-        calculateFuelEfficiencyStatistics(statistics, and);
+        calculateFuelEfficiencyStatistics(statistics, and, selectionArgs);
 
         // One boundary per vehicle
         cursorHelper = rawQuery("SELECT fr.vehicleId, MIN(fr.odometerReading), MAX(fr.odometerReading), MIN(fr.date), "
-                + "MAX(fr.date) FROM " + TABLE_NAME + " AS fr" + where + " GROUP BY fr.vehicleId", null);
+                + "MAX(fr.date) FROM " + TABLE_NAME + " AS fr" + where + " GROUP BY fr.vehicleId", selectionArgs);
 
         float totalDistance = 0;
 
@@ -635,7 +643,8 @@ public class FillUpRecordDao extends AbstractEntityDao<FillUpRecord> {
         return statistics;
     }
 
-    private void calculateFuelEfficiencyStatistics(final FillUpRecordStatistics statistics, final String and) {
+    private void calculateFuelEfficiencyStatistics(final FillUpRecordStatistics statistics, final String and,
+            final String[] selectionArgs) {
         final FuelEfficiencyUnit fuelEfficiencyUnit = Preferences.getFuelEfficiencyUnit();
 
         // The segments closed by the matching full fill-ups, the last one first
@@ -643,7 +652,7 @@ public class FillUpRecordDao extends AbstractEntityDao<FillUpRecord> {
                 + "v.distanceUnit, v.volumeUnit FROM " + TABLE_NAME + " AS fr, "
                 + DatabaseConstants.VIEW_FILLUP_RECORD_STATISTICS + " AS frs, vehicles AS v WHERE frs._id = fr._id "
                 + "AND v._id = fr.vehicleId AND fr.partial = 0 AND frs.distanceForFuelEfficiency > 0 "
-                + "AND frs.volumeForFuelEfficiency > 0" + and + " ORDER BY fr.odometerReading DESC", null);
+                + "AND frs.volumeForFuelEfficiency > 0" + and + " ORDER BY fr.odometerReading DESC", selectionArgs);
 
         double totalKilometers = 0;
         double totalLiters = 0;

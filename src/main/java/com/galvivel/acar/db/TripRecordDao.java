@@ -102,15 +102,15 @@ public class TripRecordDao extends AbstractEntityDao<TripRecord> {
 	/**
 	 * Callers must alias the trip table as "tr" for this clause to resolve.
 	 */
-	static String createTripRecordsWhereClause(SearchCriteria criteria) {
-		return createTripRecordsWhereClause(criteria, "tr");
+	static String createTripRecordsWhereClause(SearchCriteria criteria, List<String> args) {
+		return createTripRecordsWhereClause(criteria, "tr", args);
 	}
 
 	/**
 	 * Returns an empty string when no criterion applies, so callers only add WHERE or AND when the
-	 * result has text.
+	 * result has text. The arguments of its "?" are added to args, in order.
 	 */
-	static String createTripRecordsWhereClause(SearchCriteria criteria, String tablePrefix) {
+	static String createTripRecordsWhereClause(SearchCriteria criteria, String tablePrefix, List<String> args) {
 		Date[] dateRangeArray = criteria.getDateRangeArray();
 		
 		// A null bound means that side of the range is open; -1 marks it as unset.
@@ -119,7 +119,7 @@ public class TripRecordDao extends AbstractEntityDao<TripRecord> {
 
 		StringBuffer whereClause = new StringBuffer();
 
-		DatabaseUtils.appendToWhereClause(whereClause, criteria, "vehicleIds", tablePrefix, "vehicleId", "=");
+		DatabaseUtils.appendToWhereClause(whereClause, criteria, "vehicleIds", tablePrefix, "vehicleId", "=", args);
 		
 		if(dateFrom != -1) {
 			if(whereClause.length() > 0) {
@@ -139,7 +139,7 @@ public class TripRecordDao extends AbstractEntityDao<TripRecord> {
 			whereClause.append("(" + tablePrefix + ".startDate<=" + dateTo + " OR " + tablePrefix + ".endDate<=" + dateTo + ")");
 		}
 
-		DatabaseUtils.appendToWhereClause(whereClause, criteria, "tripTypeIds", tablePrefix, "tripTypeId", "=");
+		DatabaseUtils.appendToWhereClause(whereClause, criteria, "tripTypeIds", tablePrefix, "tripTypeId", "=", args);
 		
 		if(criteria.tripLocations != null && criteria.tripLocations.length > 0) {
 			if(whereClause.length() > 0) {
@@ -166,11 +166,11 @@ public class TripRecordDao extends AbstractEntityDao<TripRecord> {
 			whereClause.append(")");
 		}
 		
-		DatabaseUtils.appendToWhereClause(whereClause, criteria, "tripClients", tablePrefix, "client", "=");
+		DatabaseUtils.appendToWhereClause(whereClause, criteria, "tripClients", tablePrefix, "client", "=", args);
 		
-		DatabaseUtils.appendToWhereClause(whereClause, criteria, "tripPurposes", tablePrefix, "purpose", "=");
+		DatabaseUtils.appendToWhereClause(whereClause, criteria, "tripPurposes", tablePrefix, "purpose", "=", args);
 
-		DatabaseUtils.appendToWhereClause(whereClause, criteria, "tags", tablePrefix, "tags", "LIKE");
+		DatabaseUtils.appendToWhereClause(whereClause, criteria, "tags", tablePrefix, "tags", "LIKE", args);
 
 		// When both flags are set, or neither is, no paid filter is added.
 		if(criteria.tripPaid != criteria.tripUnpaid) {
@@ -323,7 +323,8 @@ public class TripRecordDao extends AbstractEntityDao<TripRecord> {
 			query = result.getCachedQuery();
 		}
 		else {
-			String whereClause = TripRecordDao.createTripRecordsWhereClause(criteria);
+			List<String> args = new ArrayList<String>();
+			String whereClause = TripRecordDao.createTripRecordsWhereClause(criteria, args);
 
 			query = "SELECT " + getTableColumnsStringRepresentation("tr") + " FROM " + getTableName() + " AS tr";
 
@@ -336,6 +337,7 @@ public class TripRecordDao extends AbstractEntityDao<TripRecord> {
 			query += " ORDER BY tr." + getDefaultSortOrder();
 
 			result.setCachedQuery(query);
+			result.setCachedQueryArgs(args.toArray(new String[0]));
 		}
 
 		// -1000 means no paging. Otherwise the row count is end minus start, so start 20 and end
@@ -345,7 +347,7 @@ public class TripRecordDao extends AbstractEntityDao<TripRecord> {
 			query += " LIMIT " + (endRowIndex - startRowIndex) + " OFFSET " + startRowIndex;
 		}
 
-		CursorHelper cursor = rawQuery(query, null);
+		CursorHelper cursor = rawQuery(query, result.getCachedQueryArgs());
 
 		while(cursor.moveToNext()) {
 			result.addEntity(createEntityFromCursor(cursor));
@@ -369,7 +371,8 @@ public class TripRecordDao extends AbstractEntityDao<TripRecord> {
 		List<LineChartData> distancePerTripList = new ArrayList<LineChartData>();
 		
 		if(criteria.includeTripRecords) {
-			String whereClause = TripRecordDao.createTripRecordsWhereClause(criteria);
+			List<String> args = new ArrayList<String>();
+			String whereClause = TripRecordDao.createTripRecordsWhereClause(criteria, args);
 
 			// Only trips with an end odometer reading above zero are included, so unfinished trips
 			// are skipped.
@@ -380,7 +383,7 @@ public class TripRecordDao extends AbstractEntityDao<TripRecord> {
 				query += " AND " + whereClause;
 			}
 
-			CursorHelper cursor = rawQuery(query, null);
+			CursorHelper cursor = rawQuery(query, args.toArray(new String[0]));
 
 			while(cursor.moveToNext()) {
 				distancePerTripList.add(new LineChartData(cursor.getNextColumnAsDate(), cursor.getNextColumnAsLong().longValue()));
@@ -403,7 +406,8 @@ public class TripRecordDao extends AbstractEntityDao<TripRecord> {
 		List<LineChartData> durationPerTripList = new ArrayList<LineChartData>();
 		
 		if(criteria.includeTripRecords) {
-			String whereClause = TripRecordDao.createTripRecordsWhereClause(criteria);
+			List<String> args = new ArrayList<String>();
+			String whereClause = TripRecordDao.createTripRecordsWhereClause(criteria, args);
 
 			// Only trips with an end date above zero are included. The value is the difference in
 			// milliseconds.
@@ -414,7 +418,7 @@ public class TripRecordDao extends AbstractEntityDao<TripRecord> {
 				query += " AND " + whereClause;
 			}
 
-			CursorHelper cursor = rawQuery(query, null);
+			CursorHelper cursor = rawQuery(query, args.toArray(new String[0]));
 
 			while(cursor.moveToNext()) {
 				durationPerTripList.add(new LineChartData(cursor.getNextColumnAsDate(), cursor.getNextColumnAsLong().longValue()));
@@ -650,7 +654,8 @@ public class TripRecordDao extends AbstractEntityDao<TripRecord> {
 		TripRecordStatistics statistics = new TripRecordStatistics();
 		
 		if(criteria.includeTripRecords) {
-			String whereClause = TripRecordDao.createTripRecordsWhereClause(criteria);
+			List<String> args = new ArrayList<String>();
+			String whereClause = TripRecordDao.createTripRecordsWhereClause(criteria, args);
 
 			// COUNT always yields a row, but the SUMs are NULL when no trip matches.
 			String query = "SELECT COUNT(tr._id), SUM(tr.taxDeductionAmount), SUM(tr.reimbursementAmount" + 
@@ -660,7 +665,7 @@ public class TripRecordDao extends AbstractEntityDao<TripRecord> {
 			    query += " WHERE " + whereClause;
 			}
 	
-			CursorHelper cursor = rawQuery(query, null);
+			CursorHelper cursor = rawQuery(query, args.toArray(new String[0]));
 	
 			if(cursor.moveToFirst()) {
 				statistics.setTotalRecords(cursor.getNextColumnAsInteger());
@@ -683,7 +688,7 @@ public class TripRecordDao extends AbstractEntityDao<TripRecord> {
 				query += " AND " + whereClause;
 			}
 	
-			cursor = rawQuery(query, null);
+			cursor = rawQuery(query, args.toArray(new String[0]));
 	
 			if(cursor.moveToFirst()) {
 				statistics.setAverageLengthPerTrip(cursor.getNextColumnAsFloat());
@@ -706,7 +711,7 @@ public class TripRecordDao extends AbstractEntityDao<TripRecord> {
 				query = query + " AND " + whereClause;
 			}
 	
-			cursor = rawQuery(query, null);
+			cursor = rawQuery(query, args.toArray(new String[0]));
 	
 			if(cursor.moveToFirst()) {
 				statistics.setAverageDurationPerTrip(cursor.getNextColumnAsLong());
@@ -730,7 +735,7 @@ public class TripRecordDao extends AbstractEntityDao<TripRecord> {
 				query += " AND " + whereClause;
 			}
 	
-			cursor = rawQuery(query, null);
+			cursor = rawQuery(query, args.toArray(new String[0]));
 	
 			if(cursor.moveToFirst()) {
 				statistics.setAverageSpeedPerTrip(cursor.getNextColumnAsFloat());
@@ -751,7 +756,7 @@ public class TripRecordDao extends AbstractEntityDao<TripRecord> {
 
 			query = query + " GROUP BY tr.vehicleId";
 
-			cursor = rawQuery(query, null);
+			cursor = rawQuery(query, args.toArray(new String[0]));
 
 			while(cursor.moveToNext()) {
 				long vehicleId = cursor.getNextColumnAsLong();

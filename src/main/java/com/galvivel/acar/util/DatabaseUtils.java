@@ -8,6 +8,7 @@ import com.galvivel.acar.entity.view.SearchCriteria;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -20,10 +21,10 @@ public final class DatabaseUtils {
 
 	/**
 	 * Appends to the WHERE clause the condition that the given column matches one of the values of the given array
-	 * field of the search criteria, e.g. <code>(fr.vehicleId=1 OR fr.vehicleId=2)</code>. Nothing is appended when the
-	 * field is null or empty. With the LIKE operator the column has to contain the value. Text values are quoted,
-	 * enums are written by name. For the dateRange field, the column (milliseconds) has to lie within the range of
-	 * {@link SearchCriteria#getDateRangeArray()}, each bound only when set.
+	 * field of the search criteria, e.g. <code>(fr.vehicleId=? OR fr.vehicleId=?)</code>. Nothing is appended when the
+	 * field is null or empty. With the LIKE operator the column has to contain the value. Each value is a "?" whose
+	 * argument is added to args, enums by name. For the dateRange field, the column (milliseconds) has to lie within
+	 * the range of {@link SearchCriteria#getDateRangeArray()}, each bound only when set.
 	 *
 	 * @param whereClause The WHERE clause to append to; " AND " joins the condition to what it already holds.
 	 * @param criteria The search criteria.
@@ -31,9 +32,11 @@ public final class DatabaseUtils {
 	 * @param tableAlias The alias that qualifies the column, or null for none.
 	 * @param columnName The column name.
 	 * @param operator The operator: "=", "LIKE", ...; null stands for "=".
+	 * @param args The selection arguments of the WHERE clause, in order; the values are added to them.
 	 */
 	public static void appendToWhereClause(final StringBuffer whereClause, final SearchCriteria criteria,
-			final String fieldName, final String tableAlias, final String columnName, final String operator) {
+			final String fieldName, final String tableAlias, final String columnName, final String operator,
+			final List<String> args) {
 		final Object values;
 
 		try {
@@ -48,7 +51,7 @@ public final class DatabaseUtils {
 		final String column = (tableAlias != null) ? tableAlias + "." + columnName : columnName;
 
 		if (values instanceof DateRange) {
-			appendDateRangeToWhereClause(whereClause, criteria.getDateRangeArray(), column);
+			appendDateRangeToWhereClause(whereClause, criteria.getDateRangeArray(), column, args);
 			return;
 		}
 
@@ -72,13 +75,10 @@ public final class DatabaseUtils {
 
 			if (value == null) {
 				whereClause.append(column).append(" IS NULL");
-			} else if (like) {
-				whereClause.append(column).append(" LIKE ").append(quote("%" + value + "%"));
-			} else if (value instanceof Number) {
-				whereClause.append(column).append(operator != null ? operator : "=").append(value);
 			} else {
 				final String text = (value instanceof Enum) ? ((Enum<?>) value).name() : value.toString();
-				whereClause.append(column).append(operator != null ? operator : "=").append(quote(text));
+				whereClause.append(column).append(like ? " LIKE " : (operator != null ? operator : "=")).append('?');
+				args.add(like ? "%" + text + "%" : text);
 			}
 		}
 
@@ -86,15 +86,15 @@ public final class DatabaseUtils {
 	}
 
 	private static void appendDateRangeToWhereClause(final StringBuffer whereClause, final Date[] dateRange,
-			final String column) {
+			final String column, final List<String> args) {
 		if (dateRange[0] != null) {
-			whereClause.append(whereClause.length() > 0 ? " AND " : "").append(column).append(">=")
-					.append(dateRange[0].getTime());
+			whereClause.append(whereClause.length() > 0 ? " AND " : "").append(column).append(">=?");
+			args.add(Long.toString(dateRange[0].getTime()));
 		}
 
 		if (dateRange[1] != null) {
-			whereClause.append(whereClause.length() > 0 ? " AND " : "").append(column).append("<=")
-					.append(dateRange[1].getTime());
+			whereClause.append(whereClause.length() > 0 ? " AND " : "").append(column).append("<=?");
+			args.add(Long.toString(dateRange[1].getTime()));
 		}
 	}
 
@@ -137,10 +137,6 @@ public final class DatabaseUtils {
 		}
 
 		return entityType;
-	}
-
-	private static String quote(final String text) {
-		return "'" + text.replace("'", "''") + "'";
 	}
 
 }

@@ -1,10 +1,14 @@
 package com.galvivel.acar.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.galvivel.acar.db.core.DatabaseHelper;
+import com.galvivel.acar.entity.EventRecord;
 import com.galvivel.acar.entity.EventType;
+import com.galvivel.acar.entity.FillUpRecord;
+import com.galvivel.acar.entity.TripRecord;
 import com.galvivel.acar.entity.Vehicle;
 import com.galvivel.acar.entity.view.SearchCriteria;
 import com.galvivel.acar.entity.view.SearchResult;
@@ -72,5 +76,32 @@ public class RecordSearchRulesTest {
         assertEquals(List.of("FillUp#" + fillUp5, "Event#" + event4, "FillUp#" + fillUp2, "Event#" + event1),
                 kinds(coreDao.findByCriteria(criteria, withoutTrips, 0, 15)));
         assertEquals(4, withoutTrips.recordsCount);
+    }
+
+    @Test
+    public void theValuesOfTheCriteriaAreArgumentsThatTheNextPagesKeep() {
+        Vehicle car = DataLayerTest.saveVehicle("Car");
+        FillUpRecord fillUp = DataLayerTest.saveFillUp(car.getId(), 3, 1000, 10, 60, false);
+        fillUp.setTags("Joe's");
+        DatabaseHelper.getInstance().getFillUpRecordDao().save(fillUp);
+        EventRecord event = DataLayerTest.saveEvent(car.getId(), EventType.SERVICE, 2, 1010, 40);
+        event.setTags("Joe's, work");
+        DatabaseHelper.getInstance().getEventRecordDao().save(event);
+        TripRecord trip = DataLayerTest.saveTrip(car.getId(), 1, 1010, 1050);
+        trip.setTags("Joe's");
+        DatabaseHelper.getInstance().getTripRecordDao().save(trip);
+        DataLayerTest.saveEvent(car.getId(), EventType.NOTE, 0, 1060, 0);
+        SearchCriteria criteria = new SearchCriteria();
+        criteria.tags = new String[] { "Joe's" };
+        criteria.vehicleIds = new long[] { car.getId() };
+
+        CoreDao coreDao = DatabaseHelper.getInstance().getCoreDao();
+        SearchResult result = new SearchResult();
+        assertEquals(2, coreDao.findByCriteria(criteria, result, 0, 2).size());
+        assertEquals(List.of("Event#" + event.getId(), "Trip#" + trip.getId()), kinds(coreDao.findByCriteria(criteria, result, 1, 3)));
+        assertEquals(3, result.recordsCount);
+        assertFalse(result.queryCache.fillUpRecordsWhereClause.contains("Joe"));
+        assertFalse(result.queryCache.eventRecordsWhereClause.contains("Joe"));
+        assertFalse(result.queryCache.tripRecordsWhereClause.contains("Joe"));
     }
 }

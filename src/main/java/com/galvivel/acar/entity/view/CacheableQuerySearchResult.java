@@ -14,6 +14,11 @@ public final class CacheableQuerySearchResult<T extends ClientEntity> {
 	private String cachedQuery;
 
 	/**
+	 * The arguments of the cached query's "?", in order.
+	 */
+	private String[] cachedQueryArgs;
+
+	/**
 	 * The entities (search result).
 	 */
 	private List<T> entities;
@@ -55,6 +60,10 @@ public final class CacheableQuerySearchResult<T extends ClientEntity> {
 		return this.cachedQuery;
 	}
 
+	public String[] getCachedQueryArgs() {
+		return this.cachedQueryArgs;
+	}
+
 	public List<T> getEntities() {
 		// Returns the live list, so a caller that changes it changes this result.
 		return this.entities;
@@ -72,6 +81,10 @@ public final class CacheableQuerySearchResult<T extends ClientEntity> {
 	public void setCachedQuery(final String cachedQuery) {
 		// Leaves the entities alone; clearing them is a separate call.
 		this.cachedQuery = cachedQuery;
+	}
+
+	public void setCachedQueryArgs(final String[] cachedQueryArgs) {
+		this.cachedQueryArgs = cachedQueryArgs;
 	}
 
 }

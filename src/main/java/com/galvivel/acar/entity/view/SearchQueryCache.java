@@ -22,6 +22,11 @@ public final class SearchQueryCache implements Serializable {
 	 */
 	public String tripRecordsWhereClause;
 
+	/**
+	 * Arguments of the "?" of the where clauses, in the order fill-ups, events, trips.
+	 */
+	public String[] whereArgs;
+
 	public SearchQueryCache() {
 		this.fillUpRecordsWhereClause = null;
 		this.eventRecordsWhereClause = null;

@@ -332,4 +332,48 @@ public class RecordManagementTest {
         box(search, R.id.layout_event_types, search.getString(R.string.view_service_record)).performClick();
         assertNull(host.getSearchCriteria().eventTypes);
     }
+
+    @Test
+    public void searchByNotesTextTagPlaceAndPaymentTypeFindsTheMatchingRecords() {
+        FillUpRecord joes = fillUp(4, 1000, 40, 60);
+        joes.getLocation().setName("Joe's Gas");
+        joes.setPaymentType("Card");
+        joes.setTags("work");
+        joes.setNotes("Joe's car wash");
+        DatabaseHelper.getInstance().getFillUpRecordDao().save(joes);
+        FillUpRecord esso = fillUp(3, 1400, 40, 60);
+        esso.getLocation().setName("Esso");
+        esso.setPaymentType("Cash");
+        esso.setTags("holiday");
+        DatabaseHelper.getInstance().getFillUpRecordDao().save(esso);
+        EventRecord note = event(EventType.NOTE, 2, 1450, 10);
+        note.setNotes("Parked at Joe's");
+        note.setPaymentType("Card");
+        DatabaseHelper.getInstance().getEventRecordDao().save(note);
+        TripRecord trip = trip(1, 1500, 1600);
+        trip.setTags("work");
+        DatabaseHelper.getInstance().getTripRecordDao().save(trip);
+        RecordManagementActivity host = openFromHome(R.string.toolbox_browse_records);
+        SearchActivity search = tab(host, SearchActivity.class);
+
+        ((TextView) search.findViewById(R.id.edt_free_text)).setText("Joe's");
+        assertEquals(List.of("Event#" + note.getId(), "FillUp#" + joes.getId()), found(host, search));
+        ((TextView) search.findViewById(R.id.edt_free_text)).setText("");
+        box(search, R.id.layout_tags, "holiday").performClick();
+        assertEquals(List.of("Trip#" + trip.getId(), "FillUp#" + joes.getId()), found(host, search));
+        box(search, R.id.layout_tags, "holiday").performClick();
+        box(search, R.id.layout_fuel_brands, "Esso").performClick();
+        assertEquals(List.of("Trip#" + trip.getId(), "Event#" + note.getId(), "FillUp#" + joes.getId()), found(host, search));
+        box(search, R.id.layout_fuel_brands, "Esso").performClick();
+        box(search, R.id.layout_payment_types, "Cash").performClick();
+        assertEquals(List.of("Trip#" + trip.getId(), "Event#" + note.getId(), "FillUp#" + joes.getId()), found(host, search));
+    }
+
+    /** The records that the browse tab lists for the criteria of the search tab, after the count it shows. */
+    private static List<String> found(RecordManagementActivity host, SearchActivity search) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> records = listed(tab(host, BrowseActivity.class).findViewById(R.id.lst_main));
+        assertEquals(records.size() + " records found", text(search, R.id.txt_search_count));
+        return records;
+    }
 }
