@@ -104,13 +104,7 @@ public class CloudScreensTest {
         click(syncScreen, R.id.btn_signin);
         CloudSignInActivity signIn = openRequested(syncScreen, CloudSignInActivity.class);
 
-        click(signIn, R.id.btn_signup);
-        final CloudSignUpActivity signUp = openRequested(signIn, CloudSignUpActivity.class);
-        type(signUp, R.id.edt_cloud_account_full_name, "Ann Driver");
-        type(signUp, R.id.edt_cloud_account_email, "ann@example.org");
-        type(signUp, R.id.edt_cloud_account_password, "secret");
-        type(signUp, R.id.edt_cloud_account_password_confirmation, "secret");
-        click(signUp, R.id.btn_cloud_account_signup);
+        final CloudSignUpActivity signUp = signUpAsAnn(signIn);
         assertTrue(signUp.isFinishing());
         assertTrue(Preferences.isSignedInToCloud());
         assertEquals("Ann Driver", Preferences.getCloudUserFullName());
@@ -236,13 +230,7 @@ public class CloudScreensTest {
         final CloudSyncActivity syncScreen = openRequested(settings, CloudSyncActivity.class);
         click(syncScreen, R.id.btn_signin);
         final CloudSignInActivity signIn = openRequested(syncScreen, CloudSignInActivity.class);
-        click(signIn, R.id.btn_signup);
-        final CloudSignUpActivity signUp = openRequested(signIn, CloudSignUpActivity.class);
-        type(signUp, R.id.edt_cloud_account_full_name, "Ann Driver");
-        type(signUp, R.id.edt_cloud_account_email, "ann@example.org");
-        type(signUp, R.id.edt_cloud_account_password, "secret");
-        type(signUp, R.id.edt_cloud_account_password_confirmation, "secret");
-        click(signUp, R.id.btn_cloud_account_signup);
+        final CloudSignUpActivity signUp = signUpAsAnn(signIn);
         returnTo(signIn, signUp);
         returnTo(syncScreen, signIn);
         assertEquals("the vehicle has no type yet", 2, page(syncScreen));
@@ -270,5 +258,17 @@ public class CloudScreensTest {
         assertEquals("Bavaria", DatabaseHelper.getInstance().getVehicleDao().findByName("Family car").get(0).getRegionName());
         assertEquals(settings.getString(R.string.settings_cloud_signout, "Ann Driver"), cloud.getPreference(0).getTitle());
         assertTrue("automatic sync is on", ((CheckBoxPreference) cloud.getPreference(1)).isChecked());
+    }
+
+    /** "Sign up" on the sign-in screen, then the new account's form, filled in and sent. */
+    private static CloudSignUpActivity signUpAsAnn(final CloudSignInActivity signIn) {
+        click(signIn, R.id.btn_signup);
+        final CloudSignUpActivity signUp = openRequested(signIn, CloudSignUpActivity.class);
+        type(signUp, R.id.edt_cloud_account_full_name, "Ann Driver");
+        type(signUp, R.id.edt_cloud_account_email, "ann@example.org");
+        type(signUp, R.id.edt_cloud_account_password, "secret");
+        type(signUp, R.id.edt_cloud_account_password_confirmation, "secret");
+        click(signUp, R.id.btn_cloud_account_signup);
+        return signUp;
     }
 }
