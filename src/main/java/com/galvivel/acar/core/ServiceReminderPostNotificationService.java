@@ -78,22 +78,8 @@ public class ServiceReminderPostNotificationService extends LongRunService {
             // If there are any overdue reminders...
             if ( !overDueReminders.isEmpty() )
             {
-                // If there is only one overdue reminder, it is named with how far it is past due.
-                if ( overDueReminders.size() == 1 )
-                {
-                    notificationMessage = getString( R.string.reminder_full_overdue,
-                            overDueReminders.get( 0 ).getEventSubTypeName(),
-                            formatTimeOrDistance( overDueReminders.get( 0 ), overDueReminderTypes.get( 0 ) ) );
-                }
-                else
-                {
-                    // The count is passed twice, once to choose the plural form and once as the
-                    // format argument. For example, 3 overdue reminders select the plural form and
-                    // insert 3.
-                    notificationMessage =
-                        getResources().getQuantityString( R.plurals.service_reminders_notification_overdue,
-                                                          overDueReminders.size(), overDueReminders.size() );
-                }
+                notificationMessage = createNotificationMessage( overDueReminders, overDueReminderTypes,
+                        R.string.reminder_full_overdue, R.plurals.service_reminders_notification_overdue );
                 
                 // To focus the first vehicle in case more than one is related to the reminders.
                 notificationVehicleId = reminderDao.findFirstVehicleWithOverDueReminders();
@@ -108,21 +94,8 @@ public class ServiceReminderPostNotificationService extends LongRunService {
             // If there are any coming-due reminders...
             if ( !comingDueReminders.isEmpty() )
             {
-                // If there is only one coming-due reminder, it is named with how far it is ahead.
-                if ( comingDueReminders.size() == 1 )
-                {
-                    notificationMessage = getString( R.string.reminder_full_coming_due,
-                            comingDueReminders.get( 0 ).getEventSubTypeName(),
-                            formatTimeOrDistance( comingDueReminders.get( 0 ), comingDueReminderTypes.get( 0 ) ) );
-                }
-                else
-                {
-                    // The count again serves both as the plural selector and as the format
-                    // argument.
-                    notificationMessage = getResources().getQuantityString(
-                            R.plurals.service_reminders_notification_coming_due, comingDueReminders.size(),
-                            comingDueReminders.size() );
-                }
+                notificationMessage = createNotificationMessage( comingDueReminders, comingDueReminderTypes,
+                        R.string.reminder_full_coming_due, R.plurals.service_reminders_notification_coming_due );
                 
                 // To focus the first vehicle in case more than one is related to the reminders.
                 notificationVehicleId = reminderDao.findFirstVehicleWithComingDueReminder();
@@ -164,6 +137,19 @@ public class ServiceReminderPostNotificationService extends LongRunService {
     // ////////////////////////////////////////////////////////////////////////////////
     // Notification-Related Methods
     // ////////////////////////////////////////////////////////////////////////////////
+
+    /**
+     * A single reminder is named with how far it is past or ahead (fullStringId); several are counted (pluralsId, the
+     * count passed twice: once to choose the plural form and once as the format argument).
+     */
+    private String createNotificationMessage( List< ExtendedReminder > reminders, List< Integer > types, int fullStringId,
+                                              int pluralsId ) {
+        if ( reminders.size() == 1 ) {
+            return getString( fullStringId, reminders.get( 0 ).getEventSubTypeName(),
+                    formatTimeOrDistance( reminders.get( 0 ), types.get( 0 ) ) );
+        }
+        return getResources().getQuantityString( pluralsId, reminders.size(), reminders.size() );
+    }
 
     /**
      * How far the reminder is past or ahead of its due distance (type 1; from the last odometer reading of its
