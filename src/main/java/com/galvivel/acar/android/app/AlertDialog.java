@@ -272,7 +272,10 @@ public class AlertDialog extends Dialog implements View.OnClickListener {
         if (isShowing()) {
             ViewGroup customView = (ViewGroup) findViewById(R.id.custom);
             customView.removeAllViews();
-            customView.addView(params.view);;
+            if (params.view != null) {
+                findViewById(R.id.customPanel).setVisibility(View.VISIBLE);
+                customView.addView(params.view);
+            }
         }
     }
 
