@@ -119,7 +119,7 @@ public abstract class CachableGraphicView extends View {
 	 */
 	@Override
 	protected void onDetachedFromWindow() {
-		// cancelDrawTask also recycles the cached image, so a re-attached view starts again from
+		// cancelDrawTask also drops the cached image, so a re-attached view starts again from
 		// the wait message.
 		super.onDetachedFromWindow();
 
@@ -136,7 +136,7 @@ public abstract class CachableGraphicView extends View {
 	public void setSearchCriteria( SearchCriteria searchCriteria ) {
 		this.searchCriteria = searchCriteria;
 		
-		// Cancelling also recycles and drops the cached image, so the invalidate below shows the
+		// Cancelling also drops the cached image, so the invalidate below shows the
 		// wait message and starts a new task under the new criteria.
 		cancelDrawTask();
 		
@@ -211,9 +211,12 @@ public abstract class CachableGraphicView extends View {
 	}
 	
 	/**
-	 * Cancels a draw task if any, and recycles the cached image to free up space.
+	 * Cancels a draw task if any, and drops the cached image. The image is recycled to free up
+	 * space only when no task was running, since a running task may still be drawing into it.
 	 */
 	private void cancelDrawTask() {
+		boolean taskRunning = ( drawTask != null );
+		
 		if ( drawTask != null ) {
 			try {
 				// cancel(true) interrupts the worker thread, but onDrawImpl only stops early if it
@@ -227,10 +230,12 @@ public abstract class CachableGraphicView extends View {
 		}
 		
 		if ( cachedImage != null ) {
-			try {
-				cachedImage.recycle();
+			if ( !taskRunning ) {
+				try {
+					cachedImage.recycle();
+				}
+				catch ( Exception exception ) {}
 			}
-			catch ( Exception exception ) {}
 
 			cachedImage = null;
 		}
@@ -355,7 +360,11 @@ public abstract class CachableGraphicView extends View {
 		@Override
 		protected void onProgressUpdate( Bitmap... paramArray ) {
 			// Runs on the UI thread; publishProgress is only ever called with the single drawing
-			// bitmap.
+			// bitmap. A progress queued before cancelDrawTask must not bring back the dropped image.
+			if ( isCancelled() ) {
+				return;
+			}
+			
 			setCachedImage( paramArray[ 0 ] );
 		}
 		
