@@ -1,6 +1,7 @@
 package com.galvivel.acar.android.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -23,7 +24,9 @@ public class InputButton extends Button {
 
 		// The normal text colour is the theme's primary text colour, falling back to white if the
 		// theme does not resolve it.
-		defaultTextColor = context.getTheme().obtainStyledAttributes(new int[] { android.R.attr.textColorPrimary }).getColor(0, Color.WHITE);
+		TypedArray textColorAttributes = context.getTheme().obtainStyledAttributes(new int[] { android.R.attr.textColorPrimary });
+		defaultTextColor = textColorAttributes.getColor(0, Color.WHITE);
+		textColorAttributes.recycle();
 
 		// Honeycomb and later use the app's grey resource for the placeholder; older versions use
 		// a fixed grey.
@@ -33,6 +36,12 @@ public class InputButton extends Button {
 		else {
 			placeholderColor = Color.parseColor("#888888");
 		}
+
+		CharSequence text = getText();
+		if (text != null && text.equals("--------"))
+			setTextColor(placeholderColor);
+		else
+			setTextColor(defaultTextColor);
 	}
 
 	/**
