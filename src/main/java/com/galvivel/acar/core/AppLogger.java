@@ -160,12 +160,15 @@ public final class AppLogger {
 
             final Writer logWriter = createLogWriter();
 
-            // Three line breaks separate this session from the previous one, because the file is
-            // opened in append mode.
-            logWriter.write(Constants.NEW_LINE_CHAR + Constants.NEW_LINE_CHAR + Constants.NEW_LINE_CHAR);
+            try {
+                // Three line breaks separate this session from the previous one, because the file is
+                // opened in append mode.
+                logWriter.write(Constants.NEW_LINE_CHAR + Constants.NEW_LINE_CHAR + Constants.NEW_LINE_CHAR);
 
-            logWriter.flush();
-            logWriter.close();
+                logWriter.flush();
+            } finally {
+                logWriter.close();
+            }
 
             Log.i(TAG, "App log started successfully! Writing the logs to '" + appLogFile + "'...");
         } catch (Throwable t) {
