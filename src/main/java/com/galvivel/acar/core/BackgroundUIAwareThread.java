@@ -15,7 +15,7 @@ public abstract class BackgroundUIAwareThread extends Thread {
 	private Handler handler = null;
 	private Activity activity = null;
 	
-	private boolean activeAlertDialog = false;
+	private volatile boolean activeAlertDialog = false;
 	
 	/**
 	 * Constructor. In the constructor, only enough information is passed in to make sure that the child class
