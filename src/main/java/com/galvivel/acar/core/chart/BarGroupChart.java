@@ -106,9 +106,9 @@ import android.graphics.Rect;
     int barWidth = calculateBarWidth(areaWidth, barGroupsCount);
 
     for (int i = 0; i < data.length; i++) {
-      // Counts values >= 0, while draw paints only values > 0, and leaves out the 1 px gaps
+      // Counts values > 0, the same ones draw paints, and leaves out the 1 px gaps
       // between bars.
-      if (data[i] >= 0) {
+      if (data[i] > 0) {
         width += barWidth;
       }
     }
