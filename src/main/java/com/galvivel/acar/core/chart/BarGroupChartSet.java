@@ -124,8 +124,8 @@ public class BarGroupChartSet extends AbstractChartSet<BarGroupChart> {
 		for(int i=0; i<this.legends.length; i++) {
 			legendBounds = legendBoundsList.get(i);
 			
-			// The wrap test uses only the text width at the current x.
-			if(legendX + legendBounds.width() > legendsEndX) {
+			// The wrap test counts the swatch and the text width at the current x.
+			if(legendX + legendHeight * 1.2f + legendBounds.width() > legendsEndX) {
 				legendX = getLegendsStartX();
 				legendY += LEGEND_PADDING.top + legendHeight;
 				totalHeight += LEGEND_PADDING.top + legendHeight;
@@ -144,6 +144,7 @@ public class BarGroupChartSet extends AbstractChartSet<BarGroupChart> {
 			legendX += legendHeight * 1.2f;
 			
 			this.legendsPaint.setColor(this.legendColors[i]);
+			this.legendsPaint.setStyle(Paint.Style.FILL);
 			// Anti-aliasing is on for text only and turned off again so the swatches keep sharp
 			// edges.
 			this.legendsPaint.setAntiAlias(true);
@@ -201,7 +202,7 @@ public class BarGroupChartSet extends AbstractChartSet<BarGroupChart> {
 		for(int i=0; i<this.legends.length; i++) {
 			textBounds = legendBoundsList.get(i);
 			
-			if(legendX + textBounds.width() > legendsEndX) {
+			if(legendX + legendHeight * 1.2f + textBounds.width() > legendsEndX) {
 				legendX = getLegendsStartX();
 				totalHeight += LEGEND_PADDING.top + legendHeight;
 			}
