@@ -82,10 +82,10 @@ final class XAxisMetaData extends AbstractAxisMetaData {
 			this.minValue = minValue;
 			this.maxValue = maxValue;
 		} else {
-			if (minValue != null && minValue.before(this.minValue))
+			if (minValue != null && (this.minValue == null || minValue.before(this.minValue)))
 				this.minValue = minValue;
 			
-			if (maxValue != null && maxValue.after(this.maxValue))
+			if (maxValue != null && (this.maxValue == null || maxValue.after(this.maxValue)))
 				this.maxValue = maxValue;
 		}
 	}
