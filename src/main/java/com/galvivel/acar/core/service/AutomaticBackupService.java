@@ -106,6 +106,8 @@ public class AutomaticBackupService extends LongRunService {
 
 	@Override
 	protected void doWork(Intent intent, int startId) throws IOException {
+		backupFileName = null;
+
 		// With no records, nothing is written, nothing is recorded and no old backups are deleted.
 		if (recordStore.count() == 0) {
 			// There is no point of creating a backup if there are no
@@ -141,9 +143,11 @@ public class AutomaticBackupService extends LongRunService {
 	protected void onFailure(Throwable error) {
 		// Removes the backup file from this run so a partial write is not left among the real
 		// backups.
-		File backupFile = new File(Storage.ROOT_FOLDER, backupFileName);
-		if (backupFile.exists())
-			backupFile.delete();
+		if (backupFileName != null) {
+			File backupFile = new File(Storage.ROOT_FOLDER, backupFileName);
+			if (backupFile.exists())
+				backupFile.delete();
+		}
 
 		ServiceErrorHandler.afterAutomaticBackup(this);
 	}
