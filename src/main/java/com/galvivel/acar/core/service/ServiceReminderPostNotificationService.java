@@ -183,7 +183,7 @@ public class ServiceReminderPostNotificationService extends LongRunService {
 
 		// The notifier id doubles as the request code, so the overdue and coming-due intents get
 		// separate PendingIntents.
-		PendingIntent contentIntent = PendingIntent.getActivity(this, notifierId, createNotificationIntent(vehicleId, reminderViews), 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, notifierId, createNotificationIntent(vehicleId, reminderViews), PendingIntent.FLAG_UPDATE_CURRENT);
 
 		if (AppSettings.isNotificationLedEnabled()) {
 			notification.ledARGB = ledColor;
