@@ -443,7 +443,14 @@ public final class SyncEngine {
             AppLogger.newLine();
 
             // Fetch the server changes catalog.
-            Map<String, Boolean> changesCatalog = fetchChangesCatalog();
+            Map<String, Boolean> changesCatalog;
+            try {
+                changesCatalog = fetchChangesCatalog();
+            } catch (SyncException | RuntimeException e) {
+                // Clear the channels so that the next sync() can add them again.
+                onFinalize();
+                throw e;
+            }
             String serverChangesCatalogStr = convertServerChangesCatalogToString(changesCatalog);
             AppLogger.info(">>> Server Changes Catalog:" + Constants.NEW_LINE_CHAR + serverChangesCatalogStr + Constants.NEW_LINE_CHAR + "<<<<<<<<<<");
 
