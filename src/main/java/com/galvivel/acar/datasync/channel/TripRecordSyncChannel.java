@@ -449,6 +449,10 @@ public class TripRecordSyncChannel
 		// values. A missing vehicle or trip-type mapping propagates as an exception. The end
 		// odometer stays a Float so a missing arrival reading reaches findByCriteria as null.
 		long vehicleId = findVehicleLocalId(remoteEntity.getUsercarId());
+		if (remoteEntity.getTriptypeId() == null) {
+			throw new SyncException("The trip type can not be null! Trip Remote ID: " + remoteEntity.getId());
+		}
+
 		long tripTypeId = findTripTypeLocalId(remoteEntity.getTriptypeId());
 		float startOdometerReading = remoteEntity.getDepartureOdometer();
 		Date startDate = DateTimeUtils.convertFromUtcToLocalTimeZone(remoteEntity.getDepartureTime());
