@@ -450,6 +450,7 @@ public class EventRecordDao extends AbstractEntityDao<EventRecord> {
             FileUtils.writeRecordPdfs(getContext(), entity.getId(), RECORD_TYPE, entity.getPdfs());
         } catch (final IOException e) {
             AppLogger.error("Error while writing the attachments of the event record " + entity.getId() + "!", e);
+            throw new RuntimeException("Error while writing the attachments of the event record " + entity.getId(), e);
         }
 
         return entity;
