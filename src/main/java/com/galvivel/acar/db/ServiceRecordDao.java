@@ -170,7 +170,7 @@ public class ServiceRecordDao extends BaseDao<ServiceRecord> {
 				// When an edit moves the record off the latest position, or onto another vehicle,
 				// the reminders of the old vehicle are reset too, since their latest record has
 				// changed.
-				if (isCurrentRecordTheLastRecord && !isUpdatedRecordTheLastRecord) {
+				if (isCurrentRecordTheLastRecord && (!isUpdatedRecordTheLastRecord || oldVehicleId != serviceRecord.getVehicleId())) {
 					serviceReminderDao.resetServiceReminderLastAlerts(oldVehicleId);
 				}
 
