@@ -456,7 +456,7 @@ public class ServiceReminderDao extends BaseDao<ServiceReminder> {
         String[] whereArgs = null;
         
         if(vehicleId != -1L) {
-            whereClause += " AND vehicleId = ?";
+            whereClause = "(" + whereClause + ") AND vehicleId = ?";
             whereArgs = new String[] {Long.toString(vehicleId)};
         }
         
