@@ -29,8 +29,8 @@ public class TripTypeDao extends AbstractEntityDao<TripType> {
     private static final String TABLE_NAME = "tripTypes";
 
     /**
-     * Names sort case-insensitively here; getFirstTripTypeId uses plain ASC, which can pick a
-     * different first row.
+     * Names sort case-insensitively here, and getFirstTripTypeId uses the same order to pick the
+     * first row.
      */
     private static final String DEFAULT_SORT_ORDER = "name COLLATE NOCASE ASC";
 
@@ -197,7 +197,7 @@ public class TripTypeDao extends AbstractEntityDao<TripType> {
     }
 
     public long getFirstTripTypeId() {
-        final CursorHelper cursorHelper = rawQuery("SELECT _id FROM " + TABLE_NAME + " ORDER BY name ASC"
+        final CursorHelper cursorHelper = rawQuery("SELECT _id FROM " + TABLE_NAME + " ORDER BY " + DEFAULT_SORT_ORDER
                 + " LIMIT 1", null);
 
         final Long tripTypeId = cursorHelper.getSingleLong();
