@@ -232,7 +232,10 @@ public class CursorHelper {
         ArrayList<E> arrayList = new ArrayList<E>();
 
         while (cursor.moveToNext()) {
-            arrayList.add(Enum.valueOf(enumClass, cursor.getString(0)));
+            String stringValue = cursor.getString(0);
+            if (Utils.hasText(stringValue)) {
+                arrayList.add(Enum.valueOf(enumClass, stringValue));
+            }
         }
 
         close();
