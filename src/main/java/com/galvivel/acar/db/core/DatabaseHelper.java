@@ -94,10 +94,10 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * Closes the database. The next {@link #init(Context, Map)} opens it again.
      */
     @Override
-    public synchronized void close() {
-        super.close();
-
+    public void close() {
         synchronized (DatabaseHelper.class) {
+            super.close();
+
             if (instance == this) {
                 instance = null;
             }
