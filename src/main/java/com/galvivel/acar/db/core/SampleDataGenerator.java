@@ -638,10 +638,14 @@ public final class SampleDataGenerator {
 
 		String vehicleName = generateRandomVehicleName();
 
-		// The name is redrawn until no stored vehicle has it. With 13 names, this needs fewer
-		// vehicles than names in the database.
+		// The name is redrawn until no stored vehicle has it. Once every preset name is taken, a
+		// number is appended to the drawn name instead.
+		String baseName = vehicleName;
+		int suffix = 1;
+		boolean freeNameLeft = hasFreeVehicleName();
+
 		while (!DatabaseHelper.getInstance().getVehicleDao().findByName(vehicleName).isEmpty()) {
-			vehicleName = generateRandomVehicleName();
+			vehicleName = (freeNameLeft ? generateRandomVehicleName() : baseName + " " + (++suffix));
 		}
 
 		vehicle.setName(vehicleName);
@@ -740,9 +744,9 @@ public final class SampleDataGenerator {
 	 * @return random character
 	 */
 	private static char generateRandomCharacter(boolean upperCase) {
-		// The ranges exclude their top, so uppercase gives code points 65 to 89 and lowercase
-		// gives 97 to 121.
-		return (char) (upperCase ? generateRandomInteger(65, 90) : /* A-Z */generateRandomInteger(97, 122)); /* a-z */
+		// The ranges exclude their top, so uppercase gives code points 65 to 90 and lowercase
+		// gives 97 to 122.
+		return (char) (upperCase ? generateRandomInteger(65, 91) : /* A-Z */generateRandomInteger(97, 123)); /* a-z */
 	}
 
 	private static Date generateRandomDateInPast(Date startTime, int minDifferenceInDays, int maxDifferenceInDays) {
@@ -798,7 +802,7 @@ public final class SampleDataGenerator {
 
 		long[] result;
 
-		// Otherwise the count is min(2, size) up to min(6, size) - 1, e.g. 10 sub types give 2 to
+		// Otherwise the count is min(2, size) up to min(5, size), e.g. 10 sub types give 2 to
 		// 5. The draw needs the two bounds to differ.
 		if (isProbabilityLessThanXPercentage(60)) {
 			// Generate only one event sub type for 60% of all events:
@@ -806,7 +810,7 @@ public final class SampleDataGenerator {
 		} else {
 			// In any case, generate at most 6 event sub-types. If less sub types than the max bound is received below,
 			// then preprocess the bounds accordingly:
-			result = new long[generateRandomInteger(Math.min(2, eventSubTypeIds.size()), Math.min(6, eventSubTypeIds.size()))];
+			result = new long[generateRandomInteger(Math.min(2, eventSubTypeIds.size()), Math.min(6, eventSubTypeIds.size() + 1))];
 		}
 
 		// Picked ids are removed from the copy, so no id repeats and the shared static list stays
@@ -850,7 +854,7 @@ public final class SampleDataGenerator {
 		// the lifetime of the class.
 		if (randomIds == null) {
 			// a random vehicle gets a few of the available fuel types:
-			int m = generateRandomInteger(1, Math.min(3, randomFuelTypeIds.size()));
+			int m = generateRandomInteger(1, Math.min(3, randomFuelTypeIds.size() + 1));
 
 			// Randomly pick the fuel types and assign them to this vehicle:
 			randomIds = new LinkedList<Long>();
@@ -859,7 +863,7 @@ public final class SampleDataGenerator {
 			// added below are visible through it.
 			availableFuelTypeIdsPerVehicle.put(vehicleId, randomIds);
 
-			// m is 1 or 2 when at least 3 fuel types exist, and always fewer than the available
+			// m is 1 or 2 when at least 3 fuel types exist, and never more than the available
 			// ids. Duplicates are skipped, so the loop finds enough distinct ids and ends.
 			while (m > 0) {
 				int index = RAND.nextInt(randomFuelTypeIds.size());
@@ -890,10 +894,10 @@ public final class SampleDataGenerator {
 		// fraction.
 		final long daysPast = (recordDate.getTime() - BASE_DATE_FOR_FUEL_PRICE.getTime()) / DateTimeUtils.DAY_IN_MILLIS;
 
-		float result = generateRandomFloat(0.40f, 0.55f);
+		float result = 0.40f + RAND.nextFloat() * (0.55f - 0.40f);
 		// Base 0.40 to 0.55 plus roughly 0.02 to 0.04 per 40 to 60 days. For example, 4000 days /
 		// 50 * 0.03 = 2.4, giving about 2.87 before the ±0.1 noise.
-		result += (daysPast / generateRandomFloat(40, 60)) * generateRandomFloat(0.02f, 0.04f);
+		result += (daysPast / generateRandomFloat(40, 60)) * (0.02f + RAND.nextFloat() * (0.04f - 0.02f));
 
 		int mode = RAND.nextInt(3);
 		float delta = RAND.nextFloat() * 0.1f;
@@ -1165,6 +1169,16 @@ public final class SampleDataGenerator {
 
 	private String generateRandomVehicleName() {
 		return chooseRandomItemFrom(vehicleNames, false);
+	}
+
+	private static boolean hasFreeVehicleName() {
+		for (String name : vehicleNames) {
+			if (DatabaseHelper.getInstance().getVehicleDao().findByName(name).isEmpty()) {
+				return true;
+			}
+		}
+
+		return false;
 	}
 
 	private void generateRandomVehiclePartsFor(Vehicle vehicle) {
