@@ -245,7 +245,10 @@ public final class SearchCriteria implements Serializable, Cloneable {
 			return false;
 		}
 
-		// A null eventTypes array includes no type here.
+		// A null eventTypes array includes every type.
+		if (this.eventTypes == null) {
+			return true;
+		}
 		if (this.eventTypes != null) {
 			for (final EventType type : this.eventTypes) {
 				if (type.equals(eventType)) {
