@@ -1391,22 +1391,27 @@ public abstract class AbstractCSVImporter implements Importer
                 Reader streamReader = createStreamReader( fileUri);
                 CSVReader csvReader = createCSVReader( streamReader);
 
-                // Resetting all previous information:
-                processedRecordCount = 0;
-                cachedVehicles.clear();
-                vehiclePurgeStatus.clear();
-
-                // Resetting all user records if specified by the user
-                if ( purgeStrategy == PurgeStrategy.PURGE_ALL)
+                try
                 {
-                    // Happens before any line is read, so every vehicle and record created
-                    // afterwards comes from this file.
-                    DatabaseHelper.getInstance().getCoreDao().resetUserRecords();
+                    // Resetting all previous information:
+                    processedRecordCount = 0;
+                    cachedVehicles.clear();
+                    vehiclePurgeStatus.clear();
+
+                    // Resetting all user records if specified by the user
+                    if ( purgeStrategy == PurgeStrategy.PURGE_ALL)
+                    {
+                        // Happens before any line is read, so every vehicle and record created
+                        // afterwards comes from this file.
+                        DatabaseHelper.getInstance().getCoreDao().resetUserRecords();
+                    }
+
+                    importRecords( csvReader);
                 }
-
-                importRecords( csvReader);
-
-                csvReader.close();
+                finally
+                {
+                    csvReader.close();
+                }
 
                 // Nothing is returned, so the success callback always receives null.
                 return null;
