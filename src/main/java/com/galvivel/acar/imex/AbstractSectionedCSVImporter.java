@@ -113,8 +113,12 @@ public abstract class AbstractSectionedCSVImporter extends AbstractCSVImporter {
 		// UNKNOWN_FORMAT.
 		try {
 			final CSVReader reader = createCSVReader(createStreamReader(uri));
-			final List<String[]> lines = reader.readAll();
-			reader.close();
+			final List<String[]> lines;
+			try {
+				lines = reader.readAll();
+			} finally {
+				reader.close();
+			}
 			
 			// This local shadows the field, so the check leaves the import state untouched.
 			int currentSection = -1;
@@ -213,6 +217,7 @@ public abstract class AbstractSectionedCSVImporter extends AbstractCSVImporter {
 		
 		String[] elements;
 		
+		try {
 		while ((elements = reader.readNext()) != null) {
 			if (ignoreLine(elements)) {
 				continue;
@@ -240,7 +245,9 @@ public abstract class AbstractSectionedCSVImporter extends AbstractCSVImporter {
 			}
 		}
 		
-		reader.close();
+		} finally {
+			reader.close();
+		}
 		
 		return metadata;
 	}
@@ -414,6 +421,8 @@ public abstract class AbstractSectionedCSVImporter extends AbstractCSVImporter {
 		currentSectionHeaderLine = null;
 		currentSectionColumnIndices = null;
 		currentSectionVehicleRelatedColumnIndices = null;
+		linesIterator = null;
+		defaultVehicle = null;
 		return super.importFromSDCard(uriScheme, uri);
 	}
 	
