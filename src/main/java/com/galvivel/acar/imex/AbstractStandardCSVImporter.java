@@ -57,8 +57,12 @@ public abstract class AbstractStandardCSVImporter extends AbstractCSVImporter {
 		// missing required column, gives UNKNOWN_FORMAT.
 		try {
 			final CSVReader reader = createCSVReader(createStreamReader(uri));
-			String[] metadataLine = readNextLine(reader);
-			reader.close();
+			String[] metadataLine;
+			try {
+				metadataLine = readNextLine(reader);
+			} finally {
+				reader.close();
+			}
 			
 			getFillUpRecordColumnIndices(metadataLine);
 			getEventRecordColumnIndices(metadataLine);
