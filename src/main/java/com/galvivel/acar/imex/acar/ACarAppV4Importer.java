@@ -9,6 +9,7 @@ import com.galvivel.acar.imex.PurgeStrategy;
 import com.galvivel.acar.util.Utils;
 
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * Reads every export format not claimed by V1-V3. It has the same columns as V3 plus the vehicle
@@ -110,7 +111,7 @@ class ACarAppV4Importer extends AbstractACarAppImporter {
 				// constant, otherwise substring or valueOf throws.
 				final int typeGradeSeparatorIndex = csvColumnValue.indexOf(" - ");
 				final int gradeOctaneSeparatorIndex = csvColumnValue.indexOf(" (");
-				final FuelCategory fuelType = FuelCategory.valueOf(csvColumnValue.substring(0, typeGradeSeparatorIndex).toUpperCase());
+				final FuelCategory fuelType = FuelCategory.valueOf(csvColumnValue.substring(0, typeGradeSeparatorIndex).toUpperCase(Locale.ROOT));
 				// Adding 3 skips the three characters of " - ". The octane in parentheses is never
 				// stored.
 				final String fuelGrade = (gradeOctaneSeparatorIndex != -1) ? csvColumnValue.substring(typeGradeSeparatorIndex + 3, gradeOctaneSeparatorIndex) : csvColumnValue.substring(typeGradeSeparatorIndex + 3);
