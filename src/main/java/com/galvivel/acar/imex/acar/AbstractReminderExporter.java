@@ -69,7 +69,7 @@ public abstract class AbstractReminderExporter extends AbstractExporter {
 		return new String[] {
 			vehicle.getName(),
 			StringRepresentationUtils.getDisplayableName(context, reminder.getEventType()),
-			reminder.getEventSubTypeName(),
+			reminder.getEventSubTypeName() != null ? reminder.getEventSubTypeName() : "",
 			reminder.getTimeInterval() != null && reminder.getTimeUnit() != null
 				? reminder.getTimeInterval() + " " + reminder.getTimeUnit().name().toLowerCase() : "",
 			reminder.getTimeDue() != null ? DateTimeUtils.formatExportDataDate(reminder.getTimeDue()) : "",
