@@ -776,67 +776,69 @@ public class FullBackupExporter extends AbstractExporter {
         // Entries are written in the order below, so the metadata is always the first entry in the
         // archive and the sync metadata the last.
         ZipOutputStream zos = new ZipOutputStream(outputStream);
-        // DEFAULT_COMPRESSION lets the deflater use its standard level rather than a level fixed
-        // here.
-        zos.setLevel(Deflater.DEFAULT_COMPRESSION);
+        try {
+            // DEFAULT_COMPRESSION lets the deflater use its standard level rather than a level fixed
+            // here.
+            zos.setLevel(Deflater.DEFAULT_COMPRESSION);
 
-        AppLogger.debug("Writing the backup metadata to the output...");
+            AppLogger.debug("Writing the backup metadata to the output...");
 
-        // Every entry follows the same pattern: open the entry, let one method write a whole
-        // document into the ZIP stream, close the entry, flush. None of these writers may close
-        // the stream they are given, since that would close the whole archive.
-        zos.putNextEntry(new ZipEntry(FILE_METADATA));
-        writeBackupMetadata(zos);
-        zos.closeEntry();
-        // Flushing after each entry pushes the compressed bytes on to the underlying stream,
-        // instead of holding them until the archive is closed.
-        zos.flush();
+            // Every entry follows the same pattern: open the entry, let one method write a whole
+            // document into the ZIP stream, close the entry, flush. None of these writers may close
+            // the stream they are given, since that would close the whole archive.
+            zos.putNextEntry(new ZipEntry(FILE_METADATA));
+            writeBackupMetadata(zos);
+            zos.closeEntry();
+            // Flushing after each entry pushes the compressed bytes on to the underlying stream,
+            // instead of holding them until the archive is closed.
+            zos.flush();
 
-        AppLogger.debug("Writing the app settings to the output...");
+            AppLogger.debug("Writing the app settings to the output...");
 
-        zos.putNextEntry(new ZipEntry(FILE_PREFERENCES));
-        backupPreferences(zos);
-        zos.closeEntry();
-        zos.flush();
+            zos.putNextEntry(new ZipEntry(FILE_PREFERENCES));
+            backupPreferences(zos);
+            zos.closeEntry();
+            zos.flush();
 
-        AppLogger.debug("Writing the event subtypes to the output...");
+            AppLogger.debug("Writing the event subtypes to the output...");
 
-        zos.putNextEntry(new ZipEntry(FILE_EVENT_SUBTYPES));
-        backupEventSubTypes(zos);
-        zos.closeEntry();
-        zos.flush();
+            zos.putNextEntry(new ZipEntry(FILE_EVENT_SUBTYPES));
+            backupEventSubTypes(zos);
+            zos.closeEntry();
+            zos.flush();
 
-        AppLogger.debug("Writing the trip types to the output...");
+            AppLogger.debug("Writing the trip types to the output...");
 
-        zos.putNextEntry(new ZipEntry(FILE_TRIP_TYPES));
-        backupTripTypes(zos);
-        zos.closeEntry();
-        zos.flush();
+            zos.putNextEntry(new ZipEntry(FILE_TRIP_TYPES));
+            backupTripTypes(zos);
+            zos.closeEntry();
+            zos.flush();
 
-        AppLogger.debug("Writing the fuel types to the output...");
+            AppLogger.debug("Writing the fuel types to the output...");
 
-        zos.putNextEntry(new ZipEntry(FILE_FUEL_TYPES));
-        backupFuelTypes(zos);
-        zos.closeEntry();
-        zos.flush();
+            zos.putNextEntry(new ZipEntry(FILE_FUEL_TYPES));
+            backupFuelTypes(zos);
+            zos.closeEntry();
+            zos.flush();
 
-        AppLogger.debug("Writing the vehicles and corresponding records (fuelups, trips, events, reminders, parts) to the output...");
+            AppLogger.debug("Writing the vehicles and corresponding records (fuelups, trips, events, reminders, parts) to the output...");
 
-        zos.putNextEntry(new ZipEntry(FILE_VEHICLES));
-        backupVehicles(zos);
-        zos.closeEntry();
-        zos.flush();
+            zos.putNextEntry(new ZipEntry(FILE_VEHICLES));
+            backupVehicles(zos);
+            zos.closeEntry();
+            zos.flush();
 
-        AppLogger.debug("Writing the sync metadata to the output...");
+            AppLogger.debug("Writing the sync metadata to the output...");
 
-        zos.putNextEntry(new ZipEntry(FILE_SYNC_METADATA));
-        backupSyncMetadata(zos);
-        zos.closeEntry();
-        zos.flush();
-
-        // Closing writes the ZIP central directory, and without it the archive cannot be opened.
-        // It also closes the stream passed in, so callers always get their stream back closed.
-        zos.close();
+            zos.putNextEntry(new ZipEntry(FILE_SYNC_METADATA));
+            backupSyncMetadata(zos);
+            zos.closeEntry();
+            zos.flush();
+        } finally {
+            // Closing writes the ZIP central directory, and without it the archive cannot be opened.
+            // It also closes the stream passed in, so callers always get their stream back closed.
+            zos.close();
+        }
 
         AppLogger.debug("<<<<<<<<<< Backup done!");
         AppLogger.newLine();
