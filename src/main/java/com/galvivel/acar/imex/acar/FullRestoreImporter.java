@@ -2515,6 +2515,7 @@ public class FullRestoreImporter implements Importer {
 		return DatabaseHelper.getInstance().executeInTransaction(new DatabaseTask<AndroidFile, Exception>() {
 			public AndroidFile execute(SQLiteDatabase database) throws Exception {
 				AndroidZipFile androidZipFile = new AndroidZipFile(context, fileUri);
+				try {
 				Properties metadata = FileUtils.readBackupMetadata(androidZipFile);
 				Properties oldPreferences = null;
 
@@ -2538,7 +2539,9 @@ public class FullRestoreImporter implements Importer {
 				
 				restoreData(androidZipFile, metadata, oldPreferences);
 				
-				androidZipFile.close();
+				} finally {
+					androidZipFile.close();
+				}
 				
 				return null;
 			}
