@@ -31,6 +31,7 @@ import java.util.Date;
 import java.util.EnumSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Writes one CSV file made of titled sections, always in this order: metadata, vehicles, fill-ups,
@@ -144,7 +145,7 @@ public class RecordsCsvExporter extends AbstractRecordExporter {
 		
 		// The category constant's name is lower-cased, passed to toWordUpperCase, and joined to
 		// the type name with " - ".
-		String name = Utils.toWordUpperCase(fuelType.getCategory().name().toLowerCase()) + " - " + fuelType.getName();
+		String name = Utils.toWordUpperCase(fuelType.getCategory().name().toLowerCase(Locale.US)) + " - " + fuelType.getName();
 		
 		if (fuelType.getRatingType() != null) {
 			// The rating is appended only when a rating type is set and the rating is above zero.
