@@ -60,13 +60,13 @@ public class ExcludeCharacterFilter implements InputFilter {
 			// from that range alone.
 			result = TextUtils.replace(source.subSequence(start, end), sourceInvalidStrings, destinationStrings);
 			
-            // Spans from the source range are copied onto the filtered text so styled input keeps
-            // its styling.
+            // Spans from the source range, with offsets already shifted by the replacement, are
+            // copied onto the filtered text so styled input keeps its styling.
             if ( source instanceof Spanned ) {
                 SpannableString spannableResult = new SpannableString(result);
-                TextUtils.copySpansFrom((Spanned) source, 
-                                        start, 
-                                        end, 
+                TextUtils.copySpansFrom((Spanned) result, 
+                                        0, 
+                                        result.length(), 
                                         null, 
                                         spannableResult, 
                                         0);
