@@ -58,7 +58,7 @@ public class IncludeCharacterFilter implements InputFilter {
                 
                 TextUtils.copySpansFrom((Spanned) source, 
                                         start, 
-                                        end, 
+                                        start + result.length(), 
                                         null, 
                                         spannableResult, 
                                         0);
