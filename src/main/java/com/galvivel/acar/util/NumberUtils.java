@@ -68,7 +68,7 @@ public final class NumberUtils {
 		final Country currencyCountry = ( country != null ? country : NumberUtils.country );
 		final NumberFormat numberFormat;
 
-		if ( styles.contains( NumberFormatStyle.INCLUDE_UNIT ) ) {
+		if ( ( styles != null ) && styles.contains( NumberFormatStyle.INCLUDE_UNIT ) ) {
 			numberFormat = NumberFormat.getCurrencyInstance( currencyCountry.getCountryLocale() );
 
 			if ( currencyCountry.getCurrency() != null ) {
@@ -179,7 +179,7 @@ public final class NumberUtils {
 		final int digits = currencyCountry.getRateFractionDigits();
 		final NumberFormat numberFormat;
 
-		if ( styles.contains( NumberFormatStyle.INCLUDE_UNIT ) ) {
+		if ( ( styles != null ) && styles.contains( NumberFormatStyle.INCLUDE_UNIT ) ) {
 			numberFormat = NumberFormat.getCurrencyInstance( currencyCountry.getCountryLocale() );
 
 			if ( currencyCountry.getCurrency() != null ) {
