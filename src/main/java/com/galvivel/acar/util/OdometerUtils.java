@@ -40,6 +40,11 @@ public final class OdometerUtils {
 	 */
 	public static String guesstimateOdometer(final long vehicleId, final Activity activity, final int dateTimeViewId) {
 		final Date date = FormReadWriteUtils.getDateTimeValue(activity, dateTimeViewId);
+
+		if (date == null) {
+			return "";
+		}
+
 		FillUpRecord first = null;
 		FillUpRecord previous = null;
 		FillUpRecord next = null;
