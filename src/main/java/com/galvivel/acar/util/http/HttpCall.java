@@ -53,7 +53,7 @@ public final class HttpCall<ActualResponseType> {
 	public static final String CONTENT_TYPE_TEXT_PLAIN = "text/plain";
 	public static final String CONTENT_TYPE_JSON = "application/json";
 	public static final String CONTENT_TYPE_FORM_URLENCODED = "application/x-www-form-urlencoded";
-	public static final String CONTENT_TYPE_BINARY = "applicaton/octet-stream";
+	public static final String CONTENT_TYPE_BINARY = "application/octet-stream";
 	public static final String CONTENT_ENCODING_GZIP = "gzip";
 	
 	
@@ -542,26 +542,32 @@ public final class HttpCall<ActualResponseType> {
 			logCallDetails(urlConnection);
 
 			// This connects. No request property can be set or read after this point.
-			OutputStream stream = urlConnection.getOutputStream();
-			stream = new BufferedOutputStream(stream);
-			
-			if (contentIsCompressed) {
-				stream = new GZIPOutputStream(stream);
+			Writer writer;
+			try {
+				OutputStream stream = urlConnection.getOutputStream();
+				stream = new BufferedOutputStream(stream);
+				
+				if (contentIsCompressed) {
+					stream = new GZIPOutputStream(stream);
+				}
+				
+				// PrintWriter over a stream encodes with the platform default charset.
+				writer = new PrintWriter(stream);
+				
+				if (isInDebugMode()) {
+					// The capturing writer is outermost, so it records the text before it is gzipped.
+					writer = new ContentCapturingWriter(writer);
+				}
+				
+				request.getContent().writeContent(writer);
+				writer.flush();
+				// close is needed, not just flush: it writes the GZIP trailer and closes the
+				// connection's output stream before the response is read.
+				writer.close();
+			} catch (IOException e) {
+				urlConnection.disconnect();
+				throw e;
 			}
-			
-			// PrintWriter over a stream encodes with the platform default charset.
-			Writer writer = new PrintWriter(stream);
-			
-			if (isInDebugMode()) {
-				// The capturing writer is outermost, so it records the text before it is gzipped.
-				writer = new ContentCapturingWriter(writer);
-			}
-			
-			request.getContent().writeContent(writer);
-			writer.flush();
-			// close is needed, not just flush: it writes the GZIP trailer and closes the
-			// connection's output stream before the response is read.
-			writer.close();
 			
 			if (isInDebugMode()) {
 				AppLogger.debug(new StringBuffer().append("Request Content")
