@@ -91,7 +91,7 @@ public class HttpCallRequest {
 				throw new IllegalArgumentException();
 			}
 
-			url = url.replaceAll( "\\{" + i + "\\}", arguments[ i ].toString() );
+			url = url.replace( "{" + i + "}", arguments[ i ].toString() );
 		}
 
 		return url;
