@@ -30,7 +30,7 @@ public final class HttpUtils {
 				int index = 0;
 				if ( parameterValue instanceof String ) {
 
-					// Only plain String values go through Utils.urlEncode. Booleans and numbers
+					// Only String values, single or in arrays, go through Utils.urlEncode. Booleans and numbers
 					// are written through toString.
 					paramStr += parameterName + "=" + Utils.urlEncode( parameterValue.toString() );
 
@@ -58,7 +58,7 @@ public final class HttpUtils {
 							paramStr += "&";
 						}
 
-						paramStr += name + "=" + values[ index ];
+						paramStr += name + "=" + Utils.urlEncode( values[ index ] );
 					}
 
 				} else if ( parameterValue instanceof Number[] ) {
