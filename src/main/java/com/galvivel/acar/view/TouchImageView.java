@@ -65,6 +65,10 @@ public class TouchImageView extends ImageView {
 				}
 				this.lastTouch.set(event.getX(), event.getY());
 				break;
+			case MotionEvent.ACTION_POINTER_UP:
+				int remainingIndex = event.getActionIndex() == 0 ? 1 : 0;
+				this.lastTouch.set(event.getX(remainingIndex), event.getY(remainingIndex));
+				break;
 			default:
 				break;
 		}
