@@ -107,12 +107,13 @@ public class WindowActionBar
       }
       
       // Set texts (and display layouts if they have text)
+      int color1 = context1Color, color2 = context2Color, color3 = context3Color;
       this.setContext1Title(context1Title);
-      this.setContext1Color(context1Color);
       this.setContext2Title(context2Title);
-      this.setContext2Color(context2Color);
       this.setContext3Title(context3Title);
-      this.setContext3Color(context3Color);
+      this.setContext1Color(color1);
+      this.setContext2Color(color2);
+      this.setContext3Color(color3);
       
       // Set main icon and click listener
       this.setMainIcon(mainIconResourceId, mainIconOnClickListener);
@@ -179,6 +180,8 @@ public class WindowActionBar
       // Enabled state is applied separately, because the branch above only sets visibility and the
       // click listener.
       this.setOverflowMenuEnabled(overflowMenuEnabled);
+      if (waitLoopActive)
+         getOverFlowActionView().setEnabled(false);
       
       // Activate action icons
       int action = action1IconResourceId;
