@@ -24,6 +24,8 @@ public class CloudSignUpActivity extends AbstractActivity {
 
 	private static final int WAIT_DIALOG_ID = 10;
 
+	private SignUpTask signUpTask;
+
 	@Override
 	protected int getContentViewId() {
 		return R.layout.cloud_signup;
@@ -35,12 +37,22 @@ public class CloudSignUpActivity extends AbstractActivity {
 
 		getWindowActionBar().setTitleText(R.string.cloud_signup_title);
 
+		signUpTask = (SignUpTask) getLastNonConfigurationInstance();
+		if (signUpTask != null) {
+			signUpTask.activity = this;
+		}
+
 		findViewById(R.id.btn_cloud_account_signup).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
 				signUp();
 			}
 		});
+	}
+
+	@Override
+	public Object onRetainNonConfigurationInstance() {
+		return signUpTask;
 	}
 
 	@Override
@@ -66,7 +78,8 @@ public class CloudSignUpActivity extends AbstractActivity {
 		} else if (!password.equals(FormReadWriteUtils.getStringValue(this, R.id.edt_cloud_account_password_confirmation))) {
 			FormUtils.setError(this, R.id.edt_cloud_account_password_confirmation, R.string.error_cloud_password_confirmation);
 		} else {
-			new SignUpTask().execute(fullName, email, password);
+			signUpTask = new SignUpTask();
+			signUpTask.execute(fullName, email, password);
 		}
 	}
 
@@ -74,6 +87,8 @@ public class CloudSignUpActivity extends AbstractActivity {
 	 * Creates the account off the UI thread.
 	 */
 	private class SignUpTask extends AsyncTask<String, Void, Boolean> {
+
+		private CloudSignUpActivity activity = CloudSignUpActivity.this;
 
 		@Override
 		protected void onPreExecute() {
@@ -93,14 +108,15 @@ public class CloudSignUpActivity extends AbstractActivity {
 
 		@Override
 		protected void onPostExecute(final Boolean signedUp) {
-			removeDialog(WAIT_DIALOG_ID);
+			activity.signUpTask = null;
+			activity.removeDialog(WAIT_DIALOG_ID);
 
 			if (signedUp) {
-				Utils.toastLongDurationText(CloudSignUpActivity.this, R.string.cloud_signup_success);
-				setResult(RESULT_OK);
-				finish();
+				Utils.toastLongDurationText(activity, R.string.cloud_signup_success);
+				activity.setResult(RESULT_OK);
+				activity.finish();
 			} else {
-				DialogUtils.createAlertDialog(CloudSignUpActivity.this, R.string.cloud_signup_title, R.string.error_cloud_signup).show();
+				DialogUtils.createAlertDialog(activity, R.string.cloud_signup_title, R.string.error_cloud_signup).show();
 			}
 		}
 	}
