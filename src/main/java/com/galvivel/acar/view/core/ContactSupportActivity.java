@@ -279,16 +279,16 @@ public class ContactSupportActivity extends AbstractActivity {
 			}
 			
 			if (supportRequestType.equalsIgnoreCase("BugReport"))
-				onBugReportSelected();
+				((RadioButton) findViewById(R.id.rdo_bug_report)).setChecked(true);
 			
 			else if (supportRequestType.equalsIgnoreCase("FeatureRequest"))
-				onFeatureRequestSelected();
+				((RadioButton) findViewById(R.id.rdo_feature_request)).setChecked(true);
 			
 			else if (supportRequestType.equalsIgnoreCase("ImprovementRequest"))
-				onImprovementRequestSelected();
+				((RadioButton) findViewById(R.id.rdo_improvement_request)).setChecked(true);
 			
 			else if (supportRequestType.equalsIgnoreCase("GeneralInquiry"))
-				onGeneralInquirySelected();
+				((RadioButton) findViewById(R.id.rdo_general_inquiry)).setChecked(true);
 			
 			else
 				throw new IllegalArgumentException();
