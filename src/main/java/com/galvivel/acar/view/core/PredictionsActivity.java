@@ -218,6 +218,11 @@ public class PredictionsActivity extends AbstractActivity {
      */
     private class PredictionsLoaderTask extends AsyncTask<Void, Object, Object> {
 
+        /**
+         * The vehicle this task loads, read once on the UI thread before the task starts.
+         */
+        private long vehicleId;
+
         @Override
         protected Object doInBackground(Void... params) {
             Object result = null;
@@ -225,19 +230,19 @@ public class PredictionsActivity extends AbstractActivity {
             try {
                 // Progress values are told apart by type: String is the name, Boolean is the
                 // active flag, Float is the tank capacity.
-                publishProgress(DatabaseEngine.getVehicleDao().getName(getSelectedVehicleId()));
+                publishProgress(DatabaseEngine.getVehicleDao().getName(vehicleId));
 
-                boolean isActive = DatabaseEngine.getVehicleDao().isActive(getSelectedVehicleId());
+                boolean isActive = DatabaseEngine.getVehicleDao().isActive(vehicleId);
 
                 publishProgress(isActive);
 
                 if (isActive) {
-                    result = DatabaseEngine.getCoreDao().getPredictions(getSelectedVehicleId());
+                    result = DatabaseEngine.getCoreDao().getPredictions(vehicleId);
 
                     // A zero range sends the tank capacity. A zero capacity makes onProgressUpdate
                     // show a hint explaining the missing range.
                     if (((Predictions) result).getCarRange() == 0) {
-                        publishProgress(DatabaseEngine.getVehicleDao().getFuelTankCapacity(getSelectedVehicleId()));
+                        publishProgress(DatabaseEngine.getVehicleDao().getFuelTankCapacity(vehicleId));
                     }
                 } else {
                     result = false;
@@ -252,6 +257,8 @@ public class PredictionsActivity extends AbstractActivity {
         }
 
         protected void onPreExecute() {
+            vehicleId = getSelectedVehicleId();
+
             // Clear the hint so one left over from the previous vehicle does not stay shown.
             FormUtils.setStringValue(PredictionsActivity.this, R.id.lbl_hint_car_range, "");
 
@@ -261,6 +268,10 @@ public class PredictionsActivity extends AbstractActivity {
         }
 
         protected void onProgressUpdate(Object... values) {
+            if (vehicleId != selectedVehicleId) {
+                return;
+            }
+
             if (values[0] instanceof String) {
                 FormUtils.setStringValue(PredictionsActivity.this, R.id.txt_vehicle_name, (String) values[0]);
             } else if (values[0] instanceof Float) {
@@ -276,6 +287,10 @@ public class PredictionsActivity extends AbstractActivity {
         }
 
         protected void onPostExecute(Object result) {
+            if (vehicleId != selectedVehicleId) {
+                return;
+            }
+
             if (result instanceof Predictions) {
                 updatePredictions((Predictions) result);
 
