@@ -381,7 +381,7 @@ public class RemindersCenterActivity extends ListActivity {
 
 			// Hiding the "Wait while loading..." label.
 			FormUtils.setVisibility(RemindersCenterActivity.this, R.id.lbl_wait_loading, false);
-			FormUtils.setVisibility(RemindersCenterActivity.this, R.id.lbl_no_active_reminders, active);
+			FormUtils.setVisibility(RemindersCenterActivity.this, R.id.lbl_no_active_reminders, active && (reminders == null || reminders.isEmpty()));
 			FormUtils.setVisibility(RemindersCenterActivity.this, R.id.lbl_vehicle_retired, !active);
 			RemindersCenterActivity.this.findViewById(R.id.btn_edit).setEnabled(active);
 		}
