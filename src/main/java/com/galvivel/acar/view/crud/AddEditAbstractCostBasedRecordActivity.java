@@ -272,6 +272,16 @@ public abstract class AddEditAbstractCostBasedRecordActivity<T extends AbstractC
 	}
 	
 	@Override
+	protected void onDestroy() {
+		if (this.placesLookupTask != null) {
+			this.placesLookupTask.cancel(true);
+			this.placesLookupTask = null;
+		}
+		
+		super.onDestroy();
+	}
+	
+	@Override
 	protected void onResume() {
 		super.onResume();
 		
