@@ -1104,7 +1104,10 @@ public class AddEditEventRecordActivity extends AddEditAbstractCostBasedRecordAc
             try {
 
                 // Actually fetch the image
-                Bitmap originalBitmap = BitmapFactory.decodeStream(mPhotoFile.openFileInputStream());
+                Bitmap originalBitmap;
+                try (InputStream photoStream = mPhotoFile.openFileInputStream()) {
+                    originalBitmap = BitmapFactory.decodeStream(photoStream);
+                }
 
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
@@ -1327,11 +1330,11 @@ public class AddEditEventRecordActivity extends AddEditAbstractCostBasedRecordAc
 
     @Override
     protected void onDestroy() {
-        // The shared cache file is removed so photos parked by this instance cannot be picked up
-        // by the next instance's onResume.
+        // When finishing, the shared cache file is removed so photos parked by this instance
+        // cannot be picked up by the next instance's onResume.
         File file = new File(getCacheDir(), "eventPicturesCache");
 
-        if (file.exists()) {
+        if (isFinishing() && file.exists()) {
             if (!file.delete()) {
                 Log.d("Deletion", "File failed to delete");
             }
@@ -1395,9 +1398,9 @@ public class AddEditEventRecordActivity extends AddEditAbstractCostBasedRecordAc
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
 
-        // This replaces the mPhotosList object instead of appending to it. Any adapter created
-        // earlier still points at the old list until updatePhotos re-points it. All exceptions are
-        // ignored, so a missing or unreadable file leaves the list unchanged.
+        // This replaces the mPhotosList object instead of appending to it, and updatePhotos
+        // re-points the adapter at it. All exceptions are ignored, so a missing or unreadable file
+        // leaves the list unchanged.
         try {
             File file = new File(getCacheDir(), "eventPicturesCache");
 
@@ -1405,6 +1408,12 @@ public class AddEditEventRecordActivity extends AddEditAbstractCostBasedRecordAc
             ObjectInputStream ois = new ObjectInputStream(fis);
             mPhotosList = (List<byte[]>) ois.readObject();
             ois.close();
+
+            if (!file.delete()) {
+                Log.d("Deletion", "File failed to delete");
+            }
+
+            updatePhotos(true);
         } catch (Exception ignore) {
         }
     }
@@ -1483,6 +1492,7 @@ public class AddEditEventRecordActivity extends AddEditAbstractCostBasedRecordAc
 
     // Asynctask used to convert the photos and create a progress bar
     private class FetchPhotosTask extends AsyncTask<List<Uri>, Void, Void> {
+        private final List<byte[]> mFetchedPhotos = new ArrayList<>();
 
         @Override
         protected Void doInBackground(List<Uri>... lists) {
@@ -1493,10 +1503,18 @@ public class AddEditEventRecordActivity extends AddEditAbstractCostBasedRecordAc
                 // Accessing image from chosen path (File path in this case)
                 String[] imageProjection = {MediaStore.Images.Media.DATA};
 
+                String imagePath = null;
                 Cursor cursor = getContentResolver().query(uri, imageProjection, null, null, null);
-                cursor.moveToFirst();
-                String imagePath = cursor.getString(cursor.getColumnIndex(imageProjection[0]));
-                cursor.close();
+                if (cursor != null) {
+                    try {
+                        int columnIndex = cursor.getColumnIndex(imageProjection[0]);
+                        if (columnIndex >= 0 && cursor.moveToFirst()) {
+                            imagePath = cursor.getString(columnIndex);
+                        }
+                    } finally {
+                        cursor.close();
+                    }
+                }
 
                 // Decode the image from its file path
                 Bitmap originalBitmap = BitmapFactory.decodeFile(imagePath);
@@ -1511,7 +1529,7 @@ public class AddEditEventRecordActivity extends AddEditAbstractCostBasedRecordAc
 
                 originalBitmap.compress(Constants.IMAGE_FORMAT, 70, bos);
 
-                mPhotosList.add(0, bos.toByteArray());
+                mFetchedPhotos.add(0, bos.toByteArray());
             }
 
             return null;
@@ -1521,6 +1539,7 @@ public class AddEditEventRecordActivity extends AddEditAbstractCostBasedRecordAc
         protected void onPostExecute(Void aVoid) {
             findViewById(R.id.progress_bar_event_record_photo).setVisibility(View.GONE);
             findViewById(R.id.btn_event_record_photo).setVisibility(View.VISIBLE);
+            mPhotosList.addAll(0, mFetchedPhotos);
             updatePhotos(true);
         }
 
@@ -1548,8 +1567,17 @@ public class AddEditEventRecordActivity extends AddEditAbstractCostBasedRecordAc
                 try {
                     iStream = getContentResolver().openInputStream(uri);
 
-                    inputData = new byte[iStream.available()];
-                    iStream.read(inputData);
+                    try {
+                        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                        byte[] buffer = new byte[8192];
+                        int read;
+                        while ((read = iStream.read(buffer)) != -1) {
+                            bos.write(buffer, 0, read);
+                        }
+                        inputData = bos.toByteArray();
+                    } finally {
+                        iStream.close();
+                    }
 
                     mPDFsList.add(0, inputData);
                 } catch (IOException ignore) {
