@@ -1155,10 +1155,10 @@ public class AddEditFillUpRecordActivity extends AddEditAbstractCostBasedRecordA
                 }
             }
             else if (requestCode == FUEL_UP_PHOTO_TAKER) {
-                try {
+                try (InputStream photoStream = mPhotoFile.openFileInputStream()) {
                     // Any failure decoding or compressing the camera file is logged and no photo
                     // is added.
-                    Bitmap bitmap = BitmapFactory.decodeStream(mPhotoFile.openFileInputStream());
+                    Bitmap bitmap = BitmapFactory.decodeStream(photoStream);
 
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     // Photos are stored re-encoded at quality 70 in Constants.IMAGE_FORMAT, the
@@ -1731,13 +1731,13 @@ public class AddEditFillUpRecordActivity extends AddEditAbstractCostBasedRecordA
             // Total cost is set to a positive non-zero value.
 
             // Neither price per volume unit nor volume is available.
-            if ((pricePerVolumeUnit <= 0) && (volume < 0)) {
+            if ((pricePerVolumeUnit <= 0) && (volume <= 0)) {
                 return;
             }
 
-            // Volume is recalculated when no volume is entered and price per volume unit is not being recalculated, or when
-            // a volume recalculation is in progress; otherwise price per volume unit is recalculated.
-            if ((!(volume > 0) && !recalculatingPricePerVolumeUnit) || recalculatingVolume) {
+            // Volume is recalculated when no volume is entered, or when a volume recalculation is in progress; otherwise
+            // price per volume unit is recalculated.
+            if (!(volume > 0) || recalculatingVolume) {
                 recalculatingVolume = true;
                 recalculatingPricePerVolumeUnit = false;
 
@@ -2019,6 +2019,7 @@ public class AddEditFillUpRecordActivity extends AddEditAbstractCostBasedRecordA
 
     private class ConvertPhotosTask extends AsyncTask<List<Uri>, Void, Void>
     {
+        private final List<byte[]> mConvertedPhotos = new ArrayList<byte[]>();
 
         @Override
         protected void onPreExecute() {
@@ -2036,11 +2037,17 @@ public class AddEditFillUpRecordActivity extends AddEditAbstractCostBasedRecordA
 
                 Cursor cursor = getContentResolver().query(uri, filePath, null, null, null);
 
-                cursor.moveToFirst();
+                String imagePath = null;
 
-                String imagePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
+                if (cursor != null) {
+                    int columnIndex = cursor.getColumnIndex(filePath[0]);
 
-                cursor.close();
+                    if (cursor.moveToFirst() && columnIndex >= 0) {
+                        imagePath = cursor.getString(columnIndex);
+                    }
+
+                    cursor.close();
+                }
 
                 // The bitmap from the file path is a fallback; the content resolver decode
                 // replaces it when it succeeds.
@@ -2056,7 +2063,7 @@ public class AddEditFillUpRecordActivity extends AddEditAbstractCostBasedRecordA
                 bitmap.compress(Constants.IMAGE_FORMAT, 70, stream);
                 // Each picked photo goes to the front, so picking A, B, C puts C first, then B,
                 // then A, ahead of older photos.
-                mPhotosList.add(0, stream.toByteArray());
+                mConvertedPhotos.add(0, stream.toByteArray());
             }
 
             return null;
@@ -2069,6 +2076,7 @@ public class AddEditFillUpRecordActivity extends AddEditAbstractCostBasedRecordA
 
             // Runs on the main thread after the loop, redrawing the strip and copying the list to
             // the entity.
+            mPhotosList.addAll(0, mConvertedPhotos);
             updatePhotos(true);
         }
     }
