@@ -126,7 +126,7 @@ public class AddEditServiceRecordActivity extends AddEditAbstractCostBasedRecord
 
 		// Now, continue the date time vs. odometer reading validation.
 		
-		else if (serviceRecord.getOdometerReading() >= 0) {
+		else if (serviceRecord.getOdometerReading() > 0) {
 			// Check if the date and time of the specified record entry is greater
 			// than the previous record and less than the next record.
 			
