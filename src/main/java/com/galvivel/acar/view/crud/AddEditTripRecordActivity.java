@@ -455,6 +455,11 @@ public class AddEditTripRecordActivity extends AbstractModifyEntityActivity<Trip
 	protected void checkRules() {
 		TripRecord tripRecord = getEntity();
 
+		// Without an end odometer reading the trip is saved open, and an open trip has no end date.
+		if (tripRecord.getEndOdometerReading() <= 0) {
+			tripRecord.setEndDate(null);
+		}
+
 		if (tripRecord.getTripTypeId() <= 0) {
 			addError(R.id.edt_trip_record_trip_type, R.string.error_empty);
 		}
