@@ -51,6 +51,12 @@ public class ManageFuelSpecsActivity extends ExpandableListActivity
 	{
 		super.onCreate(savedInstanceState);
 		
+		if (savedInstanceState != null)
+		{
+			lastSelectedGroupPosition = savedInstanceState.getInt("lastSelectedGroupPosition", -1);
+			lastSelectedChildPosition = savedInstanceState.getInt("lastSelectedChildPosition", -1);
+		}
+		
 		setContentView(R.layout.manage_fuel_specs);
 		
 		FormUtils.setStringValue(this, R.id.subtitle, getString(R.string.manage_fuel_specs));
@@ -59,6 +65,15 @@ public class ManageFuelSpecsActivity extends ExpandableListActivity
 		
 		loadFuelSpecs();
 		setupListeners();
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		
+		outState.putInt("lastSelectedGroupPosition", lastSelectedGroupPosition);
+		outState.putInt("lastSelectedChildPosition", lastSelectedChildPosition);
 	}
 	
 	private void loadFuelSpecs()
