@@ -157,7 +157,7 @@ public class ManageServicesActivity extends ListActivity
 		else if (item.getItemId() == R.id.apply_default_reminders)
 		{
 			showDialog(APPLY_DEFAULT_REMINDERS_DIALOG_ID);
-			result = false;
+			result = true;
 		}
 		
 		return result;
