@@ -197,14 +197,19 @@ public class ViewEventRecordActivity extends ViewAbstractCostBasedRecordActivity
     protected void onResume() {
         super.onResume();
 
-        // Reads a serialized List<byte[]> from the cache file, appends it to the photos and
-        // deletes the file. A missing file or any read or cast error is only logged, leaving the
-        // list as it was.
+        // Reads a serialized List<byte[]> from the cache file and deletes the file. The photos are
+        // appended only if nothing reloaded the record since onSaveInstanceState dropped the
+        // adapter (populateEntity always builds a new one). A missing file or any read or cast
+        // error is only logged, leaving the list as it was.
         try {
-            File savedImagesFile = new File(getCacheDir(), "viewEventRecordPhotos");
+            File savedImagesFile = new File(getCacheDir(), "tempPhotoView");
             FileInputStream fi = new FileInputStream(savedImagesFile);
             ObjectInputStream oi = new ObjectInputStream(fi);
-            mPhotosList.addAll((List<byte[]>) oi.readObject());
+            List<byte[]> savedImages = (List<byte[]>) oi.readObject();
+            if (mPhotoAdapter == null) {
+                mPhotosList.addAll(savedImages);
+                updatePhotos();
+            }
 
             oi.close();
             boolean deleted = savedImagesFile.delete();
@@ -369,8 +374,7 @@ public class ViewEventRecordActivity extends ViewAbstractCostBasedRecordActivity
             mPdfRecyclerView = (RecyclerView) findViewById(R.id.view_event_record_pdfs_recycler_view);
             mPdfRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         }
-        // The same reload rule applies to PDFs, but a read failure here is dropped without logging
-        // and shows as "no PDFs".
+        // The same reload rule applies to PDFs: a read failure is logged and shows as "no PDFs".
         mPdfsList.clear();
         try {
             List<byte[]> pdfsArray = FileUtils.readRecordPdfs(this, getEntity().getId(), "event");
@@ -378,6 +382,7 @@ public class ViewEventRecordActivity extends ViewAbstractCostBasedRecordActivity
                 mPdfsList.addAll(pdfsArray);
             }
         } catch (IOException e) {
+            AppLogger.error("Error while trying to load pdf!", e);
         }
 
         updatePdfs();
