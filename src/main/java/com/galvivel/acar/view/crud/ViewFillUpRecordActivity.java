@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.galvivel.acar.R;
+import com.galvivel.acar.core.AppLogger;
 import com.galvivel.acar.core.Preferences;
 import com.galvivel.acar.datasync.entity.ClientEntityMetadata;
 import com.galvivel.acar.db.core.AbstractEntityDao;
@@ -405,26 +406,30 @@ public class ViewFillUpRecordActivity extends ViewAbstractCostBasedRecordActivit
             mPhotoRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         }
         // The list is cleared before reloading so that running populateEntity again does not
-        // duplicate photos. If reading fails, nothing is added, the list stays empty, and the "no
-        // photos" label shows.
+        // duplicate photos. If reading fails, the error is logged, nothing is added,
+        // and the list stays empty.
         mPhotosList.clear();
         try {
             List<byte[]> photos = FileUtils.readRecordPhotos(this, getEntity().getId(), "fillup");
             if (photos != null) mPhotosList.addAll(photos);
-        } catch (IOException ignored) {}
+        } catch (IOException e) {
+            AppLogger.error("Error while trying to load image!", e);
+        }
         updatePhotos();
 
         if (mPdfRecyclerView == null) {
             mPdfRecyclerView = findViewById(R.id.view_fillup_record_pdfs_recycler_view);
             mPdfRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         }
-        // Same handling as the photos: clear, reload, and on IOException leave the list empty so
-        // the "no PDFs" label shows.
+        // Same handling as the photos: clear, reload, and on IOException log the error
+        // and leave the list empty.
         mPdfsList.clear();
         try {
             List<byte[]> pdfs = FileUtils.readRecordPdfs(this, getEntity().getId(), "fillup");
             if (pdfs != null) mPdfsList.addAll(pdfs);
-        } catch (IOException ignored) {}
+        } catch (IOException e) {
+            AppLogger.error("Error while trying to load pdf!", e);
+        }
         updatePdfs();
     }
 
