@@ -347,7 +347,8 @@ public class ImportPlainCsvActivity extends AbstractImportCsvActivity {
 
       final TableRow row = new TableRow(this);
 
-      final TextView columnText = new TextView(this, null, android.R.style.TextAppearance_Medium);
+      final TextView columnText = new TextView(this);
+      columnText.setTextAppearance(this, android.R.style.TextAppearance_Medium);
       columnText.setText(uiColumn);
       columnText.setGravity(Gravity.CENTER_VERTICAL);
       columnText.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT));
