@@ -299,6 +299,18 @@ public class BrowseActivity extends RecordManagementChildActivity {
             searchTask = null;
         }
 
+        // Cancel any running chunk load so records of the old search are not appended to the new
+        // list.
+        if (searchResultLazyLoaderTask != null) {
+            try {
+                searchResultLazyLoaderTask.cancel(true);
+            } catch (Exception ex) {
+                // Do nothing.
+            }
+
+            searchResultLazyLoaderTask = null;
+        }
+
         searchTask = new AsyncTask<SearchCriteria, Void, SearchResult>() {
             @Override
             protected SearchResult doInBackground(SearchCriteria... params) {
