@@ -170,10 +170,11 @@ public class ShareServiceRecordActivity extends AbstractShareActivity<ServiceRec
             status = "Maintained my " + description;
         }
 
-        // With services ticked the item list follows a colon; otherwise the sentence ends with a
-        // full stop.
-        if (servicesChecked) {
-            status += ": " + this.getServiceItemsText();
+        // With services ticked and items present the item list follows a colon; otherwise the
+        // sentence ends with a full stop.
+        String servicesText = this.getServiceItemsText();
+        if (servicesChecked && servicesText != null) {
+            status += ": " + servicesText;
         } else {
             status += ".";
         }
