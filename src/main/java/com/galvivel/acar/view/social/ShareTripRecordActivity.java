@@ -278,12 +278,14 @@ public class ShareTripRecordActivity extends AbstractShareActivity {
 
         // Append start/end date/time of trip as metadata for the twitter post.
         if (!(DateFormatUtils.isToday(((Trip) getRecord()).getStartDate())
-                && DateFormatUtils.isToday(((Trip) getRecord()).getEndDate()))) {
-            // The date tag is added unless both the start and end dates are today. A trip on one
+                && (((Trip) getRecord()).getEndDate() == null
+                        || DateFormatUtils.isToday(((Trip) getRecord()).getEndDate())))) {
+            // The date tag is added unless the start and any end date are both today. A trip on one
             // earlier day gives " [<start>]"; a trip that spans two days gives " [<start>-<end>]".
             tripDetails += " [";
 
-            if (DateFormatUtils.isSameDay(((Trip) getRecord()).getStartDate(), ((Trip) getRecord()).getEndDate())) {
+            if (((Trip) getRecord()).getEndDate() == null
+                    || DateFormatUtils.isSameDay(((Trip) getRecord()).getStartDate(), ((Trip) getRecord()).getEndDate())) {
                 tripDetails += DateFormatUtils.formatShortDate(((Trip) getRecord()).getStartDate());
             }
             else {
