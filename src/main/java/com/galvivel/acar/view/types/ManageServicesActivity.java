@@ -104,7 +104,7 @@ public class ManageServicesActivity extends AbstractActivity implements ActionMe
 	}
 	
 	final void updateEmptyState() {
-		boolean itemsExist = (getServiceAdapter().getCount() > 4 ? true : false);
+		boolean itemsExist = (getServiceAdapter().getCount() > 0 ? true : false);
 		
 		SpinnerHelper.setVisible(this, R.id.list, itemsExist);
 		SpinnerHelper.setVisible(this, R.id.empty, itemsExist ? false : true);
