@@ -229,7 +229,7 @@ public class ManageTripTypesActivity extends AbstractActivity implements QuickAc
 					Utils.toastShortDurationText(ManageTripTypesActivity.this, R.string.notification_type_deleted);
 					// The event carries the deleted id under "entity-id" so listeners can tell
 					// which trip type went away.
-					AppEvent event = new AppEvent(Intent.ACTION_DELETE, tripType.getClass(), "entity-id", tripType.getId());
+					AppEvent event = new AppEvent(Intent.ACTION_DELETE, TripType.class, "entity-id", tripType.getId());
 					AppEventQueue.getInstance().postEvent(ManageTripTypesActivity.this, event);
 				}
 			});
