@@ -228,7 +228,7 @@ public class ManageVehiclePartsActivity extends AbstractActivity implements
 		                Utils.toastShortDurationText(ManageVehiclePartsActivity.this, 
 		            		R.string.notification_vehicle_part_deleted);
 		                
-		                AppEvent appEvent = new AppEvent(Intent.ACTION_DELETE, vehiclePart.getClass(), "entity-id", vehiclePart.getId());
+		                AppEvent appEvent = new AppEvent(Intent.ACTION_DELETE, VehiclePart.class, "entity-id", vehiclePart.getId());
 		                AppEventQueue.getInstance().postEvent(ManageVehiclePartsActivity.this, appEvent);
 					}
 				});
