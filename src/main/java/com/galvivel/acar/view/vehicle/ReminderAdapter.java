@@ -208,7 +208,7 @@ class ReminderAdapter extends FastArrayAdapter<ExtendedReminder>
             final String TIME_DUE_TEXT = TIME_TO_GO + " (" + TIME_DUE + ")";
 
             // Example: 3 months is 91.5 days. Due in 10 days gives (91.5-10)/91.5 ≈ 0.89.
-            // TimeUnit.convert truncates partial days toward zero.
+            // Partial days count as fractions of a day.
             final double INTERVAL_IN_DAYS;
             final double REACHED_TIME;
 
@@ -232,7 +232,7 @@ class ReminderAdapter extends FastArrayAdapter<ExtendedReminder>
             }
 
             // Compute the percentage in reaching the due time
-            REACHED_TIME = (INTERVAL_IN_DAYS - TimeUnit.DAYS.convert(reminder.getTimeDue().getTime() - DateTimeUtils.getCurrentDateTimeInUTC().getTime(), TimeUnit.MILLISECONDS))
+            REACHED_TIME = (INTERVAL_IN_DAYS - (reminder.getTimeDue().getTime() - DateTimeUtils.getCurrentDateTimeInUTC().getTime()) / (double) TimeUnit.DAYS.toMillis(1))
                            / INTERVAL_IN_DAYS;
 
             // Check to see whether the due time is passed the user-specified percentage limit (upcoming due time) or is completely overdue
