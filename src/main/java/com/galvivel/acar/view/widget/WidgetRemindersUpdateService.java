@@ -135,7 +135,7 @@ public class WidgetRemindersUpdateService extends JobIntentService {
      * that have a time duration.
      *
      * @param allReminders the list of all (time/distance) reminders to get the time reminders from.
-     * @return a list of all time reminders sorted in descending order.
+     * @return a list of all time reminders sorted in ascending order.
      */
     private List<TimeWidgetReminder> extractTimeReminders(final List<ExtendedReminder> allReminders) {
         final List<TimeWidgetReminder> timeReminderList = new LinkedList<TimeWidgetReminder>();
@@ -156,10 +156,10 @@ public class WidgetRemindersUpdateService extends JobIntentService {
 
             @Override
             public int compare(final TimeWidgetReminder reminder1, final TimeWidgetReminder reminder2) {
-                // The comparison is negated, so later due dates come first. A reminder due in 30
-                // days is placed ahead of one due in 5 days, and a reminder missed yesterday ahead
-                // of one missed last month.
-                return -(reminder1.timeDue.compareTo(reminder2.timeDue));
+                // Ascending order by due date, so earlier due dates come first. A reminder due in 5
+                // days is placed ahead of one due in 30 days, and a reminder missed last month ahead
+                // of one missed yesterday.
+                return reminder1.timeDue.compareTo(reminder2.timeDue);
             }
         });
 
