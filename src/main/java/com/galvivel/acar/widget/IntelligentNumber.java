@@ -279,7 +279,7 @@ final class IntelligentNumber {
 				}
 			} else {
 				// Deletion removes decimal digits first, then the separator, then integral digits.
-				if (decimalPart.length() > 0) {
+				if (decimalSeparatorSign && decimalPart.length() > 0) {
 					decimalPart = decimalPart.substring(0, decimalPart.length() - 1);
 				} else {
 					if (decimalSeparatorSign) {
