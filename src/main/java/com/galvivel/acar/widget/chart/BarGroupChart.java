@@ -61,9 +61,9 @@ class BarGroupChart extends AbstractChart {
 		int width = 0;
 
 		for (int i = 0; i < data.length; ++i) {
-			// Negative values add no width; values of zero add width here even though draw skips
-			// them.
-			width += (data[i] >= 0) ? barWidth : 0;
+			// Negative values and values of zero add no width, matching the bars that draw
+			// paints.
+			width += (data[i] > 0) ? barWidth : 0;
 		}
 
 		return width;
