@@ -48,6 +48,7 @@ public class FlowLayout extends ViewGroup {
         int maxRowHeight = 0;
         int runningX = this.getPaddingLeft();
         int runningY = this.getPaddingTop();
+        int rowCount = 0;
 
         // Children get an unbounded height unless the parent caps it with AT_MOST.
         int childHeightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
@@ -73,22 +74,23 @@ public class FlowLayout extends ViewGroup {
 
             // Example: with 100 available, runningX at 61 and a child 50 wide, 111 exceeds 100, so
             // the child starts a new row.
-            if (runningX + childWidth > widthAvailable) {
+            if (runningX + childWidth > sizeWidth - this.getPaddingRight()) {
                 // we need a new row because the child does not fit in
                 // in this row
                 runningX = this.getPaddingLeft();
-                runningY += maxRowHeight;
+                ++rowCount;
             }
             runningX += childWidth + lp.horizontalSpacing;
         }
 
         // Saved for onLayout, so layout must follow a measure pass that saw the same children.
+        runningY += rowCount * maxRowHeight;
         this.rowHeight = maxRowHeight;
 
         // at this point we know the needed width and height - we just make sure, that
         // the height and width we report back does not exceed the bounds passed to us
         // by the parent
-        final int reportedWidth = widthAvailable;
+        final int reportedWidth = sizeWidth;
         int reportedHeight = -1;
 
         // with an unspecified height the layout takes exactly the height its rows need
@@ -101,13 +103,23 @@ public class FlowLayout extends ViewGroup {
         } else {
             // the FlowLayout is either exactly the size of its parameters or the layout params did not
             // match the special cases otherwise
-            reportedHeight = heightAvailable;
+            reportedHeight = sizeHeight;
         }
         this.setMeasuredDimension(reportedWidth, reportedHeight);
     }
 
     @Override
     protected LayoutParams generateDefaultLayoutParams() {
+        return new FlowLayoutParams(1, 1);
+    }
+
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new FlowLayoutParams(1, 1);
+    }
+
+    @Override
+    protected LayoutParams generateLayoutParams(LayoutParams p) {
         return new FlowLayoutParams(1, 1);
     }
 
@@ -121,7 +133,7 @@ public class FlowLayout extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         final int childCount = this.getChildCount();
-        // Full width including padding, unlike the padding-free width used while measuring.
+        // Full width; rows wrap at the inner right edge, as in onMeasure.
         final int parentWidth = (r - l);
         int x = this.getPaddingLeft();
         int y = this.getPaddingTop();
@@ -138,7 +150,7 @@ public class FlowLayout extends ViewGroup {
 
             final FlowLayoutParams lp = (FlowLayoutParams) child.getLayoutParams();
             // we check if we have to wrap the child
-            if (x + childMeasuredWidth > parentWidth) {
+            if (x + childMeasuredWidth > parentWidth - this.getPaddingRight()) {
                 x = this.getPaddingLeft();
                 // Rows advance by the single stored height, so they are evenly spaced whatever
                 // each row holds.
