@@ -171,5 +171,12 @@ public class ZipStreamReader {
         public int available() throws IOException {
             return (int) Math.min(super.available(), remaining);
         }
+
+        @Override
+        public long skip(long count) throws IOException {
+            long skipped = super.skip(Math.min(count, remaining));
+            if (skipped > 0) remaining -= skipped;
+            return skipped;
+        }
     }
 }
