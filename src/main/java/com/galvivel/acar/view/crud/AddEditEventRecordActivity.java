@@ -1553,6 +1553,7 @@ public class AddEditEventRecordActivity extends AddEditAbstractCostBasedRecordAc
     }
 
     private class ConvertPdfsTask extends AsyncTask<List<Uri>, Void, Void> {
+        private final List<byte[]> mFetchedPdfs = new ArrayList<>();
 
         @Override
         protected Void doInBackground(List<Uri>... lists) {
@@ -1579,7 +1580,7 @@ public class AddEditEventRecordActivity extends AddEditAbstractCostBasedRecordAc
                         iStream.close();
                     }
 
-                    mPDFsList.add(0, inputData);
+                    mFetchedPdfs.add(0, inputData);
                 } catch (IOException ignore) {
                 }
 
@@ -1592,6 +1593,7 @@ public class AddEditEventRecordActivity extends AddEditAbstractCostBasedRecordAc
         protected void onPostExecute(Void aVoid) {
             findViewById(R.id.progress_bar_event_record_pdf).setVisibility(View.GONE);
             findViewById(R.id.btn_event_record_pdf).setVisibility(View.VISIBLE);
+            mPDFsList.addAll(0, mFetchedPdfs);
             updatePdfs(true);
         }
 

@@ -2083,6 +2083,7 @@ public class AddEditFillUpRecordActivity extends AddEditAbstractCostBasedRecordA
 
     private class ConvertPdfsTask extends AsyncTask<List<Uri>, Void, Void>
     {
+        private final List<byte[]> mConvertedPdfs = new ArrayList<byte[]>();
 
         @Override
         protected void onPreExecute() {
@@ -2107,7 +2108,7 @@ public class AddEditFillUpRecordActivity extends AddEditAbstractCostBasedRecordA
                     }
 
                     // Like photos, each PDF goes to the front, so the last picked appears first.
-                    mPDFsList.add(0, pdfStream.toByteArray());
+                    mConvertedPdfs.add(0, pdfStream.toByteArray());
                 } catch (IOException e) {
                     // Skip the PDF that cannot be read.
                 }
@@ -2122,6 +2123,7 @@ public class AddEditFillUpRecordActivity extends AddEditAbstractCostBasedRecordA
             findViewById(R.id.btn_fillup_record_pdf).setVisibility(View.VISIBLE);
 
             // Runs on the main thread, redrawing the PDF strip and copying the list to the entity.
+            mPDFsList.addAll(0, mConvertedPdfs);
             updatePdfs(true);
         }
     }
