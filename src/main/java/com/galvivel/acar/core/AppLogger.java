@@ -259,7 +259,6 @@ public final class AppLogger {
             } finally {
                 if (logWriter != null) {
                     try {
-                        logWriter.flush();
                         logWriter.close();
                     } catch (Throwable t) {
                     }
