@@ -153,12 +153,12 @@ public class BarChartSet extends AbstractChartSet<BarChart> {
     // Draw all the legend rectangles
     for (int i = 0; i < chartsSize; i++) {
       BarChart nextBarChart = charts.get(i);
-      // The wrap test uses only the title width, and the first legend can also wrap when its title
-      // is wider than the row.
+      // The wrap test counts the square and the title width, and the first legend can also wrap
+      // when it is wider than the row.
       nextChartBounds = bounds.get(i);
 
       // If all legends cannot be fit into one horizontal line wrap to a new line
-      if (startX + nextChartBounds.width() > endX) {
+      if (startX + rectSize * 1.2f + nextChartBounds.width() > endX) {
         startX = getLegendsStartX();
         y += LEGEND_PADDING.top + rectSize;
         legendSectionHeight += LEGEND_PADDING.top + rectSize;
@@ -179,6 +179,7 @@ public class BarChartSet extends AbstractChartSet<BarChart> {
       // between the rectangle and the text.
       int nextX = (int)(startX + rectSize*1.2f);
       legendsPaint.setColor(nextBarChart.getColor());
+      legendsPaint.setStyle(Paint.Style.FILL);
       legendsPaint.setAntiAlias(true);
       // The baseline is at the square's bottom edge, so the text sits beside the square.
       canvas.drawText(nextBarChart.getTitle(), nextX, y + rectSize, legendsPaint);
@@ -232,7 +233,7 @@ public class BarChartSet extends AbstractChartSet<BarChart> {
       nextChartBounds = bounds.get(i);
 
       // If all legends cannot be fit into one horizontal line wrap to a new line
-      if (startX + nextChartBounds.width() > endX) {
+      if (startX + rectSize * 1.2f + nextChartBounds.width() > endX) {
         startX = getLegendsStartX();
         legendSectionHeight += LEGEND_PADDING.top + rectSize;
       }

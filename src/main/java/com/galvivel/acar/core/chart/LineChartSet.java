@@ -321,7 +321,7 @@ public class LineChartSet extends AbstractChartSet<LineChart> {
 			LineChart chart = charts.get(i);
 			Rect rect = legendBounds.get(i);
 
-			if (legendX + rect.width() > maxLegendX) {
+			if (legendX + textSize * 1.2f + rect.width() > maxLegendX) {
 				legendX = getLegendsStartX();
 				legendY += LEGEND_PADDING.top + textSize;
 				sectionHeight += LEGEND_PADDING.top + textSize;
@@ -341,6 +341,7 @@ public class LineChartSet extends AbstractChartSet<LineChart> {
 			int chartLegendEndX = (int) (legendX + textSize * 1.2f);
 			
 			legendsPaint.setColor(chart.getColor());
+			legendsPaint.setStyle(Paint.Style.FILL);
 			// Anti-aliasing is turned on only for the text and reset afterward, because the same
 			// paint draws the swatch rectangles.
 			legendsPaint.setAntiAlias(true);
@@ -383,7 +384,7 @@ public class LineChartSet extends AbstractChartSet<LineChart> {
 		for (int i = 0; i < chartsCount; i++) {
 			Rect rect = legendBounds.get(i);
 
-			if (legendX + rect.width() > maxLegendX) {
+			if (legendX + textSize * 1.2f + rect.width() > maxLegendX) {
 				legendX = getLegendsStartX();
 				sectionHeight += LEGEND_PADDING.top + textSize;
 			}
