@@ -728,6 +728,7 @@ public class FillUpRecordDao extends AbstractEntityDao<FillUpRecord> {
             FileUtils.writeRecordPdfs(getContext(), entity.getId(), RECORD_TYPE, entity.getPdfs());
         } catch (final IOException e) {
             AppLogger.error("Error while writing the attachments of the fill-up record " + entity.getId() + "!", e);
+            throw new RuntimeException("Error while writing the attachments of the fill-up record " + entity.getId(), e);
         }
 
         return entity;

@@ -337,6 +337,7 @@ public class VehicleDao extends AbstractEntityDao<Vehicle> {
             FileUtils.writeVehiclePhoto(getContext(), entity.getId(), entity.getPhoto());
         } catch (final IOException e) {
             AppLogger.error("Error while writing the photo of the vehicle " + entity.getId() + "!", e);
+            throw new RuntimeException("Error while writing the photo of the vehicle " + entity.getId(), e);
         }
 
         return entity;
