@@ -13,6 +13,8 @@ import com.galvivel.acar.entity.Vehicle;
 import com.galvivel.acar.entity.VehicleType;
 import com.galvivel.acar.entity.VolumeUnit;
 
+import java.util.Locale;
+
 /**
  * The texts under which entities and enum values are shown to the user.
  */
@@ -44,7 +46,7 @@ public final class StringRepresentationUtils {
 	 * empty text.
 	 */
 	public static String getDisplayableName(Context context, FuelCategory fuelCategory) {
-		return (fuelCategory != null) ? Utils.toWordUpperCase(fuelCategory.name().toLowerCase()) : "";
+		return (fuelCategory != null) ? Utils.toWordUpperCase(fuelCategory.name().toLowerCase(Locale.US)) : "";
 	}
 
 	/**

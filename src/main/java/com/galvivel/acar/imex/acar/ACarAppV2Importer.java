@@ -10,6 +10,7 @@ import com.galvivel.acar.imex.PurgeStrategy;
 import com.galvivel.acar.util.Utils;
 
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * Reads export format version 3. Over versions 1-2 it adds fuel spec, body style, color, engine,
@@ -87,7 +88,7 @@ class ACarAppV2Importer extends AbstractACarAppImporter {
 				// matching a FuelCategory constant, otherwise substring or valueOf throws.
 				final int typeGradeSeparatorIndex = csvColumnValue.indexOf(" - ");
 				final int gradeOctaneSeparatorIndex = csvColumnValue.indexOf(" (");
-				final FuelCategory fuelType = FuelCategory.valueOf(csvColumnValue.substring(0, typeGradeSeparatorIndex).toUpperCase());
+				final FuelCategory fuelType = FuelCategory.valueOf(csvColumnValue.substring(0, typeGradeSeparatorIndex).toUpperCase(Locale.ROOT));
 				// Adding 3 skips the three characters of " - ".
 				final String fuelGrade = (gradeOctaneSeparatorIndex != -1) ? csvColumnValue.substring(typeGradeSeparatorIndex + 3, gradeOctaneSeparatorIndex) : csvColumnValue.substring(typeGradeSeparatorIndex + 3);
 			

@@ -9,6 +9,7 @@ import com.galvivel.acar.imex.PurgeStrategy;
 import com.galvivel.acar.util.Utils;
 
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * Reads export format versions 4 and 5. Over version 3 it adds expense and trip record columns.
@@ -107,7 +108,7 @@ class ACarAppV3Importer extends AbstractACarAppImporter {
 				// constant, otherwise substring or valueOf throws.
 				final int typeGradeSeparatorIndex = csvColumnValue.indexOf(" - ");
 				final int gradeOctaneSeparatorIndex = csvColumnValue.indexOf(" (");
-				final FuelCategory fuelType = FuelCategory.valueOf(csvColumnValue.substring(0, typeGradeSeparatorIndex).toUpperCase());
+				final FuelCategory fuelType = FuelCategory.valueOf(csvColumnValue.substring(0, typeGradeSeparatorIndex).toUpperCase(Locale.ROOT));
 				// Adding 3 skips the three characters of " - ". When present, the octane in
 				// parentheses is cut off.
 				final String fuelGrade = (gradeOctaneSeparatorIndex != -1) ? csvColumnValue.substring(typeGradeSeparatorIndex + 3, gradeOctaneSeparatorIndex) : csvColumnValue.substring(typeGradeSeparatorIndex + 3);
