@@ -59,9 +59,12 @@ abstract class AbstractRoadTripAppImporter extends AbstractSectionedCSVImporter 
 		}
 
 		final CSVReader reader = createCSVReader(createStreamReader(fileUri));
-		final List<String[]> lines = reader.readAll();
-
-		reader.close();
+		final List<String[]> lines;
+		try {
+			lines = reader.readAll();
+		} finally {
+			reader.close();
+		}
 
 		for (final String[] line : lines) {
 			if (!ignoreLine(line) && getSectionBeginningIfAny(line) != -1) {
