@@ -64,6 +64,8 @@ public class CloudForgotPasswordActivity extends AbstractActivity {
 
 		@Override
 		protected void onPreExecute() {
+			// Kept until the task ends, so the result reaches this screen and not a destroyed one.
+			lockScreenOrientation();
 			showDialog(WAIT_DIALOG_ID);
 		}
 
@@ -80,6 +82,7 @@ public class CloudForgotPasswordActivity extends AbstractActivity {
 
 		@Override
 		protected void onPostExecute(final Boolean reset) {
+			unlockScreenOrientation();
 			removeDialog(WAIT_DIALOG_ID);
 
 			if (reset) {

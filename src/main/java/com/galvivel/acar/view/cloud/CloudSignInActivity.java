@@ -107,6 +107,8 @@ public class CloudSignInActivity extends AbstractActivity {
 
 		@Override
 		protected void onPreExecute() {
+			// Kept until the task ends, so the result reaches this screen and not a destroyed one.
+			lockScreenOrientation();
 			showDialog(WAIT_DIALOG_ID);
 		}
 
@@ -123,6 +125,7 @@ public class CloudSignInActivity extends AbstractActivity {
 
 		@Override
 		protected void onPostExecute(final Boolean signedIn) {
+			unlockScreenOrientation();
 			removeDialog(WAIT_DIALOG_ID);
 
 			if (signedIn) {
