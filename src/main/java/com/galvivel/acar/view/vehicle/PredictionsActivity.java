@@ -242,6 +242,11 @@ public class PredictionsActivity extends AbstractActivity
     {
         private Properties vehicleSettings;
 
+        /**
+         * The vehicle this task loads, read once on the UI thread before the task starts.
+         */
+        private long vehicleId;
+
         @Override
         protected Object doInBackground(Void... params)
         {
@@ -249,8 +254,6 @@ public class PredictionsActivity extends AbstractActivity
             {
                 // Settings are published first. Progress updates reach the UI thread in order and
                 // before onPostExecute, so vehicleSettings is set by the time the result is shown.
-                final long vehicleId = getSelectedVehicleId();
-
                 // Read vehicle settings
                 publishProgress(DatabaseHelper.getInstance().getVehicleDao().getVehicleSettings(vehicleId));
 
@@ -291,6 +294,11 @@ public class PredictionsActivity extends AbstractActivity
         @Override
         protected void onPostExecute(Object result)
         {
+            if (vehicleId != selectedVehicleId)
+            {
+                return;
+            }
+
             if (result instanceof Predictions)
             {
                 // Settings are keyed by Class objects.
@@ -323,6 +331,8 @@ public class PredictionsActivity extends AbstractActivity
         @Override
         protected void onPreExecute()
         {
+            vehicleId = getSelectedVehicleId();
+
             // Clear hints: They will be set if needed
             FormReadWriteUtils.setStringValue(PredictionsActivity.this, R.id.lbl_hint_car_range, "");
 
@@ -336,6 +346,11 @@ public class PredictionsActivity extends AbstractActivity
         @Override
         protected void onProgressUpdate(Object... values)
         {
+            if (vehicleId != selectedVehicleId)
+            {
+                return;
+            }
+
             // Each publishProgress call passes a single object, so only the first value is read.
             final Object messageObject = values[0];
 
