@@ -55,6 +55,7 @@ public abstract class AddEditAbstractCostBasedRecordActivity<T extends AbstractC
 //	-------------------------------------------------------------------------------------------------------------
 	
 	PlacesLookupTask placesLookupTask = null;
+	PlaceDetailsTask placeDetailsTask = null;
 	
 	protected Location currentLocation = null;
 	
@@ -232,7 +233,8 @@ public abstract class AddEditAbstractCostBasedRecordActivity<T extends AbstractC
 				}
 				
 				if (selectedPlace != null) {
-					new PlaceDetailsTask(selectedPlace, null, null).execute();
+					this.placeDetailsTask = new PlaceDetailsTask(selectedPlace, null, null);
+					this.placeDetailsTask.execute();
 				}
 			}
 		}
@@ -276,6 +278,11 @@ public abstract class AddEditAbstractCostBasedRecordActivity<T extends AbstractC
 		if (this.placesLookupTask != null) {
 			this.placesLookupTask.cancel(true);
 			this.placesLookupTask = null;
+		}
+		
+		if (this.placeDetailsTask != null) {
+			this.placeDetailsTask.cancel(true);
+			this.placeDetailsTask = null;
 		}
 		
 		super.onDestroy();
