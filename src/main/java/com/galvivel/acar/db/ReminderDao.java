@@ -132,11 +132,10 @@ public class ReminderDao extends AbstractEntityDao<Reminder> {
                         totalIntervalInDays = reminder.getTimeInterval() * 365.25;
                     }
 
-                    // This holds the days still left until timeDue, truncated toward zero; it is
+                    // This holds the days still left until timeDue, partial days as fractions; it is
                     // negative once the date has passed.
-                    final Long timeUsedUntilNowInDays = TimeUnit.DAYS.convert(
-                            reminder.getTimeDue().getTime() - DateTimeUtils.getCurrentDateTimeInUTC().getTime(),
-                            TimeUnit.MILLISECONDS);
+                    final double timeUsedUntilNowInDays = (reminder.getTimeDue().getTime()
+                            - DateTimeUtils.getCurrentDateTimeInUTC().getTime()) / (double) TimeUnit.DAYS.toMillis(1);
                     // Three months is 91.5 days; with 20 days left the ratio is (91.5 - 20) /
                     // 91.5, about 0.78.
                     final double timeUsedToDateRatio = (totalIntervalInDays - timeUsedUntilNowInDays)
@@ -326,9 +325,8 @@ public class ReminderDao extends AbstractEntityDao<Reminder> {
                         totalIntervalInDays = reminder.getTimeInterval() * 365.25;
                     }
 
-                    final Long timeUsedUntilNowInDays = TimeUnit.DAYS.convert(
-                            reminder.getTimeDue().getTime() - DateTimeUtils.getCurrentDateTimeInUTC().getTime(),
-                            TimeUnit.MILLISECONDS);
+                    final double timeUsedUntilNowInDays = (reminder.getTimeDue().getTime()
+                            - DateTimeUtils.getCurrentDateTimeInUTC().getTime()) / (double) TimeUnit.DAYS.toMillis(1);
                     final double timeUsedToDateRatio = (totalIntervalInDays - timeUsedUntilNowInDays)
                             / ((double) totalIntervalInDays);
 
