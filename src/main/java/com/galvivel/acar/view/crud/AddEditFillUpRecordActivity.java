@@ -977,7 +977,7 @@ public class AddEditFillUpRecordActivity extends AddEditAbstractCostBasedRecordA
         // Date ordering is checked only when no other record has the same date and time.
         if (DatabaseHelper.getInstance().getFillUpRecordDao().existAnotherRecordWithSameDateTime(fillUpRecord)) {
             addError(R.id.edt_fillup_record_date_time, R.string.error_same_date_time_exists);
-        } else if (fillUpRecord.getOdometerReading() >= 0.0) {
+        } else if (fillUpRecord.getOdometerReading() > 0.0) {
             Date previousDate = DatabaseHelper.getInstance().getFillUpRecordDao().getPreviousRecordDate(fillUpRecord);
             Date nextDate = DatabaseHelper.getInstance().getFillUpRecordDao().getNextRecordDate(fillUpRecord);
 
