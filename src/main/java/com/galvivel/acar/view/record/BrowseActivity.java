@@ -136,6 +136,19 @@ public class BrowseActivity extends RecordManagementChildActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("lastSelectedPosition", lastSelectedPosition);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        // The selection is restored before the delete confirmation dialog is, which acts on it.
+        lastSelectedPosition = savedInstanceState.getInt("lastSelectedPosition", -1);
+        super.onRestoreInstanceState(savedInstanceState);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 

@@ -165,6 +165,19 @@ public class ManageEventSubTypesActivity extends AbstractActivity implements Qui
 		}
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("lastSelectedPosition", lastSelectedPosition);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		// The selection is restored before the delete confirmation dialog is, which acts on it.
+		lastSelectedPosition = savedInstanceState.getInt("lastSelectedPosition", -1);
+		super.onRestoreInstanceState(savedInstanceState);
+	}
+
 	/**
 	 * @see android.app.Activity#onCreate(android.os.Bundle)
 	 */

@@ -158,6 +158,21 @@ public class ManageFuelTypesActivity extends AbstractActivity implements QuickAc
 		}
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("lastSelectedGroupPosition", lastSelectedGroupPosition);
+		outState.putInt("lastSelectedChildPosition", lastSelectedChildPosition);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		// The selection is restored before the delete confirmation dialog is, which acts on it.
+		lastSelectedGroupPosition = savedInstanceState.getInt("lastSelectedGroupPosition", -1);
+		lastSelectedChildPosition = savedInstanceState.getInt("lastSelectedChildPosition", -1);
+		super.onRestoreInstanceState(savedInstanceState);
+	}
+
 	/**
 	 * @see android.app.Activity#onCreate(android.os.Bundle)
 	 */

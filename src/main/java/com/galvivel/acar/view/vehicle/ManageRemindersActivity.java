@@ -153,6 +153,19 @@ public class ManageRemindersActivity extends AbstractActivity implements QuickAc
         onSelectedVehicleChanged();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("lastSelectedPosition", lastSelectedPosition);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        // The selection is restored before the delete confirmation dialog is, which acts on it.
+        lastSelectedPosition = savedInstanceState.getInt("lastSelectedPosition", -1);
+        super.onRestoreInstanceState(savedInstanceState);
+    }
+
     /**
      * Sorts the reminder list based on sortMethod
      * (0: as entered, 1: by mileage due, otherwise by date due).
