@@ -152,6 +152,20 @@ public class RecordRulesTest {
     }
 
     @Test
+    public void totalCostEnteredAfterTheVolumeIsClearedRecalculatesTheVolumeFromThePrice() {
+        ActivityUtils.showAddFillUpRecord(home, true);
+        AddEditFillUpRecordActivity form = (AddEditFillUpRecordActivity) next(home);
+        keypad(form, R.id.edt_fillup_record_volume, "40000");
+        keypad(form, R.id.edt_fillup_record_total_cost, "60");
+        assertTrue(text(form, R.id.edt_fillup_record_price_per_volume_unit).startsWith("1.5"));
+
+        keypad(form, R.id.edt_fillup_record_volume, "");
+        keypad(form, R.id.edt_fillup_record_total_cost, "90");
+        assertTrue(text(form, R.id.edt_fillup_record_price_per_volume_unit).startsWith("1.5"));
+        assertTrue(text(form, R.id.edt_fillup_record_volume).startsWith("60"));
+    }
+
+    @Test
     public void odometerIsEnteredAsTheDistanceSinceThePreviousFillUpOrEstimatedForAnEvent() {
         fillUp(hoursAgo(100), 1000, 40, false, false);
         fillUp(hoursAgo(20), 1800, 40, false, false);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -57,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -318,6 +320,42 @@ public class RecordScreensTest {
     }
 
     @Test
+    public void photoAddedToAnEventFormSurvivesARotation() {
+        ActivityUtils.showAddEventRecord(home, EventType.NOTE, vehicle.getId(), -1);
+        ActivityController<AddEditEventRecordActivity> controller = Robolectric.buildActivity(AddEditEventRecordActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        controller.get().mPhotosList.add(png.toByteArray());
+        controller.get().updatePhotos(true);
+
+        controller.recreate();
+        assertEquals(1, controller.get().mPhotosList.size());
+        RecyclerView photos = controller.get().findViewById(R.id.view_event_record_photos_recycler_view);
+        assertEquals(1, photos.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void eventViewerShowsItsPhotoAgainWhenItReturnsWithoutBeingRecreated() throws Exception {
+        EventRecord note = new EventRecord();
+        note.setType(EventType.NOTE);
+        note.setVehicleId(vehicle.getId());
+        note.setDate(hoursAgo(10));
+        note.setOdometerReading(1500);
+        DatabaseHelper.getInstance().getEventRecordDao().save(note);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        FileUtils.writeRecordPhotos(home, note.getId(), "event", Collections.singletonList(png.toByteArray()));
+
+        ActivityUtils.showEventRecord(home, EventType.NOTE, note.getId(), 1);
+        ActivityController<ViewEventRecordActivity> controller = Robolectric.buildActivity(ViewEventRecordActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        controller.pause().saveInstanceState(new Bundle()).stop().restart().resume();
+        RecyclerView photos = controller.get().findViewById(R.id.view_event_record_photos_recycler_view);
+        assertEquals(1, photos.getAdapter().getItemCount());
+    }
+
+    @Test
     public void tripIsStartedNowAndFinishedLater() {
         long business = tripType("Site visit");
 
@@ -364,6 +402,28 @@ public class RecordScreensTest {
         assertEquals(1080f, finished.getEndOdometerReading(), 0.01f);
         assertEquals("Office", finished.getEndLocation().getName());
         assertEquals(24f, finished.getTaxDeductionAmount(), 0.01f);
+    }
+
+    @Test
+    public void finishingATripWithoutAnEndOdometerReadingKeepsItOpenWithoutAnEndDate() {
+        TripRecord open = new TripRecord();
+        open.setVehicleId(vehicle.getId());
+        open.setTripTypeId(tripType("Site visit"));
+        open.setStartDate(hoursAgo(2));
+        open.setStartOdometerReading(1000);
+        DatabaseHelper.getInstance().getTripRecordDao().save(open);
+
+        AddEditTripRecordActivity next = openFromHome(R.string.toolbox_add_trip_record);
+        AlertDialog create = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((RadioButton) create.findViewById(R.id.rdo_finish_open_trip)).setChecked(true);
+        create.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AddEditTripRecordActivity finish = (AddEditTripRecordActivity) next(next);
+        save(finish);
+        assertTrue(finish.isFinishing());
+
+        assertNull(DatabaseHelper.getInstance().getTripRecordDao().findById(open.getId()).getEndDate());
+        assertEquals(open.getId(), DatabaseHelper.getInstance().getTripRecordDao().getLastUnfinishedTripRecords(vehicle.getId()).get(0).getId());
     }
 
     @Test
