@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.ParseException;
 import java.util.List;
+import java.util.Locale;
 
 /** The importers of the app's older CSV exports and of the other apps' CSV files, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +109,20 @@ public class ImportJobsTest {
         final TripRecord trip = db().getTripRecordDao().findByVehicleId(van.getId()).get(0);
         assertEquals(60, trip.getEndOdometerReading() - trip.getStartOdometerReading(), 0);
         assertEquals(2, db().getVehiclePartDao().findByVehicleId(van.getId()).size());
+    }
+
+    @Test
+    public void theAppCsvExportImportsItsFuelTypesUnderATurkishLocale() throws Exception {
+        final Locale defaultLocale = Locale.getDefault();
+        // Turkish upper-cases "i" to a dotted capital I.
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            importFile(new ACarAppImporter(context, PurgeStrategy.NO_PURGE), "van.csv", ACAR_V4);
+        } finally {
+            Locale.setDefault(defaultLocale);
+        }
+        assertEquals(db().getFuelTypeDao().findIdByValue("Premium").longValue(),
+                db().getFillUpRecordDao().findByVehicleId(vehicle("Van").getId()).get(0).getFuelTypeId());
     }
 
     /** The metadata's export version picks the importer; a file without one, or of the wrong layout, is refused. */

@@ -3,6 +3,9 @@ package com.galvivel.acar.util;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.SpannedString;
 
 import com.galvivel.acar.core.Preferences;
 import com.galvivel.acar.entity.DistanceUnit;
@@ -57,5 +60,16 @@ public class FormatRulesTest {
         assertEquals(0.621371f, UnitConverter.getConversionRate(DistanceUnit.KILOMETER, DistanceUnit.MILE), 1e-6f);
         assertEquals(3.785412f, UnitConverter.getConversionRate(VolumeUnit.US_GALLON, VolumeUnit.LITER), 1e-6f);
         assertEquals(1.200950f, UnitConverter.getConversionRate(VolumeUnit.IMPERIAL_GALLON, VolumeUnit.US_GALLON), 1e-6f);
+    }
+
+    @Test
+    public void characterFiltersDropCharactersFromComposingText() {
+        final SpannableStringBuilder comma = new SpannableStringBuilder("1,5");
+        comma.setSpan(new Object(), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE | Spanned.SPAN_COMPOSING);
+        assertEquals("15", new ExcludeCharacterFilter(new char[] { ',' }).filter(comma, 0, 3, new SpannedString(""), 0, 0).toString());
+
+        final SpannableStringBuilder letter = new SpannableStringBuilder("1a2");
+        letter.setSpan(new Object(), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE | Spanned.SPAN_COMPOSING);
+        assertEquals("12", new IncludeCharacterFilter("0123456789").filter(letter, 0, 3, new SpannedString(""), 0, 0).toString());
     }
 }

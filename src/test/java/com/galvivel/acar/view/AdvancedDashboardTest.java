@@ -19,6 +19,7 @@ import com.galvivel.acar.core.Constants;
 import com.galvivel.acar.core.Preferences;
 import com.galvivel.acar.datasync.protocol.PrivateUserCloudProtocol;
 import com.galvivel.acar.db.core.DatabaseHelper;
+import com.galvivel.acar.db.core.SampleDataGenerator;
 import com.galvivel.acar.util.ApplicationMetadataUtils;
 import com.galvivel.acar.view.core.AppLogsActivity;
 
@@ -32,6 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
+import java.util.List;
 
 /** The power tools of a development build's dashboard: sample data, app logs, local and cloud data reset. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +86,29 @@ public class AdvancedDashboardTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void sampleDataIsGeneratedWithASingleFuelTypeStored() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).applicationInfo.metaData
+                .putString(Constants.METADATA_PARAM_KEY_APP_MODE, Constants.METADATA_PARAM_VALUE_APP_MODE_DEVELOPMENT);
+        ApplicationMetadataUtils.init(context);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        AdvancedDashboardActivity dashboard = Robolectric.buildActivity(AdvancedDashboardActivity.class).setup().get();
+        long[] fuelTypeIds = DatabaseHelper.getInstance().getFuelTypeDao().getIds();
+        for (int i = 1; i < fuelTypeIds.length; i++) {
+            DatabaseHelper.getInstance().getFuelTypeDao().softDelete(fuelTypeIds[i]);
+        }
+        // The generator keeps each vehicle id's fuel types for the life of the class: start afresh.
+        ReflectionHelpers.setStaticField(SampleDataGenerator.class, "availableFuelTypeIdsPerVehicle", new HashMap<Long, List<Long>>());
+
+        dashboard.findViewById(R.id.layout_generate_sample_data).performClick();
+        DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        datePicker.updateDate(2024, 0, 1);
+        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(DatabaseHelper.getInstance().getVehicleDao().count() >= 2);
+        assertTrue(DatabaseHelper.getInstance().getFillUpRecordDao().count() > 0);
     }
 }

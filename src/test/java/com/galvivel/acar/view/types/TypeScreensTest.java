@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -107,6 +108,28 @@ public class TypeScreensTest {
 
         deleteRow(list, 0, ExpandableListView.getPackedPositionForChild(group, child));
         assertEquals(-1, childNamed(adapter, group, "Super E5"));
+        assertNull(DatabaseHelper.getInstance().getFuelTypeDao().findById(id));
+    }
+
+    @Test
+    public void fuelTypeDeleteConfirmedAfterARotationDeletesThePickedType() {
+        ActivityController<ManageFuelTypesActivity> controller = Robolectric.buildActivity(ManageFuelTypesActivity.class).setup();
+        ExpandableListView list = controller.get().findViewById(R.id.list);
+        int group = FuelCategory.GASOLINE.ordinal();
+        list.expandGroup(group);
+        long id = ((FuelTypeAdapter) list.getExpandableListAdapter()).getChild(group, 0).getId();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, ExpandableListView.getPackedPositionForChild(group, 0));
+        ((LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+        AlertDialog shown = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+
+        controller.recreate();
+        // Robolectric keeps managed dialogs out of the saved state; the new screen shows the delete confirmation again
+        // (id 10) as Android's restore of its managed dialogs does.
+        controller.get().showDialog(10);
+        AlertDialog restored = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(restored != shown);
+        restored.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(DatabaseHelper.getInstance().getFuelTypeDao().findById(id));
     }
 

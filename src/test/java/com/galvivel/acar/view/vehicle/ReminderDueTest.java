@@ -1,14 +1,17 @@
 package com.galvivel.acar.view.vehicle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvivel.acar.R;
 import com.galvivel.acar.db.core.DatabaseHelper;
+import com.galvivel.acar.entity.Reminder;
 import com.galvivel.acar.entity.Vehicle;
 import com.galvivel.acar.entity.view.ExtendedReminder;
+import com.galvivel.acar.util.DateTimeUtils;
 import com.galvivel.acar.view.MainActivity;
 
 import org.junit.Test;
@@ -17,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 /**
  * How the reminders list tells a distance reminder apart: due, coming due (the last 10% of its interval, the
@@ -53,6 +58,25 @@ public class ReminderDueTest {
         TextView late = distanceDue(adapter, 4, list);
         assertEquals(overdue, late.getCurrentTextColor());
         assertEquals("Overdue by 1 mi (@ 9,999 mi)", late.getText().toString());
+    }
+
+    @Test
+    public void timeReminderDueAFewHoursAgoIsOverdue() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Vehicle vehicle = new Vehicle();
+        vehicle.setName("Car");
+        long vehicleId = DatabaseHelper.getInstance().getVehicleDao().save(vehicle).getId();
+        // Three hours past both in the app's UTC convention and in plain epoch time: less than a whole day.
+        long now = Math.min(DateTimeUtils.getCurrentMillisecondsInUTC(), System.currentTimeMillis());
+        ExtendedReminder reminder = new ExtendedReminder();
+        reminder.setTimeInterval(1);
+        reminder.setTimeUnit(Reminder.TimeUnit.MONTHS);
+        reminder.setTimeDue(new Date(now - TimeUnit.HOURS.toMillis(3)));
+
+        ReminderAdapter adapter = new ReminderAdapter(activity, Arrays.asList(reminder), vehicleId, 0);
+        TextView late = adapter.getView(1, null, new ListView(activity)).findViewById(R.id.txt_time_due);
+        assertEquals(activity.getResources().getColor(R.color.acar_reminder_overdue), late.getCurrentTextColor());
+        assertTrue(late.getText().toString(), late.getText().toString().startsWith("Overdue"));
     }
 
     private static TextView distanceDue(ReminderAdapter adapter, int position, ListView list) {

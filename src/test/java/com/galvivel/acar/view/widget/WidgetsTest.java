@@ -123,6 +123,31 @@ public class WidgetsTest {
     }
 
     @Test
+    public void theRemindersWidgetShowsTheSoonestDueTimeRemindersFirst() {
+        saveVehicle("First");
+        final long vehicleId = saveVehicle("Second");
+        // Four upcoming time reminders for three slots, saved furthest first.
+        final String[] services = { "Oil change", "Tire rotation", "Air filter", "Cabin air filter" };
+        final int[] dueInDays = { 30, 20, 10, 5 };
+        for (int i = 0; i < services.length; i++) {
+            final Reminder reminder = new Reminder();
+            reminder.setVehicleId(vehicleId);
+            reminder.setEventType(EventType.SERVICE);
+            reminder.setEventSubTypeId(DatabaseHelper.getInstance().getEventSubTypeDao().findByName(EventType.SERVICE, services[i]).getId());
+            reminder.setTimeInterval(2);
+            reminder.setTimeUnit(Reminder.TimeUnit.MONTHS);
+            reminder.setTimeDue(new Date(System.currentTimeMillis() + dueInDays[i] * 86400000L));
+            DatabaseHelper.getInstance().getReminderDao().save(reminder);
+        }
+
+        final int widgetId = placeAndConfigure(WidgetReminders4x1New.class, WidgetReminders4x1New.WidgetConfigureActivity.class);
+        Robolectric.buildService(WidgetRemindersUpdateService.class).create().get().onHandleWork(update(widgetId));
+
+        assertTrue(text(widgetId, R.id.txt_reminder1), text(widgetId, R.id.txt_reminder1).startsWith("Cabin air filter:"));
+        assertTrue(text(widgetId, R.id.txt_reminder2), text(widgetId, R.id.txt_reminder2).startsWith("Air filter:"));
+    }
+
+    @Test
     public void thePredictionsWidgetShowsThePredictionsOfItsVehicle() {
         saveVehicle("First");
         final long vehicleId = saveVehicle("Second");
