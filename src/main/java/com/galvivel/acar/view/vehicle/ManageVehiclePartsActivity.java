@@ -147,6 +147,19 @@ public class ManageVehiclePartsActivity extends AbstractActivity implements
 	}
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("lastSelectedPosition", lastSelectedPosition);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		// The selection is restored before the delete confirmation dialog is, which acts on it.
+		lastSelectedPosition = savedInstanceState.getInt("lastSelectedPosition", -1);
+		super.onRestoreInstanceState(savedInstanceState);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
@@ -228,7 +241,7 @@ public class ManageVehiclePartsActivity extends AbstractActivity implements
 		                Utils.toastShortDurationText(ManageVehiclePartsActivity.this, 
 		            		R.string.notification_vehicle_part_deleted);
 		                
-		                AppEvent appEvent = new AppEvent(Intent.ACTION_DELETE, vehiclePart.getClass(), "entity-id", vehiclePart.getId());
+		                AppEvent appEvent = new AppEvent(Intent.ACTION_DELETE, VehiclePart.class, "entity-id", vehiclePart.getId());
 		                AppEventQueue.getInstance().postEvent(ManageVehiclePartsActivity.this, appEvent);
 					}
 				});
