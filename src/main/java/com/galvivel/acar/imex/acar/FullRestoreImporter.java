@@ -1255,9 +1255,9 @@ public class FullRestoreImporter implements Importer {
 	}
 	
 	private void setupNewReminderXmlRestore(Element vehicle, final Map<EventSubTypeIdType, EventSubType> matchedEventSubTypes) {
-		Element oddityElement = vehicle.getChild("reminders");
+		Element remindersElement = vehicle.getChild("reminders");
 		
-		Element child = oddityElement.getChild("reminder");
+		Element child = remindersElement.getChild("reminder");
 		
 		child.setElementListener(new ElementListener() {
 			public void end() {
@@ -1497,9 +1497,9 @@ public class FullRestoreImporter implements Importer {
 	}
 	
 	private void setupOldReminderXmlRestore(Element vehicle, final Map<EventSubTypeIdType, EventSubType> matchedEventSubTypes) {
-		Element oddityElement = vehicle.getChild("service-reminders");
+		Element serviceRemindersElement = vehicle.getChild("service-reminders");
 		
-		Element child = oddityElement.getChild("service-reminder");
+		Element child = serviceRemindersElement.getChild("service-reminder");
 		
 		child.setElementListener(new ElementListener() {
 			public void end() {

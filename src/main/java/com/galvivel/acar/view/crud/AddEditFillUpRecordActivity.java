@@ -382,12 +382,12 @@ public class AddEditFillUpRecordActivity extends AddEditAbstractCostBasedRecordA
             // WRITE_EXTERNAL_STORAGE.
             if (Build.VERSION.SDK_INT <= 30) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    AlertDialog.Builder pemReqDialog = new AlertDialog.Builder(this);
-                    pemReqDialog.setMessage("Android now requires to ask permission to access storage!").setTitle("Permission required");
+                    AlertDialog.Builder permissionRequestDialog = new AlertDialog.Builder(this);
+                    permissionRequestDialog.setMessage("Android now requires to ask permission to access storage!").setTitle("Permission required");
 
                     Activity activity = this;
 
-                    pemReqDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    permissionRequestDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             ActivityCompat.requestPermissions(activity,
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -398,7 +398,7 @@ public class AddEditFillUpRecordActivity extends AddEditAbstractCostBasedRecordA
                     // Showing the dialog does not block, so the check that follows still sees the
                     // permission as missing and returns false. The caller proceeds only on a later
                     // tap, once the grant has been given through the system prompt.
-                    AlertDialog dialog = pemReqDialog.create();
+                    AlertDialog dialog = permissionRequestDialog.create();
                     dialog.show();
 
                     // Returns false here unless the permission was granted between the first check
@@ -411,16 +411,16 @@ public class AddEditFillUpRecordActivity extends AddEditAbstractCostBasedRecordA
         }
         else if (Objects.equals(perm, "camera")) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                AlertDialog.Builder pemReqDialog = new AlertDialog.Builder(this);
-                pemReqDialog.setMessage("aCar needs permission to use the camera to take a picture.").setTitle("Permission required");
+                AlertDialog.Builder permissionRequestDialog = new AlertDialog.Builder(this);
+                permissionRequestDialog.setMessage("aCar needs permission to use the camera to take a picture.").setTitle("Permission required");
                 Activity activity = this;
-                pemReqDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                permissionRequestDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, CHECK_CAMERA_PARAMETER);
                     }
                 });
 
-                AlertDialog dialog = pemReqDialog.create();
+                AlertDialog dialog = permissionRequestDialog.create();
                 dialog.show();
 
                 return ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
@@ -430,16 +430,16 @@ public class AddEditFillUpRecordActivity extends AddEditAbstractCostBasedRecordA
         }
         else if (Objects.equals(perm, "location")) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                AlertDialog.Builder pemReqDialog = new AlertDialog.Builder(this);
-                pemReqDialog.setMessage("aCar needs permission to use your location.").setTitle("Permission required");
+                AlertDialog.Builder permissionRequestDialog = new AlertDialog.Builder(this);
+                permissionRequestDialog.setMessage("aCar needs permission to use your location.").setTitle("Permission required");
                 Activity activity = this;
-                pemReqDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                permissionRequestDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, CHECK_CAMERA_PARAMETER);
                     }
                 });
 
-                AlertDialog dialog = pemReqDialog.create();
+                AlertDialog dialog = permissionRequestDialog.create();
                 dialog.show();
 
                 return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
@@ -1837,15 +1837,15 @@ public class AddEditFillUpRecordActivity extends AddEditAbstractCostBasedRecordA
         public void onClick(View v) {
             AlertDialog.Builder photoDlgBuilder = new AlertDialog.Builder(AddEditFillUpRecordActivity.this);
 
-            ImageView mImageView1 = new ImageView(AddEditFillUpRecordActivity.this);
+            ImageView imageView = new ImageView(AddEditFillUpRecordActivity.this);
 
             Glide
                     .with(AddEditFillUpRecordActivity.this)
                     .load(mPhotosList.get(this.getPosition()))
                     .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-                    .into(mImageView1);
+                    .into(imageView);
 
-            photoDlgBuilder.setView(mImageView1);
+            photoDlgBuilder.setView(imageView);
             photoDlgBuilder.setPositiveButton(R.string.photo_dialog_positive, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -1882,19 +1882,19 @@ public class AddEditFillUpRecordActivity extends AddEditAbstractCostBasedRecordA
                 public void onClick(View view) {
                     // The dialog preview turns 90 degrees per tap, and the stored bytes are
                     // replaced by a re-encoded copy at quality 70.
-                    mImageView1.setRotation(mImageView1.getRotation() + 90F);
+                    imageView.setRotation(imageView.getRotation() + 90F);
 
                     Matrix matrix = new Matrix();
                     matrix.postRotate(mImageView.getRotation() + 90F);
 
-                    Bitmap Orgimage = BitmapFactory.decodeByteArray(mPhotosList.get(getPosition()), 0, mPhotosList.get(getPosition()).length);
+                    Bitmap originalImage = BitmapFactory.decodeByteArray(mPhotosList.get(getPosition()), 0, mPhotosList.get(getPosition()).length);
 
-                    Bitmap resizedBitmap = Bitmap.createBitmap(Orgimage, 0, 0, Orgimage.getWidth(), Orgimage.getHeight(), matrix, true);
+                    Bitmap rotatedBitmap = Bitmap.createBitmap(originalImage, 0, 0, originalImage.getWidth(), originalImage.getHeight(), matrix, true);
 
-                    ByteArrayOutputStream stream1 = new ByteArrayOutputStream();
-                    resizedBitmap.compress(Constants.IMAGE_FORMAT, 70, stream1);
+                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                    rotatedBitmap.compress(Constants.IMAGE_FORMAT, 70, stream);
 
-                    mPhotosList.set(getPosition(), stream1.toByteArray());
+                    mPhotosList.set(getPosition(), stream.toByteArray());
 
                     saveAfterRotate = true;
                 }
@@ -1959,16 +1959,16 @@ public class AddEditFillUpRecordActivity extends AddEditAbstractCostBasedRecordA
         public void onClick(View v) {
             AlertDialog.Builder builder = new AlertDialog.Builder(AddEditFillUpRecordActivity.this);
 
-            PDFView pdfView1 = new PDFView(AddEditFillUpRecordActivity.this, null);
+            PDFView pdfView = new PDFView(AddEditFillUpRecordActivity.this, null);
 
             // The full-view PDF is given the display size as its minimum so it has room inside the
             // dialog.
-            pdfView1.setMinimumWidth(AddEditFillUpRecordActivity.this.getWindowManager().getDefaultDisplay().getWidth());
-            pdfView1.setMinimumHeight(AddEditFillUpRecordActivity.this.getWindowManager().getDefaultDisplay().getHeight());
+            pdfView.setMinimumWidth(AddEditFillUpRecordActivity.this.getWindowManager().getDefaultDisplay().getWidth());
+            pdfView.setMinimumHeight(AddEditFillUpRecordActivity.this.getWindowManager().getDefaultDisplay().getHeight());
 
-            pdfView1.fromBytes(mPDFsList.get(this.getPosition())).load();
+            pdfView.fromBytes(mPDFsList.get(this.getPosition())).load();
 
-            builder.setView(pdfView1);
+            builder.setView(pdfView);
 
             builder.setPositiveButton(R.string.pdf_dialog_positive, null);
 

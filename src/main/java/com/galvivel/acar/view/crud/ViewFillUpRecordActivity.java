@@ -319,10 +319,10 @@ public class ViewFillUpRecordActivity extends ViewAbstractCostBasedRecordActivit
         // The same rule applies to the previous fill-up: distance and elapsed time are both
         // required.
         if (fillUpRecordFuelEfficiency.getDrivenDistance() != null && fillUpRecordFuelEfficiency.getTimeSincePreviousFillUp() != null) {
-            String disText = NumberUtils.formatDistanceNumber(
+            String distanceText = NumberUtils.formatDistanceNumber(
                     fillUpRecordFuelEfficiency.getDrivenDistance(), vehicle.getDistanceUnit(),
                     EnumSet.of(NumberFormatStyle.INCLUDE_UNIT), 0);
-            long millSeconds = fillUpRecordFuelEfficiency.getTimeSincePreviousFillUp();
+            long elapsedMillis = fillUpRecordFuelEfficiency.getTimeSincePreviousFillUp();
             // 86400000 ms is one day (24 × 60 × 60 × 1000); the two constants below are 30.436875
             // and 365.2425 such days.
             long dayMs = 86400000L;
@@ -332,32 +332,32 @@ public class ViewFillUpRecordActivity extends ViewAbstractCostBasedRecordActivit
             // Under a day or over a year, the gap is shown only in the library's full-duration
             // wording. Between the two it also gets an hour count, which is 0 to 23 because it is
             // the remainder after whole days.
-            if (millSeconds < dayMs || millSeconds > yearMs) {
+            if (elapsedMillis < dayMs || elapsedMillis > yearMs) {
                 FormReadWriteUtils.setStringValue(
                         this,
                         R.id.txt_fillup_record_previous,
-                        disText + " ("
+                        distanceText + " ("
                                 + DateTimeUtils.formatFullDurationByMilliseconds(fillUpRecordFuelEfficiency.getTimeSincePreviousFillUp()) + ")");
             } else {
                 // Gaps longer than one average month keep the full-duration text and append only
                 // the leftover hours, so no separate day count is computed on this path.
-                if (millSeconds > monthMs) {
-                    long hours = (millSeconds % dayMs) / (1000 * 60 * 60);
-                    String disDays = DateTimeUtils.formatFullDurationByMilliseconds(fillUpRecordFuelEfficiency.getTimeSincePreviousFillUp());
+                if (elapsedMillis > monthMs) {
+                    long hours = (elapsedMillis % dayMs) / (1000 * 60 * 60);
+                    String durationText = DateTimeUtils.formatFullDurationByMilliseconds(fillUpRecordFuelEfficiency.getTimeSincePreviousFillUp());
                     FormReadWriteUtils.setStringValue(
                             this,
                             R.id.txt_fillup_record_previous,
-                            disText + " ("
-                                    + disDays + ", " + hours + (hours != 1L ? " hours)" : " hour)"));
+                            distanceText + " ("
+                                    + durationText + ", " + hours + (hours != 1L ? " hours)" : " hour)"));
                 } else {
                     // Worked example: 277200000 ms is 3 whole days (259200000) plus 18000000 ms,
                     // which is 5 hours, so the text reads "3 days, 5 hours".
-                    long days = millSeconds / dayMs;
-                    long hours = (millSeconds % dayMs) / (1000 * 60 * 60);
+                    long days = elapsedMillis / dayMs;
+                    long hours = (elapsedMillis % dayMs) / (1000 * 60 * 60);
                     FormReadWriteUtils.setStringValue(
                             this,
                             R.id.txt_fillup_record_previous,
-                            disText + " ("
+                            distanceText + " ("
                                     + days + " days, " + hours + (hours != 1L ? " hours)" : " hour)"));
                 }
             }

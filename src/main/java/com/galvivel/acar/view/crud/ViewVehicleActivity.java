@@ -552,14 +552,14 @@ public class ViewVehicleActivity extends AbstractViewEntityActivity<Vehicle> {
 	protected void onScreenCustomized() {
 		// The divider above the fuel tank and colour lines is shown when at least one of them is
 		// visible.
-		boolean isRipAreaVisible = Preferences.isVehicleFuelTankCapacityVisible() || Preferences.isColorVisible();
+		boolean isFuelTankOrColorLineVisible = Preferences.isVehicleFuelTankCapacityVisible() || Preferences.isColorVisible();
 		
 		FormUtils.setVisibility(this, R.id.dvdr1, ProUtils.isProUser(this));
 		FormUtils.setVisibility(this, R.id.layout_license_plate_line, Preferences.isVehicleLicensePlateVisible());		
 		FormUtils.setVisibility(this, R.id.layout_vin_line, Preferences.isVehicleVinVisible());
 		FormUtils.setVisibility(this, R.id.layout_insurance_policy_line, Preferences.isVehicleInsurancePolicyVisible());
 		
-		FormUtils.setVisibility(this, R.id.dvdr2, isRipAreaVisible);
+		FormUtils.setVisibility(this, R.id.dvdr2, isFuelTankOrColorLineVisible);
 		FormUtils.setVisibility(this, R.id.layout_fuel_tank_capacity_line, Preferences.isVehicleFuelTankCapacityVisible());
 		FormUtils.setVisibility(this, R.id.layout_color_line, Preferences.isColorVisible());
 		FormUtils.setVisibility(this, R.id.layout_notes_line, Preferences.isNotesVisible());
