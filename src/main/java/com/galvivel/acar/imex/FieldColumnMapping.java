@@ -52,19 +52,19 @@ final class FieldColumnMapping {
 	public int getMatchingIndex(final String[] tokens) {
 		for (int i = 0; i < tokens.length; i++) {
 			final String token = tokens[i].trim();
-			final int aseriskIndex = csvColumnName.indexOf('*');
+			final int asteriskIndex = csvColumnName.indexOf('*');
 			final int pipeIndex = csvColumnName.indexOf('|');
 			
-			if (aseriskIndex != -1) {
+			if (asteriskIndex != -1) {
 				String prefix = null;
 				String postfix = null;
 				
-				if (aseriskIndex > 0) {
-					prefix = csvColumnName.substring(0, aseriskIndex).toLowerCase();
+				if (asteriskIndex > 0) {
+					prefix = csvColumnName.substring(0, asteriskIndex).toLowerCase();
 				}
 				
-				if (aseriskIndex < csvColumnName.length() - 1) {
-					postfix = csvColumnName.substring(aseriskIndex + 1).toLowerCase();
+				if (asteriskIndex < csvColumnName.length() - 1) {
+					postfix = csvColumnName.substring(asteriskIndex + 1).toLowerCase();
 				}
 				
 				if ((prefix == null || token.toLowerCase().startsWith(prefix))

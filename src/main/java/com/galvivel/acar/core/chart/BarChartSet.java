@@ -275,9 +275,9 @@ public class BarChartSet extends AbstractChartSet<BarChart> {
       //  y-coord of figue y-axis (max position)
       int figYAxisYCoord = figTopYCoord + INNER_DRAWING_PADDING.top;
       //  right x-coord of the figure (the right x-coord of the figure area)
-      int figRightXCord = canvas.getWidth() - (OUTER_MOST_PADDING.right + INNER_DRAWING_PADDING.right);
+      int figRightXCoord = canvas.getWidth() - (OUTER_MOST_PADDING.right + INNER_DRAWING_PADDING.right);
 
-      Rect figureBounds = new Rect(figYAxisXCoord, figYAxisYCoord, figRightXCord, figXAxisYCoord);
+      Rect figureBounds = new Rect(figYAxisXCoord, figYAxisYCoord, figRightXCoord, figXAxisYCoord);
 
       if (hasData()) {
         drawBaseLines(canvas, figureBounds);
@@ -324,11 +324,11 @@ public class BarChartSet extends AbstractChartSet<BarChart> {
       //  y-coord of figue y-axis (max position)
       int figYAxisYCoord = figTopYCoord + INNER_DRAWING_PADDING.top;
       //  right x-coord of the figure (the right x-coord of the figure area)
-      int figRightXCord = canvas.getWidth() - (OUTER_MOST_PADDING.right + INNER_DRAWING_PADDING.right);
+      int figRightXCoord = canvas.getWidth() - (OUTER_MOST_PADDING.right + INNER_DRAWING_PADDING.right);
 
       // FULL draws the frame and the legend call even when empty; with no charts the legends draw
       // nothing.
-      Rect figureBounds = new Rect(figYAxisXCoord, figYAxisYCoord, figRightXCord, figXAxisYCoord);
+      Rect figureBounds = new Rect(figYAxisXCoord, figYAxisYCoord, figRightXCoord, figXAxisYCoord);
 
       // Draw the base lines always regardless of having data or not.
       drawBaseLines(canvas, figureBounds);

@@ -83,7 +83,7 @@ public class FuelTypeSyncChannel extends AbstractTypeSyncChannel<SyncableFuelSub
 
 		if (SyncableFuelType.RATING_TYPE_CETANE.equals(sourceEntity.getRatingType())) {
 			targetEntity.setRatingType(FuelRatingType.CETANE);
-		} else if (SyncableFuelType.RATING_TYPE_OCTANCE.equals(sourceEntity.getRatingType())) {
+		} else if (SyncableFuelType.RATING_TYPE_OCTANE.equals(sourceEntity.getRatingType())) {
 			targetEntity.setRatingType(SyncableFuelSubtype.OCTANE_TYPE_AKI.equals(sourceEntity.getOctaneType()) ? FuelRatingType.OCTANE_AKI
 					: FuelRatingType.OCTANE_RON);
 		} else {
@@ -105,7 +105,7 @@ public class FuelTypeSyncChannel extends AbstractTypeSyncChannel<SyncableFuelSub
 			targetEntity.setRatingType(SyncableFuelType.RATING_TYPE_CETANE);
 			targetEntity.setOctaneType(null);
 		} else if (sourceEntity.getRatingType() != null) {
-			targetEntity.setRatingType(SyncableFuelType.RATING_TYPE_OCTANCE);
+			targetEntity.setRatingType(SyncableFuelType.RATING_TYPE_OCTANE);
 			targetEntity.setOctaneType(sourceEntity.getRatingType() == FuelRatingType.OCTANE_AKI ? SyncableFuelSubtype.OCTANE_TYPE_AKI
 					: SyncableFuelSubtype.OCTANE_TYPE_RON);
 		} else {

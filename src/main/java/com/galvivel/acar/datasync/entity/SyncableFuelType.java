@@ -20,7 +20,7 @@ public class SyncableFuelType extends SyncableEntity {
 	 */
 	public static final String RATING_TYPE_NONE = "none";
 	public static final String RATING_TYPE_CETANE = "cetane";
-	public static final String RATING_TYPE_OCTANCE = "octane";
+	public static final String RATING_TYPE_OCTANE = "octane";
 
 	/**
 	 * Null until set. getId and setId map the generic entity ID onto this field.

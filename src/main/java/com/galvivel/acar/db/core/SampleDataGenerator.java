@@ -354,7 +354,7 @@ public final class SampleDataGenerator {
 		return DatabaseHelper.getInstance().getEventRecordDao().save(eventRecord);
 	}
 
-	private FillUpRecord createRandomFillUpRecordFor(Vehicle vehicle, long odometerReading, Date date, float avgMilageRate, float previousOdometerReading) {
+	private FillUpRecord createRandomFillUpRecordFor(Vehicle vehicle, long odometerReading, Date date, float avgMileageRate, float previousOdometerReading) {
 		FillUpRecord fillUpRecord = new FillUpRecord();
 
 		// The volume is calculated based on the previous odometer reading.
@@ -372,10 +372,10 @@ public final class SampleDataGenerator {
 
 		} else {
 			// Generate a value based on the random average consumption rate:
-			float consumptionRateFloatingPoint = (avgMilageRate * 0.20f);
+			float consumptionRateFloatingPoint = (avgMileageRate * 0.20f);
 			// Consumption varies ±20% around the vehicle's rate, e.g. 30 gives 24 to 36. Then 500
 			// miles at 25 per unit gives a volume of 20.
-			float randomAvgConsumption = generateRandomFloat(avgMilageRate - consumptionRateFloatingPoint, avgMilageRate + consumptionRateFloatingPoint);
+			float randomAvgConsumption = generateRandomFloat(avgMileageRate - consumptionRateFloatingPoint, avgMileageRate + consumptionRateFloatingPoint);
 
 			// P(100 miles at 20 miles/gallon) = 100 / 20 = 5 gallons:
 			volume = convertToNaturalFloat((odometerReading - previousOdometerReading) / randomAvgConsumption);
