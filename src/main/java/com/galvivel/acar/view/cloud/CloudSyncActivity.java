@@ -14,6 +14,7 @@ import com.galvivel.acar.R;
 import com.galvivel.acar.core.AppEvent;
 import com.galvivel.acar.core.AppEventQueue;
 import com.galvivel.acar.core.AppLogger;
+import com.galvivel.acar.core.AutomaticCloudSyncService;
 import com.galvivel.acar.core.CloudProtocolConstants;
 import com.galvivel.acar.core.Preferences;
 import com.galvivel.acar.datasync.SyncChannelResult;
@@ -92,7 +93,7 @@ public class CloudSyncActivity extends AbstractActivity {
 		super.onCreate(savedInstanceState);
 
 		// Cancel any previous cloud sync notifications.
-		NotificationUtils.cancelNotification(this, 10);
+		NotificationUtils.cancelNotification(this, AutomaticCloudSyncService.CLOUD_SYNC_NOTIFICATION_ID);
 
 		getWindowActionBar().setTitleText(R.string.cloud_sync_title);
 		getWindowActionBar().setMainIcon(R.drawable.left2_actionbar, new View.OnClickListener() {

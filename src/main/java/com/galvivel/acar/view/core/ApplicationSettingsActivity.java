@@ -24,6 +24,7 @@ import com.galvivel.acar.core.AppEvent;
 import com.galvivel.acar.core.AppEventQueue;
 import com.galvivel.acar.core.AppLogger;
 import com.galvivel.acar.core.Preferences;
+import com.galvivel.acar.core.ServiceReminderPostNotificationService;
 import com.galvivel.acar.db.core.DatabaseHelper;
 import com.galvivel.acar.entity.api.Country;
 import com.galvivel.acar.location.LocationUtils;
@@ -517,8 +518,8 @@ public class ApplicationSettingsActivity extends AbstractSettingsActivity {
 			Utils.updateWidgets(ApplicationSettingsActivity.this);
 
 			// Cancel the related notifications if any.
-			NotificationUtils.cancelNotification(ApplicationSettingsActivity.this, 200);
-			NotificationUtils.cancelNotification(ApplicationSettingsActivity.this, 201);
+			NotificationUtils.cancelNotification(ApplicationSettingsActivity.this, ServiceReminderPostNotificationService.COMING_DUE_REMINDERS_NOTIFICATION_ID);
+			NotificationUtils.cancelNotification(ApplicationSettingsActivity.this, ServiceReminderPostNotificationService.OVER_DUE_REMINDERS_NOTIFICATION_ID);
 
 			// Send an in-process notification message
 			AppEventQueue.getInstance().postEvent(ApplicationSettingsActivity.this,

@@ -50,7 +50,7 @@ public abstract class AbstractDateFormatBasedImportCsvActivity extends AbstractI
     protected Dialog onCreateDialog(int id)
     {
         // Dialog for a date/time that could not be parsed.
-        if( id == 12 )
+        if( id == ERROR_NOT_PARSABLE_DATE_TIME_DIALOG_ID )
             return createErrorDialog(R.string.error_import_not_parsable_date_time);
 
     	return super.onCreateDialog(id);

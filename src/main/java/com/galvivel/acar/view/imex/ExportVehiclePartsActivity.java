@@ -66,8 +66,8 @@ public class ExportVehiclePartsActivity extends AbstractExportDataActivity {
       Dialog dialog = null;
 
       // General error dialog
-      if (id == 11) {
-         // Built for dialog ID 11 only. Every other ID is left to the superclass. Retry has no
+      if (id == ERROR_DIALOG_ID) {
+         // Built for ERROR_DIALOG_ID only. Every other ID is left to the superclass. Retry has no
          // listener of its own.
          dialog = DialogUtils.createAlertDialog(this, R.string.error, R.string.error_data_export, // Message
                R.string.retry, null, // Positive button

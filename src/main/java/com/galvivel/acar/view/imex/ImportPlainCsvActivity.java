@@ -245,8 +245,8 @@ public class ImportPlainCsvActivity extends AbstractImportCsvActivity {
     } catch (final Exception e) {
       AppLogger.error("Error on parsing the CSV header line!", e);
 
-      // ID 16 is not handled in this class's onCreateDialog, so the parent builds that dialog.
-      showDialog(16);
+      // ERROR_UNKNOWN_FORMAT_DIALOG_ID is not handled in this class's onCreateDialog, so the parent builds that dialog.
+      showDialog(ERROR_UNKNOWN_FORMAT_DIALOG_ID);
     }
   }
 
@@ -272,7 +272,7 @@ public class ImportPlainCsvActivity extends AbstractImportCsvActivity {
     } catch (final Exception e) {
       AppLogger.error("Error on parsing the CSV header line!", e);
 
-      showDialog(16);
+      showDialog(ERROR_UNKNOWN_FORMAT_DIALOG_ID);
     }
   }
 
@@ -302,7 +302,7 @@ public class ImportPlainCsvActivity extends AbstractImportCsvActivity {
     } catch (final Exception e) {
       AppLogger.error("Error on parsing the CSV header line!", e);
 
-      showDialog(16);
+      showDialog(ERROR_UNKNOWN_FORMAT_DIALOG_ID);
     }
   }
 
@@ -558,12 +558,12 @@ public class ImportPlainCsvActivity extends AbstractImportCsvActivity {
 
   @Override
   protected Dialog onCreateDialog(final int id) {
-    // Dialog IDs not listed here, such as 16, go to the parent.
+    // Dialog IDs not listed here, such as ERROR_UNKNOWN_FORMAT_DIALOG_ID, go to the parent.
     switch (id) {
-      case 11:
+      case ERROR_GENERAL_DIALOG_ID:
         return createErrorDialog(R.string.error_csv_import_general);
 
-      case 12:
+      case ERROR_NOT_PARSABLE_DATE_TIME_DIALOG_ID:
         return createErrorDialog(R.string.error_import_not_parsable_date_time);
 
       case IMPORT_MISSING_MANDATORY_MAPPING_DIALOG_ID:

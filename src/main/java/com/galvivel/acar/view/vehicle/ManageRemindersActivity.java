@@ -19,6 +19,7 @@ import com.galvivel.acar.core.AppEvent;
 import com.galvivel.acar.core.AppEventQueue;
 import com.galvivel.acar.core.AppLogger;
 import com.galvivel.acar.core.Preferences;
+import com.galvivel.acar.core.ServiceReminderPostNotificationService;
 import com.galvivel.acar.db.core.DatabaseHelper;
 import com.galvivel.acar.entity.EventType;
 import com.galvivel.acar.entity.Reminder;
@@ -255,8 +256,8 @@ public class ManageRemindersActivity extends AbstractActivity implements QuickAc
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        NotificationUtils.cancelNotification(this, 200);
-        NotificationUtils.cancelNotification(this, 201);
+        NotificationUtils.cancelNotification(this, ServiceReminderPostNotificationService.COMING_DUE_REMINDERS_NOTIFICATION_ID);
+        NotificationUtils.cancelNotification(this, ServiceReminderPostNotificationService.OVER_DUE_REMINDERS_NOTIFICATION_ID);
 
         getListView().setEmptyView(findViewById(R.id.empty));
 
