@@ -9,6 +9,8 @@ import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
 
+import com.galvivel.acar.util.DateTimeUtils;
+
 import java.util.Date;
 
 public abstract class AbstractServiceManager extends BroadcastReceiver {
@@ -62,9 +64,9 @@ public abstract class AbstractServiceManager extends BroadcastReceiver {
 	    }
 	}
 	else if( getRescheduleServiceAction().equals( intent.getAction() ) ) {
-	    // Retries one hour (3,600,000 ms) from now. setServiceAlarm still repeats at the run
+	    // Retries one hour from now. setServiceAlarm still repeats at the run
 	    // frequency when that is above 0.
-	    setServiceAlarm( context, 60 * 60 * 1000l );
+	    setServiceAlarm( context, DateTimeUtils.HOUR_IN_MILLIS );
 	}
 	else if( IntentConstants.ACTION_CANCEL_ALL_SERVICES.equals( intent.getAction() ) ) {
 	    cancelServiceAlarm( context );

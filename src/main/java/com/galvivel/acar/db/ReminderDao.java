@@ -243,8 +243,8 @@ public class ReminderDao extends AbstractEntityDao<Reminder> {
             result.setCachedQuery(query);
         }
 
-        // -1000 means no paging
-        if (startOffset != -1000) {
+        // ALL_RECORDS means no paging
+        if (startOffset != DatabaseConstants.ALL_RECORDS) {
             // Start 20 and end 40 give LIMIT 20 OFFSET 20; endOffset is exclusive.
             query += " LIMIT " + (endOffset - startOffset) + " OFFSET " + startOffset;
         }

@@ -340,10 +340,10 @@ public class TripRecordDao extends AbstractEntityDao<TripRecord> {
 			result.setCachedQueryArgs(args.toArray(new String[0]));
 		}
 
-		// -1000 means no paging. Otherwise the row count is end minus start, so start 20 and end
+		// ALL_RECORDS means no paging. Otherwise the row count is end minus start, so start 20 and end
 		// 40 give LIMIT 20 OFFSET 20. The limit is added after the query is cached, so every page
 		// reuses the same unpaged base query.
-		if(startRowIndex != -1000) {
+		if(startRowIndex != DatabaseConstants.ALL_RECORDS) {
 			query += " LIMIT " + (endRowIndex - startRowIndex) + " OFFSET " + startRowIndex;
 		}
 

@@ -14,7 +14,8 @@ import java.text.ParsePosition;
  */
 public class DurationFormat extends Format {
 
-	private static final long[] UNIT_MILLIS = { 365L * 86400000L, 30L * 86400000L, 86400000L, 3600000L, 60000L, 1000L, 1L };
+	private static final long[] UNIT_MILLIS = { DateTimeUtils.YEAR_IN_MILLIS, DateTimeUtils.MONTH_IN_MILLIS, DateTimeUtils.DAY_IN_MILLIS,
+			DateTimeUtils.HOUR_IN_MILLIS, DateTimeUtils.MINUTE_IN_MILLIS, DateTimeUtils.SECOND_IN_MILLIS, 1L };
 
 	private static final int[] FULL_UNITS = { R.plurals.number_of_years, R.plurals.number_of_months, R.plurals.number_of_days,
 			R.plurals.number_of_hours, R.plurals.number_of_minutes, R.plurals.number_of_seconds, R.plurals.number_of_milliseconds };

@@ -344,7 +344,7 @@ public abstract class CachableGraphicView extends View {
 				
 				// Give the system a moment to free up memory
 				try {
-					Thread.sleep( 1000 );
+					Thread.sleep( SECOND_BEFORE_REDRAW_ON_ERROR * 1000 );
 				} 
 				catch ( Exception exception ) {}
 			}

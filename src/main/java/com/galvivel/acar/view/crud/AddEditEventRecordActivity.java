@@ -787,7 +787,7 @@ public class AddEditEventRecordActivity extends AddEditAbstractCostBasedRecordAc
                     Bitmap bitmap = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
 
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                    bitmap.compress(Constants.IMAGE_FORMAT, 70, bos);
+                    bitmap.compress(Constants.IMAGE_FORMAT, Constants.IMAGE_COMPRESSION, bos);
 
                     mPhotosList.set(getPosition(), bos.toByteArray());
 
@@ -1111,7 +1111,7 @@ public class AddEditEventRecordActivity extends AddEditAbstractCostBasedRecordAc
 
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
-                originalBitmap.compress(Constants.IMAGE_FORMAT, 70, bos);
+                originalBitmap.compress(Constants.IMAGE_FORMAT, Constants.IMAGE_COMPRESSION, bos);
                 mPhotosList.add(0, bos.toByteArray());
                 updatePhotos(true);
 
@@ -1527,7 +1527,7 @@ public class AddEditEventRecordActivity extends AddEditAbstractCostBasedRecordAc
 
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
-                originalBitmap.compress(Constants.IMAGE_FORMAT, 70, bos);
+                originalBitmap.compress(Constants.IMAGE_FORMAT, Constants.IMAGE_COMPRESSION, bos);
 
                 mFetchedPhotos.add(0, bos.toByteArray());
             }

@@ -1163,7 +1163,7 @@ public class AddEditFillUpRecordActivity extends AddEditAbstractCostBasedRecordA
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     // Photos are stored re-encoded at quality 70 in Constants.IMAGE_FORMAT, the
                     // same as picked and rotated photos.
-                    bitmap.compress(Constants.IMAGE_FORMAT, 70, stream);
+                    bitmap.compress(Constants.IMAGE_FORMAT, Constants.IMAGE_COMPRESSION, stream);
 
                     mPhotosList.add(0, stream.toByteArray());
                     updatePhotos(true);
@@ -1892,7 +1892,7 @@ public class AddEditFillUpRecordActivity extends AddEditAbstractCostBasedRecordA
                     Bitmap rotatedBitmap = Bitmap.createBitmap(originalImage, 0, 0, originalImage.getWidth(), originalImage.getHeight(), matrix, true);
 
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                    rotatedBitmap.compress(Constants.IMAGE_FORMAT, 70, stream);
+                    rotatedBitmap.compress(Constants.IMAGE_FORMAT, Constants.IMAGE_COMPRESSION, stream);
 
                     mPhotosList.set(getPosition(), stream.toByteArray());
 
@@ -2060,7 +2060,7 @@ public class AddEditFillUpRecordActivity extends AddEditAbstractCostBasedRecordA
                 }
 
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                bitmap.compress(Constants.IMAGE_FORMAT, 70, stream);
+                bitmap.compress(Constants.IMAGE_FORMAT, Constants.IMAGE_COMPRESSION, stream);
                 // Each picked photo goes to the front, so picking A, B, C puts C first, then B,
                 // then A, ahead of older photos.
                 mConvertedPhotos.add(0, stream.toByteArray());

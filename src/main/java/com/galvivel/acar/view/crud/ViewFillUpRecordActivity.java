@@ -325,7 +325,7 @@ public class ViewFillUpRecordActivity extends ViewAbstractCostBasedRecordActivit
             long elapsedMillis = fillUpRecordFuelEfficiency.getTimeSincePreviousFillUp();
             // 86400000 ms is one day (24 × 60 × 60 × 1000); the two constants below are 30.436875
             // and 365.2425 such days.
-            long dayMs = 86400000L;
+            long dayMs = DateTimeUtils.DAY_IN_MILLIS;
             // average Gregorian month and year
             long monthMs = 2629746000L;
             long yearMs = 31556952000L;
@@ -342,7 +342,7 @@ public class ViewFillUpRecordActivity extends ViewAbstractCostBasedRecordActivit
                 // Gaps longer than one average month keep the full-duration text and append only
                 // the leftover hours, so no separate day count is computed on this path.
                 if (elapsedMillis > monthMs) {
-                    long hours = (elapsedMillis % dayMs) / (1000 * 60 * 60);
+                    long hours = (elapsedMillis % dayMs) / DateTimeUtils.HOUR_IN_MILLIS;
                     String durationText = DateTimeUtils.formatFullDurationByMilliseconds(fillUpRecordFuelEfficiency.getTimeSincePreviousFillUp());
                     FormReadWriteUtils.setStringValue(
                             this,
@@ -353,7 +353,7 @@ public class ViewFillUpRecordActivity extends ViewAbstractCostBasedRecordActivit
                     // Worked example: 277200000 ms is 3 whole days (259200000) plus 18000000 ms,
                     // which is 5 hours, so the text reads "3 days, 5 hours".
                     long days = elapsedMillis / dayMs;
-                    long hours = (elapsedMillis % dayMs) / (1000 * 60 * 60);
+                    long hours = (elapsedMillis % dayMs) / DateTimeUtils.HOUR_IN_MILLIS;
                     FormReadWriteUtils.setStringValue(
                             this,
                             R.id.txt_fillup_record_previous,

@@ -22,6 +22,7 @@ import com.galvivel.acar.entity.view.SearchResult.SearchResultFillUpRecord;
 import com.galvivel.acar.entity.view.SearchResult.SearchResultRecord;
 import com.galvivel.acar.entity.view.SearchResult.SearchResultTripRecord;
 import com.galvivel.acar.util.ActivityUtils;
+import com.galvivel.acar.util.DateTimeUtils;
 import com.galvivel.acar.util.DialogUtils;
 import com.galvivel.acar.util.FormReadWriteUtils;
 import com.galvivel.acar.util.NumberFormatStyle;
@@ -550,8 +551,8 @@ public class BrowseActivity extends RecordManagementChildActivity {
             tripRecordToCopy.setEndDate(new Date(currentDate.getTime() + (originalTripRecord.getEndDate().getTime() - originalTripRecord
                     .getStartDate().getTime())));
         } else {
-            // With no original end date, the copy ends one hour (3600000 ms) after it starts.
-            tripRecordToCopy.setEndDate(new Date(currentDate.getTime() + 3600000));
+            // With no original end date, the copy ends one hour after it starts.
+            tripRecordToCopy.setEndDate(new Date(currentDate.getTime() + DateTimeUtils.HOUR_IN_MILLIS));
         }
 
         // The copy starts from the vehicle's last recorded odometer, not from the original trip's

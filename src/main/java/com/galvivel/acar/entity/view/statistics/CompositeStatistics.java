@@ -195,7 +195,7 @@ public class CompositeStatistics implements Serializable {
      */
     private long calculateTotalDuration(final Map<Long, VehicleBoundary> overallVehicleBoundaries, final DateRange dateRange, final Date[] dates) {
 	// one day in milliseconds is the fallback duration
-	long totalDuration = 86400000L;
+	long totalDuration = DateTimeUtils.DAY_IN_MILLIS;
 
 	Long totalRetired = null;
 
@@ -239,7 +239,7 @@ public class CompositeStatistics implements Serializable {
 
 	// When start and end fall in the same 86,400,000 ms bucket, the end moves to now. Example:
 	// 90,000,000 and 150,000,000 both divide to 1.
-	if (totalRetired / 86400000L == totalMinimumDate / 86400000L) {
+	if (totalRetired / DateTimeUtils.DAY_IN_MILLIS == totalMinimumDate / DateTimeUtils.DAY_IN_MILLIS) {
 	    totalRetired = System.currentTimeMillis();
 	}
 
@@ -256,18 +256,18 @@ public class CompositeStatistics implements Serializable {
 	    if (endDate != null)
 		totalRetired = Math.min(endDate.getTime(), totalRetired);
 	}
-	Log.d("SHOULD BE a MAX DATE", String.valueOf(totalRetired / 86400000L));
+	Log.d("SHOULD BE a MAX DATE", String.valueOf(totalRetired / DateTimeUtils.DAY_IN_MILLIS));
 
-	Log.d("SHOULD BE a MIN DATE", String.valueOf(totalMinimumDate / 86400000L));
+	Log.d("SHOULD BE a MIN DATE", String.valueOf(totalMinimumDate / DateTimeUtils.DAY_IN_MILLIS));
 
 	// The result is not clamped. The per-day methods below divide only when getTotalDays() is
 	// above 0.
 	totalDuration = totalRetired - totalMinimumDate;
 
-	Log.d("TOTAL DURATION:", String.valueOf((totalDuration) / 86400000L));
+	Log.d("TOTAL DURATION:", String.valueOf((totalDuration) / DateTimeUtils.DAY_IN_MILLIS));
 
 	// An exact zero becomes one day. Example: a start equal to the end gives 86,400,000 ms.
-	totalDuration = (totalDuration == 0) ? 86400000L : totalDuration;
+	totalDuration = (totalDuration == 0) ? DateTimeUtils.DAY_IN_MILLIS : totalDuration;
 
 	return totalDuration;
     }
