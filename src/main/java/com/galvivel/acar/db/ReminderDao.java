@@ -139,7 +139,7 @@ public class ReminderDao extends AbstractEntityDao<Reminder> {
                     // Three months is 91.5 days; with 20 days left the ratio is (91.5 - 20) /
                     // 91.5, about 0.78.
                     final double timeUsedToDateRatio = (totalIntervalInDays - timeUsedUntilNowInDays)
-                            / ((double) totalIntervalInDays);
+                            / totalIntervalInDays;
 
                     comingDue = reminder.getTimeDue() != null && timeUsedToDateRatio > timeDueAlertBeginRatio
                             && timeUsedToDateRatio <= 1;
@@ -328,7 +328,7 @@ public class ReminderDao extends AbstractEntityDao<Reminder> {
                     final double timeUsedUntilNowInDays = (reminder.getTimeDue().getTime()
                             - DateTimeUtils.getCurrentDateTimeInUTC().getTime()) / (double) TimeUnit.DAYS.toMillis(1);
                     final double timeUsedToDateRatio = (totalIntervalInDays - timeUsedUntilNowInDays)
-                            / ((double) totalIntervalInDays);
+                            / totalIntervalInDays;
 
                     final boolean comingDue = reminder.getTimeDue() != null
                             && timeUsedToDateRatio > timeDueAlertBeginRatio && timeUsedToDateRatio <= 1;

@@ -258,7 +258,7 @@ public class BarChartSet extends AbstractChartSet<BarChart> {
     if (isInBriefDrawMode()) {
       Rect canvasBounds = canvas.getClipBounds();
       // BRIEF uses the clip bounds inset by 2 px on every side, with no axes, labels or legends.
-      Rect figureBounds = new Rect(canvasBounds.left + (int)2, canvasBounds.top + (int)2, canvasBounds.right + (int)-2, canvasBounds.bottom + (int)-2);
+      Rect figureBounds = new Rect(canvasBounds.left + 2, canvasBounds.top + 2, canvasBounds.right - 2, canvasBounds.bottom - 2);
 
       if (hasData()) {
         drawCharts(canvas, figureBounds, listener);

@@ -44,9 +44,9 @@ public class FillUpRecordSyncChannel extends AbstractCostBasedRecordSyncChannel<
 		targetEntity.setFuelTypeId(sourceEntity.getFuelsubtypeId() != null ? findLocalIdByRemoteId(FuelType.class, DatabaseHelper
 				.getInstance().getFuelTypeDao(), sourceEntity.getFuelsubtypeId()) : -1);
 		// The server keeps the city share only; the rest is highway.
-		targetEntity.setCityDrivingPercentage((short) (sourceEntity.getCityPct() != null ? sourceEntity.getCityPct() : 0));
+		targetEntity.setCityDrivingPercentage(sourceEntity.getCityPct() != null ? sourceEntity.getCityPct() : 0);
 		targetEntity.setHighwayDrivingPercentage((short) (sourceEntity.getCityPct() != null ? 100 - sourceEntity.getCityPct() : 0));
-		targetEntity.setAverageSpeed((short) (sourceEntity.getSpeed() != null ? sourceEntity.getSpeed() : 0));
+		targetEntity.setAverageSpeed(sourceEntity.getSpeed() != null ? sourceEntity.getSpeed() : 0);
 		targetEntity.setPartial(sourceEntity.isPartialFuelup());
 		targetEntity.setPreviousMissedFillUps(sourceEntity.isMissedFuelup());
 		targetEntity.setHasFuelAdditive(sourceEntity.isHasadditive());

@@ -252,7 +252,7 @@ public class ManageEventSubTypesActivity extends AbstractActivity implements Qui
 			return DialogUtils.createDeleteConfirmationDialog(this, 
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						ExtendedEventSubType item = (ExtendedEventSubType)getListAdapter().getItem(lastSelectedPosition);
+						ExtendedEventSubType item = getListAdapter().getItem(lastSelectedPosition);
 						// The row is soft-deleted in the database first, then removed from the
 						// adapter in place instead of reloading the whole list.
 						DatabaseHelper.getInstance().getEventSubTypeDao().softDelete(item.getId());

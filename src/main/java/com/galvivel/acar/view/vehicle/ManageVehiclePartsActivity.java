@@ -227,7 +227,7 @@ public class ManageVehiclePartsActivity extends AbstractActivity implements
 				return DialogUtils.createDeleteConfirmationDialog(this, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						ExtendedVehiclePart vehiclePart = (ExtendedVehiclePart) getListAdapter()
+						ExtendedVehiclePart vehiclePart = getListAdapter()
 							.getItem(lastSelectedPosition);
 						
 						// Soft delete in the database, then remove the row from the adapter so the

@@ -109,7 +109,7 @@ class ReminderAdapter extends FastArrayAdapter<ExtendedReminder>
         else
         if (viewType == VIEW_TYPE_REMINDER)
         {
-            final ExtendedReminder reminder = (ExtendedReminder) getItem(position);
+            final ExtendedReminder reminder = getItem(position);
 
             return getReminderView(convertView, reminder);
         }
@@ -165,7 +165,7 @@ class ReminderAdapter extends FastArrayAdapter<ExtendedReminder>
         {
             final TextView distanceDue = (TextView) convertView.findViewById(R.id.txt_distance_due);
             // abs keeps overdue reminders showing a positive distance past due.
-            final String DISTANCE_TO_GO = NumberUtils.formatDistanceNumber((float) Math.abs(reminder.getDistanceDue() - lastOdometerReading), distanceUnit,
+            final String DISTANCE_TO_GO = NumberUtils.formatDistanceNumber(Math.abs(reminder.getDistanceDue() - lastOdometerReading), distanceUnit,
                                                                            EnumSet.of(NumberFormatStyle.INCLUDE_UNIT));
             final String DISTANCE_DUE = NumberUtils.formatDistanceNumber(reminder.getDistanceDue(), distanceUnit, EnumSet.of(NumberFormatStyle.INCLUDE_UNIT));
             final String DISTANCE_DUE_TEXT = DISTANCE_TO_GO + " (@ " + DISTANCE_DUE + ")";
