@@ -164,9 +164,7 @@ public final class SampleDataGenerator {
 		// Needs at least one country, since an empty list makes nextInt(0) throw.
 		int index = generateRandomInteger(0, countries.size());
 
-		Country randomCountry = countries.get(index);
-
-		return randomCountry;
+		return countries.get(index);
 	}
 
 	private static <T> T chooseRandomItemFrom(List<T> list) {
@@ -216,9 +214,7 @@ public final class SampleDataGenerator {
 		// Needs a country with at least one region. An empty region list throws.
 		int index = generateRandomInteger(0, regions.size());
 
-		Region randomRegion = regions.get(index);
-
-		return randomRegion;
+		return regions.get(index);
 	}
 
 	/**

@@ -132,9 +132,7 @@ public class FullRestoreImporter implements Importer {
 	}
 	
 	private int getBackupVersion(Properties backupMetadata) {
-		int backupVersion = NumberUtils.parseInteger(backupMetadata.getProperty("acar.backup.version", "-1"), -1);
-		
-		return backupVersion;
+		return NumberUtils.parseInteger(backupMetadata.getProperty("acar.backup.version", "-1"), -1);
 	}
 	
 	private Date parseDate(String dateString, boolean setToEndOfDay) {

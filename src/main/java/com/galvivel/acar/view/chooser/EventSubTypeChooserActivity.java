@@ -67,8 +67,7 @@ public class EventSubTypeChooserActivity extends AbstractEntityChooserActivity
     protected EntityChooserAdapter<ExtendedEventSubType> createEntityAdapter()
     {
         // No entity list is passed here; the adapter reads the sub-types of the event type itself.
-        EventSubTypeChooserAdapter adapter = new EventSubTypeChooserAdapter(this, getEventType());
-        return adapter;
+        return new EventSubTypeChooserAdapter(this, getEventType());
     }
 
     /**

@@ -662,7 +662,6 @@ public class ContactSupportActivity extends AbstractActivity {
 			removeDialog(SUBMIT_SUPPORT_REQUEST_WAIT_DIALOG_ID);
 			
 			if (result instanceof String) {
-				String ticketKey = (String) result;
 				showDialog(SUBMIT_SUPPORT_REQUEST_SUCCESS_DIALOG_ID);
 			}
 			else if (result instanceof OutOfMemoryError) {
@@ -690,8 +689,7 @@ public class ContactSupportActivity extends AbstractActivity {
 		protected byte[] doInBackground(Void... params) {
 			try {
 				FullBackupExporter backupExporter = new FullBackupExporter(ContactSupportActivity.this);
-				byte[] backup = backupExporter.exportToByteArray();
-				return backup;
+				return backupExporter.exportToByteArray();
 			}
 			catch (Exception e) {
 				AppLogger.error("Error while trying to take a local data backup to attach to the conact support request!", e);

@@ -529,8 +529,7 @@ public class ViewVehicleActivity extends AbstractViewEntityActivity<Vehicle> {
 	protected long getEntityLocalId() {
 		// Reads the parent on every call rather than the cached selectedVehicleId, so the two can
 		// differ between a menu pick and the next resume.
-		long entityId = ((VehicleManagementActivity) getParent()).getSelectedVehicleId(); 
-		return entityId;
+		return ((VehicleManagementActivity) getParent()).getSelectedVehicleId();
 	}
 
 	@Override

@@ -206,8 +206,6 @@ public class CompositeStatistics implements Serializable {
 
 	for (final Map.Entry<Long, VehicleBoundary> entry : overallVehicleBoundaries.entrySet()) {
 	    final Long minimumDate = entry.getValue().getMinimumDate();
-	    final Long maximumDate = entry.getValue().getMaximumDate();
-	    final Long current = System.currentTimeMillis();
 
 	    if (vehicle != null && !vehicle.isActive())
 		totalRetired = vehicle.getRetired();
