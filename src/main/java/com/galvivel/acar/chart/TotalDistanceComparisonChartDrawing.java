@@ -55,13 +55,12 @@ public class TotalDistanceComparisonChartDrawing extends AbstractChartDrawing {
 		long[] vehicleIds;
 		int chartsRendered = 0;
 		
-		// Set on the shared criteria before cloning so every copy inherits it; it stays set after
-		// draw returns.
-		getSearchCriteria().includeEventRecords = false;
 		vehicleIds = (getSearchCriteria().vehicleIds != null ? getSearchCriteria().vehicleIds : DatabaseHelper.getInstance().getVehicleDao().getAllIds());
 		
 		for (long vehicleId : vehicleIds) {
 			criteria = getSearchCriteria().clone();
+			// Set on each copy only, so the shared criteria still include events for the other charts.
+			criteria.includeEventRecords = false;
 			criteria.vehicleIds = new long[] { vehicleId };
 			
 			// createChart never returns false, so the colour index equals the vehicle's position:

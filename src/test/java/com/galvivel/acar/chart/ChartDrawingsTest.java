@@ -1,6 +1,7 @@
 package com.galvivel.acar.chart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -131,5 +132,19 @@ public class ChartDrawingsTest {
 		assertEquals(2, canvas.rects.size());
 		assertEquals((int) (200 * 1.55 / 2.4), canvas.rects.get(0).height());
 		assertEquals((int) (200 * 2.0 / 2.4), canvas.rects.get(1).height());
+	}
+
+	@Test
+	public void distanceComparisonLeavesTheGivenCriteriaIncludingEvents() {
+		long car = saveVehicle("Car");
+		saveFillUp(car, 1, 1000, 40, 1.5f, false);
+		long van = saveVehicle("Van");
+		saveFillUp(van, 1, 500, 50, 2.0f, false);
+
+		SearchCriteria shared = criteria(car, van);
+		new TotalDistanceComparisonChartDrawing(context, ChartDrawMode.BRIEF, shared).draw(new RecordingCanvas(), () -> true);
+
+		// The cost charts drawn next with these criteria count the event costs.
+		assertTrue(shared.includeEventRecords);
 	}
 }
