@@ -93,12 +93,12 @@ public final class Application extends MultiDexApplication {
 
     @Override
     public void onConfigurationChanged(final Configuration configuration) {
-        // A locale change can alter the strings, so they are fetched again and the preferred
-        // locale is reapplied.
+        // A locale change can alter the strings, so the preferred locale is reapplied and they are
+        // fetched again in it.
         super.onConfigurationChanged(configuration);
 
-        fetchLocalizedStrings();
         LocaleUtils.selectCorrectLocale(this);
+        fetchLocalizedStrings();
     }
 
     @Override
@@ -135,8 +135,8 @@ public final class Application extends MultiDexApplication {
         // handler.
         setupUncaughtExceptionsHandler();
         setupAdMob();
-        fetchLocalizedStrings();
         LocaleUtils.selectCorrectLocale(this);
+        fetchLocalizedStrings();
     }
 
     @Override
