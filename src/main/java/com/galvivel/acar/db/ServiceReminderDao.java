@@ -333,7 +333,7 @@ public class ServiceReminderDao extends BaseDao<ServiceReminder> {
             "(sr.dueTime IS NOT NULL AND sr.dueTime < sr.time * " + 30 * dueTimeAlertBeginningPercentage + " AND sr.dueTime>= 0) OR " +
             "(sr.dueDistance IS NOT NULL AND sr.dueDistance < sr.distance * " + dueDistanceAlertBeginningPercentage + " AND sr.dueDistance >= 0)";
         
-        return findDueReminders(vehicleId, count, comingDueWhereClause);
+        return findDueReminders(vehicleId, count, comingDueWhereClause, false);
     }
     
     public List<BriefStatistics.ServiceReminder> findOverDueReminders(long vehicleId, int count) {
@@ -341,10 +341,10 @@ public class ServiceReminderDao extends BaseDao<ServiceReminder> {
             "(sr.dueTime IS NOT NULL AND sr.dueTime < 0) OR " +
             "(sr.dueDistance IS NOT NULL AND sr.dueDistance < 0)";
         
-        return findDueReminders(vehicleId, count, overDueWhereClause);
+        return findDueReminders(vehicleId, count, overDueWhereClause, true);
     }
 
-    private List<BriefStatistics.ServiceReminder> findDueReminders(long vehicleId, int count, String whereClause) {
+    private List<BriefStatistics.ServiceReminder> findDueReminders(long vehicleId, int count, String whereClause, boolean overDue) {
         List<BriefStatistics.ServiceReminder> serviceReminders = new ArrayList<BriefStatistics.ServiceReminder>();
         final float dueDistanceAlertBeginningPercentage = Preferences.getDueDistanceAlertBeginningPercentage() / 100.0f;
         final float dueTimeAlertBeginningPercentage = Preferences.getDueTimeAlertBeginningPercentage() / 100.0f;
@@ -370,9 +370,9 @@ public class ServiceReminderDao extends BaseDao<ServiceReminder> {
                 dsr.dueValue = cursor.getInt(1);
                 dsr.serviceName = cursor.getString(4);
                 
-                // This repeats the threshold in Java. Overdue rows, with a negative due value,
-                // always pass.
-                if(dsr.dueValue < 0 || dsr.dueValue < (dsr.value * dueDistanceAlertBeginningPercentage)) {
+                // A row matches by its distance or by its time, so each entry is tested again: an
+                // overdue listing takes negative due values, a coming-due one those within the threshold.
+                if(overDue ? dsr.dueValue < 0 : (dsr.dueValue >= 0 && dsr.dueValue < (dsr.value * dueDistanceAlertBeginningPercentage))) {
                     serviceReminders.add(dsr);
                 }
             }
@@ -385,7 +385,7 @@ public class ServiceReminderDao extends BaseDao<ServiceReminder> {
                 tsr.dueValue = cursor.getInt(3);
                 tsr.serviceName = cursor.getString(4);
                 
-                if(tsr.dueValue < 0 || tsr.dueValue < (tsr.value * 30 * dueTimeAlertBeginningPercentage)) {
+                if(overDue ? tsr.dueValue < 0 : (tsr.dueValue >= 0 && tsr.dueValue < (tsr.value * 30 * dueTimeAlertBeginningPercentage))) {
                     serviceReminders.add(tsr);
                 }
             }
