@@ -10,12 +10,13 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.Serializable;
 
 /**
  * A file or directory in the application's storage (its external files directory, or its internal files
  * directory when there is no external storage).
  */
-public class AndroidFile {
+public class AndroidFile implements Serializable {
 
 	private final File file;
 

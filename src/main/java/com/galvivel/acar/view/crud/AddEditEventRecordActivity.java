@@ -1397,6 +1397,8 @@ public class AddEditEventRecordActivity extends AddEditAbstractCostBasedRecordAc
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+        // After the super call, which rebuilds the photo dialog and so clears mPhotoFile.
+        mPhotoFile = (AndroidFile) savedInstanceState.getSerializable("photoFile");
 
         // This replaces the mPhotosList object instead of appending to it, and updatePhotos
         // re-points the adapter at it. All exceptions are ignored, so a missing or unreadable file
@@ -1461,6 +1463,8 @@ public class AddEditEventRecordActivity extends AddEditAbstractCostBasedRecordAc
         // the clear, every photo would appear twice when the activity returns without being
         // recreated.
         mPhotosList.clear();
+        // The camera may still be writing to it when this screen is recreated.
+        outState.putSerializable("photoFile", mPhotoFile);
 
         super.onSaveInstanceState(outState);
     }

@@ -1205,6 +1205,20 @@ public class AddEditFillUpRecordActivity extends AddEditAbstractCostBasedRecordA
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may still be writing to it when this screen is recreated.
+        outState.putSerializable("photoFile", mPhotoFile);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        // After the super call, which rebuilds the photo dialog and so clears mPhotoFile.
+        super.onRestoreInstanceState(savedInstanceState);
+        mPhotoFile = (AndroidFile) savedInstanceState.getSerializable("photoFile");
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 

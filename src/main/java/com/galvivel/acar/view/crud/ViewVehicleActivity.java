@@ -191,6 +191,20 @@ public class ViewVehicleActivity extends AbstractViewEntityActivity<Vehicle> {
 	}
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The camera may still be writing to it when this screen is recreated.
+		outState.putSerializable("photoFile", photoFile);
+	}
+	
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		// After the super call, which rebuilds the photo dialog and so clears photoFile.
+		super.onRestoreInstanceState(savedInstanceState);
+		photoFile = (AndroidFile) savedInstanceState.getSerializable("photoFile");
+	}
+	
+	@Override
 	protected void onDestroy() {
 		// Pairs with the registration in onCreate.
 		unregisterReceiver(broadcastReceiver);

@@ -24,6 +24,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
@@ -46,6 +47,7 @@ import com.galvivel.acar.entity.TripType;
 import com.galvivel.acar.entity.Vehicle;
 import com.galvivel.acar.entity.VolumeUnit;
 import com.galvivel.acar.util.ActivityUtils;
+import com.galvivel.acar.util.AndroidFile;
 import com.galvivel.acar.util.FileUtils;
 import com.galvivel.acar.view.MainActivity;
 import com.galvivel.acar.view.core.FullScreenImageActivity;
@@ -62,12 +64,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The record screens as a user drives them from the home screen: add, edit, copy and view fill-ups, events and trips,
@@ -333,6 +339,42 @@ public class RecordScreensTest {
         assertEquals(1, controller.get().mPhotosList.size());
         RecyclerView photos = controller.get().findViewById(R.id.view_event_record_photos_recycler_view);
         assertEquals(1, photos.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void cameraPhotoReachesTheFillUpAndEventFormsRecreatedWhileTheCameraWasOpen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        payForSubscription();
+        try {
+            ActivityUtils.showAddFillUpRecord(home, false);
+            assertEquals(1, photosAfterACameraShotAcrossARotation(R.id.btn_fillup_record_photo, R.id.view_fillup_record_photos_recycler_view));
+            ActivityUtils.showAddEventRecord(home, EventType.NOTE, vehicle.getId(), -1);
+            assertEquals(1, photosAfterACameraShotAcrossARotation(R.id.btn_event_record_photo, R.id.view_event_record_photos_recycler_view));
+        } finally {
+            BillingHelper.getInstance(RuntimeEnvironment.getApplication()).onPurchasesUpdated(
+                    BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), Collections.<Purchase>emptyList());
+        }
+    }
+
+    /** Takes a photo on the form that home started last, the form being rotated while the camera is open. */
+    private int photosAfterACameraShotAcrossARotation(int photoButtonId, int photosViewId) throws Exception {
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        // FileProvider keeps the storage root of the first test that used it; each test has its own.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        controller.get().findViewById(photoButtonId).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        int requestCode = shadowOf(controller.get()).getNextStartedActivityForResult().requestCode;
+
+        controller.recreate();
+        try (OutputStream out = new AndroidFile(home, "tempPhoto.jpg").openFileOutputStream(false)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ReflectionHelpers.callInstanceMethod(controller.get(), "onActivityResult", ClassParameter.from(int.class, requestCode),
+                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, null));
+        RecyclerView.Adapter<?> photos = ((RecyclerView) controller.get().findViewById(photosViewId)).getAdapter();
+        return photos == null ? 0 : photos.getItemCount();
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.galvivel.acar.view.vehicle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +20,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.galvivel.acar.R;
 import com.galvivel.acar.db.core.DatabaseHelper;
@@ -27,6 +32,7 @@ import com.galvivel.acar.entity.view.ExtendedEventSubType;
 import com.galvivel.acar.entity.view.ExtendedReminder;
 import com.galvivel.acar.entity.view.ExtendedVehiclePart;
 import com.galvivel.acar.entity.EventType;
+import com.galvivel.acar.util.AndroidFile;
 import com.galvivel.acar.view.MainActivity;
 import com.galvivel.acar.view.crud.AddEditEventRecordActivity;
 import com.galvivel.acar.view.crud.ViewVehicleActivity;
@@ -38,11 +44,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.OutputStream;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The vehicle jobs as a user does them from the home screen: add a vehicle and see, retire and activate it; add,
@@ -185,6 +196,35 @@ public class VehicleScreensTest {
         pickFromPopup("Activate");
         assertEquals("Active", text(details, R.id.txt_vehicle_active_status));
         assertTrue(DatabaseHelper.getInstance().getVehicleDao().isActive(vehicle.getId()));
+    }
+
+    @Test
+    public void cameraPhotoIsKeptWhenTheVehicleScreenIsRecreatedMeanwhile() throws Exception {
+        long vehicleId = saveVehicle("Coupe").getId();
+        VehicleManagementActivity management = openVehicleManagement(R.string.toolbox_vehicle_details, 0);
+        Intent tab = new Intent(management, ViewVehicleActivity.class);
+        ActivityController<ViewVehicleActivity> controller = Robolectric.buildActivity(ViewVehicleActivity.class, tab);
+        shadowOf(controller.get()).setParent(management);
+        controller.setup();
+        // FileProvider keeps the storage root of the first test that used it; each test has its own.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        controller.get().findViewById(R.id.img_photo).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
+
+        // The screen is rotated while the camera writes its picture.
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop().destroy();
+        try (OutputStream out = new AndroidFile(home, "tempPhoto.jpg").openFileOutputStream(false)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ActivityController<ViewVehicleActivity> recreated = Robolectric.buildActivity(ViewVehicleActivity.class, tab);
+        shadowOf(recreated.get()).setParent(management);
+        recreated.setup(state);
+        ReflectionHelpers.callInstanceMethod(recreated.get(), "onActivityResult", ClassParameter.from(int.class, camera.requestCode),
+                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, null));
+
+        assertNotNull(DatabaseHelper.getInstance().getVehicleDao().findById(vehicleId).getPhoto());
     }
 
     @Test
